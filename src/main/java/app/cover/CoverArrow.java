@@ -1,0 +1,30 @@
+package app.cover;
+
+import app.game.Canvas2;
+import app.resource.ResourceCache;
+import app.scene.Node;
+
+import javax.microedition.lcdui.Image;
+
+public final class CoverArrow extends Node {
+    private int direction;
+    private Image arrowImage;
+    private boolean pressed;
+
+    public CoverArrow(int direction) {
+        this.direction = direction;
+        arrowImage = ResourceCache.getCachedImage("coverArrow.png");
+    }
+
+    public final void press() {
+        pressed = true;
+    }
+
+    public final void paint(Canvas2 canvas) {
+        int absX = getX();
+        int absY = getY();
+        int offset = pressed ? 2 : 0;
+        canvas.drawImage(arrowImage, 0, 0, 12, 9, direction, absX + (direction == 0 ? -offset : offset), absY, 3);
+        pressed = false;
+    }
+}

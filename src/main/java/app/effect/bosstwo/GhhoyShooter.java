@@ -1,0 +1,46 @@
+package app.effect.bosstwo;
+
+import app.game.scene.Creature;
+import app.game.scene.Unit;
+import app.resource.MathUtil;
+import dkii.e.effect.TargetedEffect;
+import dkii.skill.GameState;
+
+/**
+ * Effect that periodically hits everything in a wide area
+ */
+public final class GhhoyShooter extends TargetedEffect {
+    private int respawnTimer = 40;
+    
+    public GhhoyShooter(Creature owner) {
+        super(owner, "GHHOY.xma");
+        setSequence(6);
+    }
+    
+    public final void update() {
+        super.update();
+        
+        if (respawnTimer < 0) {
+            respawnTimer = 40;
+            refreshTargets();
+            
+            short damage = GameState.getSkill(6).getValue(0);
+            addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(),
+                0, 64, 24, 128,
+                MathUtil.scaleDamage(damage, 100L, 
+                    getCreature().getMaxDefense()),
+                0, 0, 0, 0));
+        } else {
+            respawnTimer--;
+        }
+    }
+    
+    public final void onSequenceEnd() {
+        setFrame(0);
+    }
+    
+    public final boolean onCollide(Creature attacker, long damage) {
+        attacker.spawnEffect();
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.game.hud;
+
+import app.game.Canvas2;
+import dkii.skill.Unit;
+
+public class ItemCard extends ItemCell {
+	public ItemCard(Unit dkiiCharacter, int x, int y, int width, int height) {
+		super(dkiiCharacter, x, y);
+		setSize(width, height);
+	}
+
+	public void paint(Canvas2 g) {
+		if (getItem() != null) {
+			getItem().drawFull(g, getX(), getY(), getWidth());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.game.scene;
+
+import app.game.Canvas2;
+import app.resource.ResourceCache;
+import app.scene.AnimatedSprite;
+
+/**
+ * Animated sprite that follows a unit, positioned 64 pixels above it.
+ */
+public final class FloatingLabel extends AnimatedSprite {
+    /** The unit this label floats above, tracked every frame for position updates. */
+    private Unit owner;
+    /** Countdown; the label is not painted while it is positive. */
+    private int delay2;
+
+    public FloatingLabel(Unit owner) {
+        super(ResourceCache.getAnimation("jtjl.xma"));
+        getFrames().restart();
+        this.owner = owner;
+    }
+
+    public final void update() {
+        super.update();
+        setPosition(this.owner.getX(), this.owner.getY() - 64);
+        this.delay2 = Math.max(0, this.delay2 - 1);
+    }
+
+    public final void paint(Canvas2 canvas) {
+        if (isVisible() && this.delay2 <= 0) {
+            super.paint(canvas);
+        }
+    }
+}

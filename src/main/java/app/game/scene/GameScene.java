@@ -1,0 +1,572 @@
+package app.game.scene;
+
+import app.game.Canvas2;
+import app.game.GameLoop;
+import app.engine.core.geom.Point;
+import app.engine.core.geom.Rect;
+import app.resource.MathUtil;
+import app.resource.ResourceCache;
+import app.scene.Group;
+import app.scene.Node;
+import app.scene.SpriteNode;
+import app.game2.Board;
+import app.game2.GameContext;
+import app.game2.LoadingScreen;
+import app.game2.WorldScreen;
+import app.timer.CountdownScreen;
+import app.timer.DeathCountdown;
+import dkii.battle.ui.BattleBottomPanel;
+import dkii.battle.ui.BattleTopPanel;
+import dkii.battle.ui.BossAi;
+import dkii.battle.ui.ComboCounter;
+import dkii.battle.ui.HealthPotionPanel;
+import dkii.battle.ui.WordMapPanel;
+import dkii.screen.MainMenu;
+import dkii.skill.GameData;
+import dkii.skill.GameState;
+import dkii.skill.UiImages;
+import dkii.skill.Unit;
+
+import java.util.Vector;
+
+public class GameScene extends Group implements GameContext {
+    protected int stage;
+    protected WordMapPanel scoreBoard;
+    protected Group backLayer;
+    private Group mainLayer;
+    protected BattleTopPanel playerSprite;
+    private BattleBottomPanel pauseButton;
+    private ComboCounter hpBar;
+    protected HealthPotionPanel skillBar;
+    protected Stage monsters;
+    protected Group effects;
+    protected Group messages;
+    protected Hero player;
+    protected MonsterVariant map;
+    private int killCount;
+    private int tickCount;
+    private boolean over;
+    protected byte state;
+    protected boolean canPause;
+    private Node overlay;
+    private int maxScore;
+    protected boolean ended;
+    private Rect viewLimit;
+
+    private static final short[][] LANE_TABLE = {
+            {184, 116}, {179, 106}, {194, 100},
+            {184, 107}, {205, 94}, {205, 94}
+    };
+
+    public GameScene(int stage) {
+        this.stage = stage;
+        setBounds(0, 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
+    }
+
+    public final void setOverlay(Node effect) {
+        overlay = effect;
+    }
+
+    public final Vector getMonsterList() {
+        return monsters.copyActors();
+    }
+
+    public final int getStage() {
+        return stage;
+    }
+
+    public boolean isPlayable() {
+        return true;
+    }
+
+    @Override
+    protected final void setParent(Group root) {
+        super.setParent(root);
+
+        over = false;
+        backLayer = new Group();
+        addChild(backLayer);
+        mainLayer = new Group();
+        addChild(mainLayer);
+
+        // ── 缓存常用特效动画 ──
+        ResourceCache.getAnimation("BladeHit.xma").load();
+        ResourceCache.getAnimation("smock.xma").load();
+        ResourceCache.getAnimation("CreateMonster.xma").load();
+        ResourceCache.getAnimation("arrow_comm.xma").load();
+        ResourceCache.getAnimation("effect_bosssiwang.xma").load();
+        ResourceCache.getAnimation("jb.xma").load();// 金币
+        ResourceCache.getAnimation("levelup.xma").load();
+        ResourceCache.getAnimation("ZTYUN.xma").load();
+        ResourceCache.getAnimation("ZTICE.xma").load();
+        ResourceCache.getAnimation("GHHOY.xma").load();
+
+        switch (GameState.getCurrentInventory().getStage()) {
+            case 0:
+                ResourceCache.getAnimation("dg111.xma").load();
+                break;
+            case 1:
+                ResourceCache.getAnimation("dg111.xma").load();
+                break;
+        }
+        initWorld();
+        initHud();
+        initEnemies();
+        buildUi();
+        initEffects();
+    }
+
+
+    protected void clearParent(Group root) {
+        super.clearParent(root);
+        removeAll();
+        playerSprite = null;
+        pauseButton = null;
+        hpBar = null;
+        skillBar = null;
+        monsters.removeAll();
+        monsters = null;
+        effects.removeAll();
+        effects = null;
+        messages.removeAll();
+        messages = null;
+        player.getFrames().unload();
+        player = null;
+        backLayer.removeAll();
+        backLayer = null;
+        mainLayer.removeAll();
+        mainLayer = null;
+    }
+
+    public void initWorld() {
+    }
+
+    public void initHud() {
+    }
+
+    public void initEnemies() {
+    }
+
+    public void initEffects() {
+    }
+
+    public final void onGameOver() {
+        if (stage == 24) {
+            switch (GameState.getHeroProgress().getId()) {
+                case 81:
+                case 82:
+                case 83:
+                case 84:
+                case 85:
+                case 86:
+                case 87:
+                case 88:
+                case 89:
+                {
+
+                    addChild(new BossAi(this, GameState.getHeroProgress().getId()));
+                    state = 2;
+                    return;
+                }
+            }
+            getScene().setScene(new LoadingScreen(new WorldScreen()));
+        } else {
+            getScene().setScene(new LoadingScreen(new WorldScreen()));
+        }
+    }
+
+
+    public void onStart() {
+    }
+
+    public final void showMenu() {
+        addChild(new DeathCountdown(this));
+    }
+
+    public void onEnter() {
+    }
+
+    public void showResult() {
+
+        if (!ended) {
+            GameState.getBagSet().setCount(GameState.getBagSet().getCount() + 1);
+            addChild(new CountdownScreen(this));
+            ended = true;
+        }
+
+
+    }
+
+    public void reloadStage(int stageId) {
+        System.gc();
+        over = false;
+        getScene().setScene(new Board(stageId));
+        this.over = false;
+        this.backLayer.removeAll();
+        this.monsters.removeAll();
+        this.monsters = null;
+        this.effects.removeAll();
+        this.effects = null;
+        this.messages.removeAll();
+        this.messages = null;
+        this.map.removeAll();
+        this.map = null;
+        this.initWorld();
+        this.initHud();
+        this.initEnemies();
+        initEffects();
+        this.monsters.addChild(player);
+        player.setDirection(0);
+        System.gc();
+
+    }
+
+    public void buildUi() {
+        playerSprite = new BattleTopPanel(this, player);
+        playerSprite.setPosition(2, 2);
+        mainLayer.addChild(playerSprite);
+        pauseButton = new BattleBottomPanel(this, null);
+        pauseButton.setPosition(64, GameLoop.getInstance().getScreenHeight() - 24);
+        mainLayer.addChild(pauseButton);
+        hpBar = new ComboCounter(this);
+        hpBar.setPosition(getWidth() - 8, 64);
+        mainLayer.addChild(hpBar);
+        skillBar = new HealthPotionPanel(this, player);
+        skillBar.setPosition(5, 42);
+        mainLayer.addChild(skillBar);
+        scoreBoard = new WordMapPanel();
+        scoreBoard.setPosition(getWidth() - 65, 26);
+        mainLayer.addChild(scoreBoard);
+        SpriteNode left = new SpriteNode(UiImages.getInstance().mainLeft);
+        left.setPosition(0, GameLoop.getInstance().getScreenHeight());
+        left.setFrame(36);
+        mainLayer.addChild(left);
+        SpriteNode right = new SpriteNode(UiImages.getInstance().mainRight);
+        right.setPosition(GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
+        right.setFrame(40);
+        mainLayer.addChild(right);
+    }
+
+    public final void updateHpBar() {
+        hpBar.getBestScore();
+    }
+
+    public final boolean isOver() {
+        return over;
+    }
+
+    public void onTick(Monster monster) {
+
+        tickCount++;
+        final int remaining = monsters.countVisible();
+        if (remaining <= 0 && !over) {
+            onStart();
+            over = true;
+        }
+    }
+
+    public final void refreshSkillBar() {
+        skillBar.getBestScore();
+    }
+
+    public final void onStatus(Hero ui) {
+        if (this.playerSprite != null)
+            this.playerSprite.setCurrentHero(ui.getFrame2());
+    }
+
+    public final void onMonsterKilled(Monster monster) {
+        int dropCount = 0;
+        int dropChance = 0;
+        int gold = 0;
+        int exp = 0;
+        boolean setDropped = false;
+        boolean uniqueDropped = false;
+        int setChance = 0;
+        int uniqueChance = 0;
+        switch (monster.getRank()) {
+            case 0:
+                uniqueChance = 10;
+                setChance = 0;
+                dropCount = 1;
+                dropChance = 1000;
+                gold = monster.getGoldValue();
+                exp = monster.getExpValue();
+                break;
+            case 1:
+                uniqueChance = 300;
+                setChance = 0;
+                dropCount = 2;
+                dropChance = 4000;
+                gold = monster.getGoldValue() << 1;
+                exp = monster.getExpValue() << 2;
+                break;
+            case 2:
+                uniqueChance = 700;
+                setChance = 0;
+                dropCount = 3;
+                dropChance = 7000;
+                gold = monster.getGoldValue() * 5;
+                exp = monster.getExpValue() << 3;
+                break;
+            case 3:
+                uniqueChance = 0;
+                setChance = 1000;
+                dropCount = 4;
+                dropChance = 9000;
+                gold = monster.getGoldValue() * 10;
+                exp = monster.getExpValue() << 4;
+                break;
+            default:
+                break;
+        }
+        // 每次掉落依次尝试三类物品，成功一类即停止
+        for (int i = 0; i < dropCount; i++) {
+            boolean pending = true;
+            if (MathUtil.randomInt(10000) < dropChance) {
+                Unit item;
+                if (!setDropped && MathUtil.randomInt(10000) < setChance
+                        && (item = Unit.createSetItem(monster.getType(), GameState.getSlot())) != null) {
+                    setDropped = true;
+                    addDrop(monster, item);
+                    pending = false;
+                }
+                if (pending && !uniqueDropped && MathUtil.randomInt(10000) < uniqueChance
+                        && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getSlot())) != null) {
+                    uniqueDropped = true;
+                    addDrop(monster, item);
+                    pending = false;
+                }
+                if (pending && (item = Unit.createItem(monster.getLevel(),
+                        GameState.getCurrentInventory().getQuality(), GameState.getSlot())) != null) {
+                    addDrop(monster, item);
+                }
+            }
+        }
+        int roll = MathUtil.randomInt(10000);
+        int goldAmount = GameState.isBonusActive() ? gold * 3 : gold;
+        int expAmount = GameState.isBonusActive() ? exp << 1 : exp;
+        if (roll < 2500) {
+            onSpawn(monster, goldAmount);
+        }
+        player.addExp(expAmount);
+    }
+
+    public void spawnDrop(Unit item) {
+        this.messages.addChild(new ColorBlock(item.getName(), player.getX() + MathUtil.randomInt(-16, 16), player.getY() + MathUtil.randomInt(-16, 16) - 64, MathUtil.randomInt(6, 10), item.getTextColor(), item.getFillColor()));
+    }
+
+    public void showMessage(ItemRecord egg) {
+        GameState.addGold(egg.getIndex());
+        this.messages.addChild(new ColorBlock("\u041fo\u043by\u0447. " + egg.getIndex() + " \u0437o\u043bo\u0442a", player.getX() + MathUtil.randomInt(-16, 16), player.getY() + MathUtil.randomInt(-16, 16) - 64, MathUtil.randomInt(6, 10)));
+    }
+
+    public final void startPause() {
+        state = 1;
+        getScene().startTransition(4, 1);
+    }
+
+    public void resume() {
+        state = 0;
+    }
+
+    public final int getStageOffsetX() {
+        return GameData.questTypes[stage].min + GameState.getSlot() * 60;
+    }
+
+    public final int getStageOffsetY() {
+        return GameData.questTypes[stage].max + GameState.getSlot() * 60;
+    }
+
+    public final void updateMaxScore(int score) {
+        maxScore = Math.max(maxScore, score);
+    }
+
+    public final void countKill() {
+        killCount++;
+    }
+
+    public final int getMaxScore() {
+        return maxScore;
+    }
+
+    public final int getKillCount() {
+        return killCount;
+    }
+
+    public final int getTickCount() {
+        return tickCount;
+    }
+
+    public void onDrop(Point lane, Unit item) {
+    }
+
+    private void addDrop(Monster sprite, Unit item) {
+        this.onDrop(sprite.getPosition((Point) null), item);
+    }
+
+
+    public void onSpawn(Monster monster, int amount) {
+    }
+
+    public final Stage getMonstersStage() {
+        return monsters;
+    }
+
+    public final Group getEffectsGroup() {
+        return effects;
+    }
+
+    public final Group getMessagesGroup() {
+        return messages;
+    }
+
+    public final Hero getPlayerUnit() {
+        return player;
+    }
+
+    public final Group getBackLayerGroup() {
+        return backLayer;
+    }
+
+    public final void showMonsterInfo(Monster monster) {
+        pauseButton.showMonster(monster);
+    }
+
+    // 以给定横坐标为中心滚动地图，并限制在可视范围内
+    public final void scrollTo(int centerX) {
+        if (viewLimit == null) {
+            int offset;
+            if ((offset = centerX - (GameLoop.getInstance().getScreenWidth() >> 1)) < 0) {
+                offset = 0;
+            }
+            if (offset > map.getMaxScroll()) {
+                offset = map.getMaxScroll();
+            }
+            map.setScroll(offset, 0);
+            return;
+        }
+        int offset;
+        if ((offset = centerX - (GameLoop.getInstance().getScreenWidth() >> 1)) < viewLimit.left) {
+            offset = viewLimit.left;
+        }
+        if (offset > viewLimit.getRight()) {
+            offset = viewLimit.getRight();
+        }
+        map.setScroll(offset, 0);
+    }
+
+    public final void setViewLimit(Rect slot) {
+        this.viewLimit = slot;
+    }
+
+    public void jumpPlayer() {
+        player.jump();
+    }
+
+    @Override
+    public boolean handleInput(int type, int key) {
+        if (state == 0) {
+            switch (type) {
+                case 1:
+                    switch (key) {
+                        case 64:
+                        {
+                            boolean allowSave = true;
+                            if (GameState.getHeroProgress().getId() >= 81 && over && canPause) {
+                                allowSave = false;
+                            }
+                            getScene().setScene((Node) new MainMenu(allowSave && isPlayable()));
+                            return false;
+                        }
+                        case 4096:
+                            skillBar.getBestScore();
+                            break;
+                        case 262144:
+                            player.castSkill(GameState.getSkillSlot(0));
+                            skillBar.select(0);
+                            break;
+                        case 524288:
+                            player.castSkill(GameState.getSkillSlot(2));
+                            skillBar.select(2);
+                            return false;
+                        case 1048576:
+                            player.castSkill(GameState.getSkillSlot(1));
+                            skillBar.select(1);
+                            break;
+                        case 2097152:
+                            player.castSkill(GameState.getSkillSlot(3));
+                            skillBar.select(3);
+                            break;
+                        default:
+                            break;
+                    }
+                    return false;
+                case 2:
+                    switch (key) {
+                        case 1:
+                        case 2048:
+                            player.move(0, -player.getSpeed());
+                            return false;
+                        case 2:
+                        case 131072:
+                            player.move(0, player.getSpeed());
+                            return false;
+                        case 4:
+                        case 8192:
+                            player.move(-player.getSpeed() - player.getExtraSpeed(), 0);
+                            return false;
+                        case 8:
+                        case 32768:
+                            player.move(player.getSpeed() + player.getExtraSpeed(), 0);
+                            return false;
+                        case 16:
+                        case 16384:
+                            jumpPlayer();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.handleInput(type, key);
+    }
+
+    protected final void paintBackground(Canvas2 g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+    }
+
+    // 镜头跟随：有覆盖层时跟随覆盖层，否则跟随玩家
+    public void update() {
+        if (overlay == null) {
+            if (player != null) {
+                scrollTo(player.getCenterX());
+                return;
+            }
+        } else {
+            scrollTo(overlay.getX());
+        }
+    }
+
+    public static final LevelScene createMonsterInfo(int world, int type) {
+        return new LevelScene(world, type);
+    }
+
+    public static final BonusScene createPlayerInfo(int type) {
+        return new BonusScene(type);
+    }
+
+    public static final TutorialScene createSettings() {
+        return new TutorialScene(0);
+    }
+
+
+    public static final String[] MUSIC_FILES = {"/res/music_sl.mid", "/res/music_dx.mid", "/res/music_ys.mid", "/res/music_ry.mid", "/res/music_sd.mid", "/res/music_dc.mid",};
+
+    static short[][] getLaneTable() {
+        return LANE_TABLE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.game2;
+
+import app.game.Renderable;
+
+public interface GameContext extends Renderable {
+}

@@ -1,0 +1,5 @@
+package app.ui.npc;
+
+import dkii.screen.LabeledPanel;
+
+public class DialogWindow extends LabeledPanel { }

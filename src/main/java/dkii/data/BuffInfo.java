@@ -1,0 +1,24 @@
+package dkii.data;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class BuffInfo {
+
+    public BuffInfo(DataInputStream datainputstream)
+            throws IOException {
+        title = datainputstream.readUTF();
+        x = datainputstream.readShort();
+        y = datainputstream.readShort();
+        text = datainputstream.readUTF();
+        kind = datainputstream.readByte();
+        count = datainputstream.readByte();
+    }
+
+    public String title;
+    public short x;
+    public short y;
+    public String text;
+    public byte kind;
+    public byte count;
+}

@@ -1,0 +1,20 @@
+package dkii.data;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ItemInfo {
+
+    public ItemInfo(DataInputStream datainputstream)
+            throws IOException {
+        type = datainputstream.readByte();
+        name = datainputstream.readUTF();
+        rank = datainputstream.readByte();
+        level = datainputstream.readByte();
+    }
+
+    public byte type;
+    public String name;
+    public byte rank;
+    public byte level;
+}

@@ -1,0 +1,26 @@
+package dkii.e.effect.boss;
+
+import app.game.scene.Creature;
+import app.timer.CollisionBox;
+
+public final class ShieldEffect extends BkhqEffect {
+	public static boolean canDraw = true;
+
+	public ShieldEffect(final Creature creature, final int originX,
+			final int originY, final int lift, final int drawOffset,
+			final int thisAngle) {
+		super(creature, originX, originY, 32, drawOffset, thisAngle);
+		setFacing(16);
+	}
+
+	public final void addCollisionBox(final CollisionBox param1) {
+		if (ShieldEffect.canDraw) {
+			super.addCollisionBox(param1);
+		}
+	}
+
+	public final boolean onCollide(final Creature param1, final long param2) {
+		canDraw = false;
+		return super.onCollide(param1, param2);
+	}
+}

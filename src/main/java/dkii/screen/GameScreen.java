@@ -1,0 +1,71 @@
+package dkii.screen;
+
+import app.resource.MathUtil;
+import app.scene.Group;
+import dkii.scene.Player;
+import dkii.skill.GameState;
+import dkii.skill.HeroStats;
+import dkii.skill.Unit;
+import dkii.d.stats.ComparisonPanel;
+
+/**
+ * Swaps the given unit with the equipped one of its type and shows the
+ * stats before and after the change.
+ */
+public final class GameScreen extends Drawer {
+    private Unit session;
+    private HeroStats bgImage;
+    private HeroStats fgImage;
+    private ComparisonPanel battleView;
+
+    public GameScreen(Unit session) {
+        this.session = session;
+    }
+
+    protected final void setParent(Group parent) {
+        super.setParent(parent);
+
+        addChild(new Panel(22, 66, getWidth() - 44, getHeight() - 66 - 15));
+
+        bgImage = GameState.getCurrentInventory().saveSystem();
+
+        Unit copy = new Unit(session);
+        Unit hero = GameState.getEquippedItemAt(session.getType());
+        session.copyFrom(hero);
+        hero.copyFrom(copy);
+        GameState.getCurrentInventory().saveHero();
+
+        fgImage = GameState.getCurrentInventory().saveSystem();
+
+        if(Player.getInstance() != null) {
+            Player.getInstance().addProgress(
+                    MathUtil.percent(
+                    Player.getInstance().getHealth(),
+                    Player.getInstance().getMaxHealth()));
+            Player.getInstance().loadStats();
+        }
+
+        addChild(battleView = new ComparisonPanel(bgImage, fgImage));
+        battleView.setPosition(30, 74);
+
+        setLabels("B\u044b\u0431op", null);
+    }
+
+    public final boolean contains(int type, int keyCode) {
+        if(getState() == 1) {
+            switch(type) {
+                case 1:
+                    switch(keyCode) {
+                        case 16:    // select
+                        case 32:
+                        case 16384:
+                            close();
+                            return false;
+                        default:
+                            return false;
+                    }
+            }
+        }
+        return super.contains(type, keyCode);
+    }
+}

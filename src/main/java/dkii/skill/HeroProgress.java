@@ -1,0 +1,73 @@
+package dkii.skill;
+
+import app.game2.GameContext;
+import dkii.world.StageSprite;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class HeroProgress implements GameContext {
+   private byte[] hp = new byte[]{0, 0, 0};
+   private byte[] mp = new byte[]{1, 1, 1};
+   private byte[][] skillLevels = new byte[3][StageSprite.levelNames.length];
+   private boolean[][] skillUnlocked = new boolean[3][13];
+
+   public final void write(DataOutputStream dos) throws IOException {
+      for(int i = 0; i < 3; ++i) {
+         dos.writeByte(this.hp[i]);
+         dos.writeByte(this.mp[i]);
+
+         int j;
+         for(j = 0; j < StageSprite.levelNames.length; ++j) {
+            dos.writeByte(this.skillLevels[i][j]);
+         }
+
+         for(j = 0; j < this.skillUnlocked.length; ++j) {
+            dos.writeBoolean(this.skillUnlocked[i][j]);
+         }
+      }
+
+   }
+
+   public final void read(DataInputStream dis) throws IOException {
+      for(int i = 0; i < 3; ++i) {
+         this.hp[i] = dis.readByte();
+         this.mp[i] = dis.readByte();
+
+         int j;
+         for(j = 0; j < StageSprite.levelNames.length; ++j) {
+            this.skillLevels[i][j] = dis.readByte();
+         }
+
+         for(j = 0; j < this.skillUnlocked.length; ++j) {
+            this.skillUnlocked[i][j] = dis.readBoolean();
+         }
+      }
+
+   }
+
+   public final byte getHp() {
+      return this.hp[GameState.getSlot()];
+   }
+
+   public final byte getMp() {
+      return this.mp[GameState.getSlot()];
+   }
+
+   public final byte getSkillLevel(int l) {
+      return this.skillLevels[GameState.getSlot()][l];
+   }
+
+   public final void raiseSkillLevel(int l, int level) {
+      this.skillLevels[GameState.getSlot()][l] = (byte)Math.max(this.skillLevels[GameState.getSlot()][l], level + 1);
+   }
+
+   public final void setHp(int hp) {
+      this.hp[GameState.getSlot()] = (byte)hp;
+   }
+
+   public final void gainMp() {
+      ++this.mp[GameState.getSlot()];
+   }
+}

@@ -1,0 +1,60 @@
+package game.enemy;
+
+import app.game.scene.Creature;
+import app.game.scene.GameScene;
+import app.game.scene.Monster;
+import app.timer.CollisionBox;
+import dkii.game.effect.boss.AttackFlashEffect;
+
+public final class ShieldRunner extends Monster {
+   private int repeats;
+   private boolean hitThisFrame;
+
+   public ShieldRunner(GameScene scene, int type, int slot, int ignored, int level) {
+      super(scene, type, slot, level);
+   }
+
+   public final boolean onHitTarget(Creature target, long damage) {
+      this.hitThisFrame = true;
+      return super.onHitTarget(target, damage);
+   }
+
+   protected final void onFrameChanged(int frame) {
+      if (this.getAction() == 2) {
+         byte offset;
+         if (frame == 1) {
+            if (this.isChampion() || this.isElite()) {
+               this.setDelay(16);
+               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.repeats = 1;
+            }
+
+            this.hitThisFrame = false;
+         } else if (frame >= 3 && frame <= 6) {
+            if (frame == 3 && (this.isChampion() || this.isElite())) {
+               this.pushBack(50, this.getFlipAngle(), 16);
+            }
+
+            if (!this.hitThisFrame) {
+               if (this.getFacing() == 2) {
+                  offset = -100;
+               } else {
+                  offset = 100;
+               }
+
+               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 40, 80, 12, 40, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 2, 2, 0));
+            }
+         } else if (frame == 7) {
+            // Turn around and run the attack once more
+            if (this.repeats > 0) {
+               --this.repeats;
+               this.tryMove(this.getFacing() == 2 ? 0 : 2, false);
+               this.setFrame(2);
+            }
+
+            this.hitThisFrame = false;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,49 @@
+package game.enemy;
+
+import app.resource.MathUtil;
+import app.game.scene.Actor;
+import app.game.scene.GameScene;
+import app.game.scene.Monster;
+import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.BkhqEffect;
+import dkii.e.effect.boss.ShieldEffect;
+
+public final class VolleyEnemy extends Monster {
+   public VolleyEnemy(GameScene scene, int type, int slot, int ignored, int level) {
+      super(scene, type, slot, level);
+   }
+
+   protected final void onFrameChanged(int frame) {
+      switch (this.getAction()) {
+         case 2:
+            if (frame == 1) {
+               if (!this.isChampion() && !this.isElite()) {
+                  break;
+               }
+
+               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               return;
+            }
+
+            if (frame == 12 || frame == 13) {
+               if (this.isChampion() || this.isElite()) {
+                  ShieldEffect.canDraw = true;
+
+                  // Three shots fanned out by 20 degrees
+                  for(frame = 0; frame < 3; ++frame) {
+                     Actor shot;
+                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.randomInRange(-8, 8), 32, this.getFacing(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
+                     shot.setRecovery(frame);
+                     this.getParent().addChild(shot);
+                  }
+                  break;
+               }
+
+               Actor shot = new BkhqEffect(this, this.getX(), this.getY() + MathUtil.randomInRange(-8, 8), 32, this.getFacing(), this.getFlipAngle());
+               this.getParent().addChild(shot);
+               break;
+            }
+         default:
+      }
+   }
+}
