@@ -24,7 +24,7 @@ public final class CoverArrow extends Node {
         int absX = getX();
         int absY = getY();
         int offset = pressed ? 2 : 0;
-        canvas.drawImage(arrowImage, 0, 0, 12, 9, direction, absX + (direction == 0 ? -offset : offset), absY, 3);
+        canvas.drawRegion(arrowImage, 0, 0, 12, 9, direction, absX + (direction == 0 ? -offset : offset), absY, 3);
         pressed = false;
     }
 }

@@ -24,7 +24,7 @@ public final class WordStrip extends Node {
         int absY = getY();
         int totalWidth = letters.length * 17;
         for (int i = 0; i < letters.length; i++) {
-            canvas.drawImage(wordImage, letters[i] * 17, 0, 17, 17, 0, absX - (totalWidth >> 1) + i * 17, absY - 8, 0);
+            canvas.drawRegion(wordImage, letters[i] * 17, 0, 17, 17, 0, absX - (totalWidth >> 1) + i * 17, absY - 8, 0);
         }
     }
 }

@@ -76,9 +76,9 @@ public final class Boss2 extends Unit {
 
     public final long getMaxDefense() {
         if (shielded) {
-            return MathUtil.percentOf(130, 100, getData().getDefense());
+            return MathUtil.scale(130, 100, getData().getAttack());
         }
-        return getData().getDefense();
+        return getData().getAttack();
     }
 
     public final void update() {
@@ -130,7 +130,7 @@ public final class Boss2 extends Unit {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
         int drawX = getDrawOffset() == 0 ? (int) frameTable[frameIndex][0] : (int) -frameTable[frameIndex][0];
-        sprite3.drawAt(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
+        sprite3.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 
     public final boolean canAct() {
@@ -193,7 +193,7 @@ public final class Boss2 extends Unit {
         }
         int power = skill.getPower();
         if (getCooldownLeft() < power) {
-            getOwner().getMessageLayer().showMessage(
+            getOwner().getMessageLayer().show(
                     new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u044d\u043dep\u0433\u0438\u0438",
                             getX() + MathUtil.random(-16, 16),
                             getY() + MathUtil.random(-16, 16) - 64,

@@ -46,7 +46,7 @@ public final class Boss3 extends Unit {
     }
 
     public final long getMaxDefense() {
-        return MathUtil.percentOf(100 + GameState.getSkill(2).getValue(0), 100, super.getMaxDefense());
+        return MathUtil.scale(100 + GameState.getSkill(2).getValue(0), 100, super.getMaxDefense());
     }
 
     public final boolean canHit() {
@@ -103,7 +103,7 @@ public final class Boss3 extends Unit {
         super.update();
         int cooldown = 1000 + getData().getLevel() * 10;
         if (GameState.getSkill(3).getLevel() > 0) {
-            addCooldown(MathUtil.percentOfInt(100 + GameState.getSkill(3).getValue(0), 100, cooldown));
+            addCooldown((int) MathUtil.scale(100 + GameState.getSkill(3).getValue(0), 100, cooldown));
         } else {
             addCooldown(cooldown);
         }
@@ -113,7 +113,7 @@ public final class Boss3 extends Unit {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
         int drawX = getDrawOffset() == 0 ? (int) frameTable[frameIndex][0] : (int) -frameTable[frameIndex][0];
-        sprite2.drawAt(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
+        sprite2.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 
     public final boolean onHitTarget(Creature defender, long damage) {
@@ -132,9 +132,9 @@ public final class Boss3 extends Unit {
     public final long adjustDamage(CollisionBox cb) {
         long damage = super.adjustDamage(cb);
         long shieldDrain;
-        if (charged && getCooldownLeft() >= (shieldDrain = MathUtil.percentOf(GameState.getSkill(7).getValue(0), 100, damage))) {
+        if (charged && getCooldownLeft() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
             reduceCooldown(shieldDrain);
-            damage -= MathUtil.percentOf(GameState.getSkill(7).getValue(1), 100, damage);
+            damage -= MathUtil.scale(GameState.getSkill(7).getValue(1), 100, damage);
         }
         return damage;
     }
@@ -163,7 +163,7 @@ public final class Boss3 extends Unit {
         }
         int power = s.getPower();
         if (getCooldownLeft() < power) {
-            getOwner().getMessageLayer().showMessage(
+            getOwner().getMessageLayer().show(
                     new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u043ca\u043d\u044b",
                             getX() + MathUtil.random(-16, 16),
                             getY() + MathUtil.random(-16, 16) - 64,

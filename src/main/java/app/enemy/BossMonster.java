@@ -71,7 +71,7 @@ public final class BossMonster extends Unit {
 		super(scene, "n111.xma");
 		setInstance(this);
 		sprite4 = ResourceCache.getAnimation("j1.xma");
-		sprite4.play();
+		sprite4.load();
 		skillOne = new GhhoyShooter(this);
 		skillTwo = new GhhoyIdle(this);
 		skillThree = new GhhoyEffect(this);
@@ -84,7 +84,7 @@ public final class BossMonster extends Unit {
 	public final void paint(Canvas2 canvas) {
 		super.paint(canvas);
 		int i;
-		i = getFrames().showFrame(getSequence(), getFrame());
+		i = getFrames().lookup(getSequence(), getFrame());
 		int xoffset = (getDrawOffset() == 0 ? frameOffsets[i][0] : -frameOffsets[i][0]);
 		sprite4.draw(canvas, getBaseHp(), frameOffsets[i][2], getX() + xoffset, getY() + (int) frameOffsets[i][1] - getLift(), getDrawOffset());
 	}
@@ -92,7 +92,7 @@ public final class BossMonster extends Unit {
 	public final long takeHit(Creature sender, CollisionBox box) {
 		addCooldown(90000);
 		if (GameState.getSkill(5).getLevel() > 0) {
-			long damage = MathUtil.scaledValue(GameState.getSkill(5).getValue(0), 100L, damageFrom(box));
+			long damage = MathUtil.scale(GameState.getSkill(5).getValue(0), 100L, damageFrom(box));
 			sender.attack(this, createHit(getX(), getY(), getLift(), 0, 0, 0, damage, 0, 0, 0, 0));
 		}
 		return super.takeHit(sender, box);
@@ -168,8 +168,8 @@ public final class BossMonster extends Unit {
 			case 6:
 				setVariant(1);
 				int chance = 0;
-				if (GameState.getSkill(7).getLevel() > 0 && ((chance = MathUtil.randomInt(100)) < 30)) {
-					c.attack(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scaledValue(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
+				if (GameState.getSkill(7).getLevel() > 0 && ((chance = MathUtil.random(100)) < 30)) {
+					c.attack(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scale(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
 				}
 				addCooldown(30000);
 				break;
@@ -198,7 +198,7 @@ public final class BossMonster extends Unit {
 		}
 		skillValue = skill.getPower();
 		if (getCooldownLeft() < skillValue) {
-			getOwner().getMessageLayer().showMessage(new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u0433\u043de\u0432a", getX() + MathUtil.randomInt(-16, 16), getY() + MathUtil.randomInt(-16, 16) - 64, MathUtil.randomInt(6, 10)));
+			getOwner().getMessageLayer().show(new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u0433\u043de\u0432a", getX() + MathUtil.random(-16, 16), getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
 			return;
 		}
 		if (getLift() <= 0) {
@@ -337,7 +337,7 @@ public final class BossMonster extends Unit {
 				return;
 			case 11:
 				pushBack(8, getDrawOffset() == 0 ? 0 : 180, 1);
-				setSequence(13 + MathUtil.randomInt(3));
+				setSequence(13 + MathUtil.random(3));
 				return;
 			case 12:
 				setSequence(0);
@@ -348,7 +348,7 @@ public final class BossMonster extends Unit {
 				// keep switching between the three combo sequences until the countdown runs out
 				if (countdown > 0) {
 					countdown--;
-					int roll = MathUtil.randomInt(2);
+					int roll = MathUtil.random(2);
 					if (getSequence() == 13) {
 						if (roll != 0) {
 							setSequence(15);
@@ -423,7 +423,7 @@ public final class BossMonster extends Unit {
 					return;
 				}
 				if (frame == 6) {
-					getScene().spawnWave(4, 1);
+					getScene().setSway(4, 1);
 					return;
 				}
 				return;
@@ -443,7 +443,7 @@ public final class BossMonster extends Unit {
 						spawnHit(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleDamage(50), 11 - frame, 0, 6, 0));
 						return;
 					case 13:
-						getScene().spawnWave(4, 1);
+						getScene().setSway(4, 1);
 						getParent().addChild(new FollowEffect(this, 3, getDrawOffset()));
 						i = (getDrawOffset() == 2 ? -36 : 36);
 						short skillPower = GameState.getSkill(0).getValue(0);
@@ -465,10 +465,10 @@ public final class BossMonster extends Unit {
 					case 8:
 						i = (getDrawOffset() == 0 ? 32 : -32);
 						for (j = 0; j < 24; j++) {
-							ef = new SmockEffect(this, getX() + i, getY(), MathUtil.randomInt(8, 10), j * 15);
+							ef = new SmockEffect(this, getX() + i, getY(), MathUtil.random(8, 10), j * 15);
 							getParent().addChild(ef);
 						}
-						getScene().spawnWave(6, 1);
+						getScene().setSway(6, 1);
 						clearPush();
 						setLift(0);
 						short effectPower = GameState.getSkill(1).getValue(0);
@@ -498,16 +498,16 @@ public final class BossMonster extends Unit {
 					setLift(0);
 					short skillPower = GameState.getSkill(9).getValue(0);
 					spawnHit(createHit(getX() + i, getY(), 32, 64, 24, 32, scaleDamage(skillPower), 0, 16, 20, 0));
-					getScene().spawnWave(8, 1);
+					getScene().setSway(8, 1);
 					for (j = 0; j < 16; j++) {
-						int ex = getX() + i + MathUtil.randomInt(-64, 64);
-						int ey = getY() + MathUtil.randomInt(-24, 24);
+						int ex = getX() + i + MathUtil.random(-64, 64);
+						int ey = getY() + MathUtil.random(-24, 24);
 						for (int k = 0; k < 4; k++) {
 							ef = new SmockEffect(this, ex, ey, k * 24, 0, 0);
 							ef.setVariant(k);
 							getParent().addChild(ef);
 						}
-						st = new StoneEffect(this, ex, ey, MathUtil.randomInt(360), MathUtil.randomInt(5), MathUtil.randomInt(8, 32));
+						st = new StoneEffect(this, ex, ey, MathUtil.random(360), MathUtil.random(5), MathUtil.random(8, 32));
 						st.setVariant(j >> 1);
 						getParent().addChild(st);
 					}
@@ -529,7 +529,7 @@ public final class BossMonster extends Unit {
 						i = (getDrawOffset() == 2 ? -40 : 40);
 						short effectPower = GameState.getSkill(9).getValue(0);
 						spawnHit(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleDamage(effectPower), 0, 0, 16, 0));
-						getScene().spawnWave(1, 0);
+						getScene().setSway(1, 0);
 						return;
 					}
 					return;

@@ -1,7 +1,7 @@
 package app.game2;
 
 import app.resource.MusicPlayer;
-import dkii.cover.CoverMenu;
+import app.cover.CoverMenu;
 
 public final class CoverScreen extends BaseScreen {
    public final void onStart() {

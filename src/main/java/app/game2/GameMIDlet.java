@@ -34,7 +34,7 @@ public class GameMIDlet
     }
 
     protected void pauseApp() {
-        if (!started) {
+        if (started) {
             GameLoop.getInstance().pause();
         }
     }

@@ -46,7 +46,7 @@ public final class LoadingScreen
         c.fillRect(x - right, y - right, right << 1, right << 1);
     }
 
-    public final void startFade() {
+    public final void finish() {
         phase = 1;
     }
 

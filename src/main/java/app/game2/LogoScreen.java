@@ -34,7 +34,7 @@ public final class LogoScreen extends BaseScreen {
     private Image logoImage;
     private Image soundImage;
     private Image logoImages[];
-    private LogoSprite logoSprites[];
+    private Animation logoSprites[];
     private int state;
     private int loadIndex;
     private long startTime = System.currentTimeMillis();
@@ -53,10 +53,10 @@ public final class LogoScreen extends BaseScreen {
         phase[0] = logoImages[5];
         phase[1] = logoImages[6];
         phase[2] = logoImages[7];
-        logoSprites = new LogoSprite[3];
-        logoSprites[0] = new LogoSprite(logoImages[0], phase, logoImages[2], 0, 16);
-        logoSprites[1] = new LogoSprite(logoImages[2], phase, logoImages[3], 1, 20);
-        logoSprites[2] = new LogoSprite(logoImages[1], phase, logoImages[4], 2, 24);
+        logoSprites = new Animation[3];
+        logoSprites[0] = new Animation(logoImages[0], phase, logoImages[2], 0, 16);
+        logoSprites[1] = new Animation(logoImages[2], phase, logoImages[3], 1, 20);
+        logoSprites[2] = new Animation(logoImages[1], phase, logoImages[4], 2, 24);
         state = 1;
     }
 
@@ -108,7 +108,7 @@ public final class LogoScreen extends BaseScreen {
                     for (int i = 0; i < 3; i++) {
                         this.logoSprites[i].advance();
                     }
-                    if (LogoSprite.getPhase(this.logoSprites[2]) == 3) {
+                    if (Animation.getPhase(this.logoSprites[2]) == 3) {
                         this.state = 3;
                         this.startTime = System.currentTimeMillis();
                         return;
@@ -313,8 +313,8 @@ public final class LogoScreen extends BaseScreen {
 
                     return "\u0414\u0430\u043d\u043d\u044b\u0435 \u0438\u0433p\u044b";
                 case 5:
-                    GameState.setCurrentHero(0);
                     GameState.update();
+                    GameState.setCurrentHero(0);
                     if (!GameState.loadSystem()) {
                         return "\u0417a\u043f\u0438c\u044c...";
                     }

@@ -28,7 +28,7 @@ public final class StageScreen extends BaseScreen {
          this.scene = GameScene.createPlayerInfo(this.level);
          super.show(this.scene);
       } else {
-         MusicPlayer.play(GameScene.musicFiles[GameData.questTypes[StageSprite.spriteFrames[this.world][this.level]].musicIndex]);
+         MusicPlayer.play(GameScene.musicFiles[GameData.questTypes[StageSprite.spriteFrames[this.world][this.level]].min]);
          this.scene = GameScene.createMonsterInfo(this.world, this.level);
          super.show(this.scene);
       }
@@ -53,38 +53,38 @@ public final class StageScreen extends BaseScreen {
       } else if (this.world < 14) {
          switch(StageSprite.spriteFrames[this.world][this.level]) {
          case 2:
-            switch(GameState.getHeroProgress().getId()) {
+            switch(GameState.getHeroProgress().getStage()) {
             case 8:
             case 9:
             case 10:
-               super.show(new BattleScreen(GameState.getHeroProgress().getId()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
             default:
                return;
             }
          case 10:
-            switch(GameState.getHeroProgress().getId()) {
+            switch(GameState.getHeroProgress().getStage()) {
             case 38:
             case 39:
-               super.show(new BattleScreen(GameState.getHeroProgress().getId()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
             default:
                return;
             }
          case 11:
-            switch(GameState.getHeroProgress().getId()) {
+            switch(GameState.getHeroProgress().getStage()) {
             case 43:
             case 44:
             case 45:
-               super.show(new BattleScreen(GameState.getHeroProgress().getId()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
             default:
                return;
             }
          case 22:
-            switch(GameState.getHeroProgress().getId()) {
+            switch(GameState.getHeroProgress().getStage()) {
             case 45:
             case 73:
             case 74:
             case 76:
-               super.show(new BattleScreen(GameState.getHeroProgress().getId()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
             default:
                return;
             }

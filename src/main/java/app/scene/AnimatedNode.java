@@ -67,7 +67,7 @@ public class AnimatedNode extends Node {
 
     protected void setParent(Group g) {
         super.setParent(g);
-        frames.prepare();
+        frames.load();
     }
 
     public void paint(Canvas2 c) {

@@ -41,6 +41,10 @@ public class Group extends Node {
         return n;
     }
 
+    public Node show(Node n) {
+        return addChild(n);
+    }
+
     public final Node getChild(int idx) {
         if (idx < 0 || idx >= children.size()) {
             return null;

@@ -62,7 +62,7 @@ public class Label extends Node {
         int y = getY();
         int lg = lineGap;
         if (shadow) {
-            c.drawShadowedString(s, x, y, lg, sc, fg);
+            c.drawString(s, x, y, lg, sc, fg);
         } else {
             c.setColor(fg);
             c.drawString(s, x, y, lg);

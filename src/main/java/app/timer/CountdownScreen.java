@@ -27,7 +27,7 @@ public final class CountdownScreen extends Group implements GameContext {
             setSelectable(false);
             setVisible(false);
             setFocusable(false);
-            getScene().setScene(new LoadingScreen(new TownScreen()));
+            getScene().show(new LoadingScreen(new TownScreen()));
         }
     }
 

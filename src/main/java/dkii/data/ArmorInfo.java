@@ -8,7 +8,7 @@ public final class ArmorInfo {
     public ArmorInfo(DataInputStream datainputstream)
             throws IOException {
         name = datainputstream.readUTF();
-        type = datainputstream.readByte();
+        typeIndex = datainputstream.readByte();
         cost = datainputstream.readShort();
         slot = datainputstream.readByte();
         tier = datainputstream.readByte();
@@ -19,7 +19,7 @@ public final class ArmorInfo {
     }
 
     public String name;
-    public byte type;
+    public byte typeIndex;
     public short cost;
     public byte slot;
     public byte tier;

@@ -10,7 +10,7 @@ public final class BuffInfo {
         title = datainputstream.readUTF();
         x = datainputstream.readShort();
         y = datainputstream.readShort();
-        text = datainputstream.readUTF();
+        name = datainputstream.readUTF();
         kind = datainputstream.readByte();
         count = datainputstream.readByte();
     }
@@ -18,7 +18,7 @@ public final class BuffInfo {
     public String title;
     public short x;
     public short y;
-    public String text;
+    public String name;
     public byte kind;
     public byte count;
 }

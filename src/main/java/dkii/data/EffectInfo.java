@@ -7,19 +7,19 @@ public final class EffectInfo {
 
     public EffectInfo(DataInputStream datainputstream)
             throws IOException {
-        id = datainputstream.readShort();
-        type = datainputstream.readByte();
-        value = datainputstream.readShort();
-        group = datainputstream.readByte();
+        abilityIndex = datainputstream.readShort();
+        level = datainputstream.readByte();
+        baseValue = datainputstream.readShort();
+        growth = datainputstream.readByte();
         amount = datainputstream.readInt();
         datainputstream.readByte();
-        flag = datainputstream.readByte();
+        itemTypeIndex = datainputstream.readByte();
     }
 
-    public short id;
-    public byte type;
-    public short value;
-    public byte group;
+    public short abilityIndex;
+    public byte level;
+    public short baseValue;
+    public byte growth;
     public int amount;
-    public byte flag;
+    public byte itemTypeIndex;
 }

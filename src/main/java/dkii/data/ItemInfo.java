@@ -8,13 +8,13 @@ public final class ItemInfo {
     public ItemInfo(DataInputStream datainputstream)
             throws IOException {
         type = datainputstream.readByte();
-        name = datainputstream.readUTF();
+        info = datainputstream.readUTF();
         rank = datainputstream.readByte();
         level = datainputstream.readByte();
     }
 
     public byte type;
-    public String name;
+    public String info;
     public byte rank;
     public byte level;
 }

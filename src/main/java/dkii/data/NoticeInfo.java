@@ -8,13 +8,13 @@ public final class NoticeInfo {
     public NoticeInfo(DataInputStream datainputstream)
             throws IOException {
         name = datainputstream.readUTF();
-        kind = datainputstream.readByte();
-        level = datainputstream.readByte();
+        type = datainputstream.readByte();
+        rarity = datainputstream.readByte();
         slot = datainputstream.readByte();
     }
 
     public String name;
-    public byte kind;
-    public byte level;
+    public byte type;
+    public byte rarity;
     public byte slot;
 }

@@ -8,8 +8,8 @@ public final class SkillInfo {
     public SkillInfo(DataInputStream dataInputStream)
             throws IOException {
         name = dataInputStream.readUTF();
-        desc = dataInputStream.readUTF();
-        icon = dataInputStream.readUTF();
+        description = dataInputStream.readUTF();
+        title = dataInputStream.readUTF();
         stats = new short[5];
         for (short i = 0; i < stats.length; i++) {
             stats[i] = dataInputStream.readShort();
@@ -25,8 +25,8 @@ public final class SkillInfo {
     }
 
     public String name;
-    public String desc;
-    public String icon;
+    public String description;
+    public String title;
     public short[] stats;
     public byte[] bytes;
     public byte tier;

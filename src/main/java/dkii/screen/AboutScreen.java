@@ -2,7 +2,7 @@ package dkii.screen;
 
 import app.game.GameLoop;
 import app.scene.Group;
-import app.engine.core.scene.Label;
+import app.scene.Label;
 import app.scene.TextNode;
 
 /**

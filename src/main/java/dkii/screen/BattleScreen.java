@@ -5,7 +5,7 @@ import app.game.GameLoop;
 import app.resource.ResourceCache;
 import app.scene.Group;
 import app.scene.SpriteNode;
-import app.scene.ShadowText;
+import app.scene.Label;
 import app.scene.TextNode;
 import dkii.skill.GameData;
 import dkii.skill.GameState;
@@ -40,7 +40,7 @@ public class BattleScreen extends LabeledPanel {
 	protected int type;
 	private SpriteNode photoView;
 	private Group topPanel, bottomPanel, leftPanel;
-	private ShadowText nameLabel;
+	private Label nameLabel;
 	private TextNode infoView;
 	private int offset;
 	private int panelHeight;
@@ -58,7 +58,7 @@ public class BattleScreen extends LabeledPanel {
 
 		topPanel = new Group(0, 0, getWidth(), 40);
 		addChild(topPanel);
-		topPanel.addChild(new ShadowText(titles[monster.rank], topPanel.getWidth() >> 1, topPanel.getHeight() >> 1, 3,
+		topPanel.addChild(new Label(titles[monster.rank], topPanel.getWidth() >> 1, topPanel.getHeight() >> 1, 3,
 				0xab5102, 0xf7e4bf, true));
 
 		bottomPanel = new Group(0, (getHeight() - 80), getWidth(), 80);
@@ -66,7 +66,7 @@ public class BattleScreen extends LabeledPanel {
 		infoView = new TextNode(monster.info, bottomPanel.getWidth() - 16, bottomPanel.getHeight() - 36);
 		bottomPanel.addChild(infoView);
 		infoView.setPosition(8, 28);
-		bottomPanel.addChild(nameLabel = new ShadowText(labels[monster.type], 8, 8, 20, 0xab5102, 0xf7e4bf, true));
+		bottomPanel.addChild(nameLabel = new Label(labels[monster.type], 8, 8, 20, 0xab5102, 0xf7e4bf, true));
 
 		leftPanel = new Group(0, 0, 120, getHeight() - 80);
 		addChild(leftPanel);
@@ -165,13 +165,13 @@ public class BattleScreen extends LabeledPanel {
 			int rarity = 0;
 			switch (GameState.getCurrentInventory().getClassId()) {
 			case 0:
-				rarity = 1 + GameState.getSlot() * 180;
+				rarity = 1;
 				break;
 			case 1:
-				rarity = 10 + GameState.getSlot() * 180;
+				rarity = 10;
 				break;
 			case 2:
-				rarity = 19 + GameState.getSlot() * 180;
+				rarity = 19;
 				break;
 			}
 			Unit ii = Unit.generateEquipped(rarity, GameState.getSlot());
@@ -214,13 +214,13 @@ public class BattleScreen extends LabeledPanel {
 			int rarity = 0;
 			switch (GameState.getCurrentInventory().getClassId()) {
 			case 0:
-				rarity = 3 + GameState.getSlot() * 180;
+				rarity = 3;
 				break;
 			case 1:
-				rarity = 12 + GameState.getSlot() * 180;
+				rarity = 12;
 				break;
 			case 2:
-				rarity = 21 + GameState.getSlot() * 180;
+				rarity = 21;
 				break;
 			}
 			Unit ii = Unit.generateEquipped(rarity, GameState.getSlot());

@@ -4,7 +4,7 @@ import app.game.Fonts;
 import app.game.GameLoop;
 import dkii.skill.GameState;
 import dkii.skill.Skill;
-import dkii.world.Unit;
+import app.game.scene.Unit;
 
 public final class ContextMenu extends ListMenu {
 
@@ -36,9 +36,9 @@ public final class ContextMenu extends ListMenu {
         if (cmd.equals("\u0418\u0437y\u0447.")) {
             if (GameState.getCurrentInventory().getCount() > 0) {
                 int price = item.getRequiredLevel();
-                if (GameState.getCurrentInventory().getCoins() >= price) {
+                if (GameState.getCurrentInventory().getLevel() >= price) {
                     int requiredIndex;
-                    if ((requiredIndex = item.getPrereqIndex()) != -1 && GameState.getSkill(requiredIndex - Skill.levelOffsets[GameState.getCurrentInventory().getSlotIndex()]).getLevel() < item.getPrereqLevel()) {
+                    if ((requiredIndex = item.getSkillIndexOfPrereq()) != -1 && GameState.getSkill(requiredIndex - Skill.levelOffsets[GameState.getCurrentInventory().getClassId()]).getLevel() < item.getPrereqLevel()) {
                         getScene().addChild(new MessagePopup("He\u0434oc\u0442a\u0442o\u0447\u043do o\u043f\u044b\u0442a"));
                     } else
                     if (item.getLevel() == 0) {
@@ -65,7 +65,7 @@ public final class ContextMenu extends ListMenu {
                 if (GameState.getCurrentInventory().getCount() > 0) {
                     GameState.getCurrentInventory().setCount(GameState.getCurrentInventory().getCount() - 1);
                     item.levelUp();
-                    GameState.getCurrentInventory().consume();
+                    GameState.getCurrentInventory().refresh();
                 } else {
                     getScene().addChild(new MessagePopup("He\u0442 o\u0447\u043ao\u0432 \u043da\u0432\u044b\u043ao\u0432!"));
                 }

@@ -2,7 +2,7 @@ package dkii.screen;
 
 import app.scene.Group;
 import dkii.skill.GameState;
-import dkii.game.Item;
+import dkii.skill.Unit;
 import dkii.skill.SkillPanel;
 import app.game.hud.CounterPanel;
 import app.game.hud.ItemCard;
@@ -59,7 +59,7 @@ public final class CraftingScreen extends Drawer {
         addChild(previewArea = new Group());
         byte activeSkillIndex = 0;
         for (byte i = 0; i < 4; i++) {
-            if (GameState.getAbility(i).isSelected()) {
+            if (GameState.getAbility(i).isDone()) {
                 activeSkillIndex = i;
             }
         }
@@ -182,21 +182,21 @@ public final class CraftingScreen extends Drawer {
                         case 16:
                         case 16384:
                             if (cursor.getParent() == bagArea) {
-                                Item item;
+                                Unit item;
                                 if (!(item = bagSlots[selected].getItem()).isEmpty()) {
                                     getScene().addChild(new ItemMenu(this, menuTable[0], cursor.getX()+bagArea.getX(), cursor.getY()+bagArea.getY(), item));
                                 }
                             } else if (cursor.getParent() == materialArea) {
-                                Item item;
+                                Unit item;
                                 if (!(item = materialSlots[selected].getItem()).isEmpty()) {
                                     getScene().addChild(new ItemMenu(this, menuTable[1], cursor.getX()+materialArea.getX(), cursor.getY()+materialArea.getY(), item));
                                 }
                             } else if (cursor.getParent() == equipArea) {
-                                if (equipSlots[selected].getOwner().isReady() && equipSlots[selected].getOwner().canCraft()) {
+                                if (equipSlots[selected].getOwner().isAvailable() && equipSlots[selected].getOwner().isEmpty()) {
                                     for (int i = 0; i < 4; i++) {
-                                        equipSlots[i].getOwner().reset();
+                                        equipSlots[i].getOwner().release();
                                     }
-                                    equipSlots[selected].getOwner().craft();
+                                    equipSlots[selected].getOwner().occupy();
                                     for (int i = 0; i < bagSlots.length; i++) {
                                         bagSlots[i].setItem(GameState.contains(selected, i));
                                     }

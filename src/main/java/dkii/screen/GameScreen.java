@@ -2,7 +2,6 @@ package dkii.screen;
 
 import app.resource.MathUtil;
 import app.scene.Group;
-import dkii.scene.Player;
 import dkii.skill.GameState;
 import dkii.skill.HeroStats;
 import dkii.skill.Unit;
@@ -33,16 +32,16 @@ public final class GameScreen extends Drawer {
         Unit hero = GameState.getEquippedItemAt(session.getType());
         session.copyFrom(hero);
         hero.copyFrom(copy);
-        GameState.getCurrentInventory().saveHero();
+        GameState.getCurrentInventory().refresh();
 
         fgImage = GameState.getCurrentInventory().saveSystem();
 
-        if(Player.getInstance() != null) {
-            Player.getInstance().addProgress(
+        if(app.game.scene.Unit.getInstance() != null) {
+            app.game.scene.Unit.getInstance().addProgress(
                     MathUtil.percent(
-                    Player.getInstance().getHealth(),
-                    Player.getInstance().getMaxHealth()));
-            Player.getInstance().loadStats();
+                    app.game.scene.Unit.getInstance().getHealth(),
+                    app.game.scene.Unit.getInstance().getMaxHealth()));
+            app.game.scene.Unit.getInstance().loadStats();
         }
 
         addChild(battleView = new ComparisonPanel(bgImage, fgImage));

@@ -2,7 +2,7 @@ package dkii.screen;
 
 import app.game.GameLoop;
 import app.scene.Group;
-import app.lib.engine.scene.LabelNode;
+import app.scene.Label;
 import app.scene.TextNode;
 
 public final class InfoScreen
@@ -29,7 +29,7 @@ public final class InfoScreen
 
         addChild(new Panel(0, 0, getWidth(), getHeight()));
 
-        addChild(new LabelNode("<< \u0423\u043fpa\u0432\u043be\u043d\u0438e >>", getWidth() >> 1, 8, 17, 11227394, 16245951, true));
+        addChild(new Label("<< \u0423\u043fpa\u0432\u043be\u043d\u0438e >>", getWidth() >> 1, 8, 17, 11227394, 16245951, true));
 
         addChild(this.okButton = new TextNode(menuItems, getWidth() - 16, getHeight() - 16));
         this.okButton.setPosition(getWidth() >> 1, 28);

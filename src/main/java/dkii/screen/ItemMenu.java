@@ -83,7 +83,7 @@ public final class ItemMenu extends ListMenu {
 				final int cost = item.getMaxCost();
 				if (GameState.getGold() >= cost) {
 					GameState.spendGold(cost);
-					final int rand = MathUtil.randomInt(10000);
+					final int rand = MathUtil.random(10000);
 					if (rand < item.getGrowthRate()) {
 						this.getScene().addChild(new MessagePopup("Ko\u0432\u043aa " + item.getName() + " yc\u043fe\u0448\u043do"));
 						item.levelUp();
@@ -108,7 +108,7 @@ public final class ItemMenu extends ListMenu {
 					this.getScene().addChild(new MessagePopup("\u0427ap\u044b " + item.getName() + " yc\u043fe\u0448\u043do"));
 					GameState.spendGold(cost);
 					if (GameState.isEquipped(item)) {
-						GameState.getCurrentInventory().updateStats();
+						GameState.getCurrentInventory().refresh();
 					}
 					GameState.saveHero();
 				}

@@ -18,7 +18,7 @@ public final class ItemSlot extends StateIcon {
     }
 
     public final boolean isFocusable() {
-        if ((this.station.getAbility(this.index) < 99) && (this.station.getAvailablePoints() > 0)) {
+        if ((this.station.getBaseStat(this.index) < 99) && (this.station.getPoints() > 0)) {
             return true;
         }
 

@@ -1,13 +1,13 @@
 package dkii.screen;
 
 import app.game.Canvas2;
-import app.lib.engine.scene.LabelNode;
+import app.scene.Label;
 import app.scene.Selector;
 
 public class ListMenu
         extends Selector {
     private LabeledPanel owner;
-    private LabelNode[] itemLabels;
+    private Label[] itemLabels;
     private Panel background;
     private SelectionCursor cursor;
     private boolean enabled;
@@ -31,9 +31,9 @@ public class ListMenu
         if (bg) {
             this.background = new Panel(0, 0, w, h);
         }
-        this.itemLabels = new LabelNode[mitems.length];
+        this.itemLabels = new Label[mitems.length];
         for (int i = 0; i < mitems.length; i++) {
-            this.itemLabels[i] = new LabelNode(mitems[i]);
+            this.itemLabels[i] = new Label(mitems[i]);
             this.itemLabels[i].setPosition(centerX, (i + 1) * elementSpacing);
             this.itemLabels[i].setLineGap(3);
             this.itemLabels[i].setShadowColor(11227394);
@@ -48,7 +48,7 @@ public class ListMenu
         return this.owner;
     }
 
-    public final LabelNode getLabel(int n) {
+    public final Label getLabel(int n) {
         return this.itemLabels[n];
     }
 

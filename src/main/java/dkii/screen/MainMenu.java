@@ -2,7 +2,7 @@ package dkii.screen;
 
 import app.game.GameLoop;
 import app.scene.Group;
-import app.engine.core.scene.Label;
+import app.scene.Label;
 import app.scene.Node;
 import app.scene.SpriteNode;
 import dkii.skill.GameState;
@@ -56,7 +56,7 @@ public final class MainMenu extends Screen {
                 new Group(36, 0, getWidth() - 72, 20));
 
         byte[] frames =
-                HeroStats.frameTable[GameState.getCurrentInventory().getSlotIndex()];
+                HeroStats.STAT_INDEXES[GameState.getCurrentInventory().getClassId()];
         int spacing = contentPanel.getWidth() / (frames.length + 1);
         menuItems = new SpriteNode[frames.length];
         for(int idx = 0; idx < frames.length; idx++) {

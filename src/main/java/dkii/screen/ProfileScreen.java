@@ -47,7 +47,7 @@ public final class ProfileScreen extends Drawer {
                 bodyPanel.getWidth(), bodyPanel.getHeight());
 
         photoPanel.addChild(photoImage = new SpriteNode(
-                ResourceCache.getCachedImage("photo"+GameState.getCurrentInventory().getSlotIndex()+".png")));
+                ResourceCache.getCachedImage("photo"+GameState.getCurrentInventory().getClassId()+".png")));
         photoPanel.addChild(levelView = new ProfilePanel(GameState.getCurrentInventory()));
         photoPanel.addChild(statsView = new StatsPanel(GameState.getCurrentInventory()));
         photoPanel.addChild(coinView = new PercentPanel(GameState.getCurrentInventory()));
@@ -76,7 +76,7 @@ public final class ProfileScreen extends Drawer {
 
     private void selectSlot(int slot) {
         // skip slots whose value is already 99 or more
-        while(GameState.getCurrentInventory().getChild(slot) >= 99)
+        while(GameState.getCurrentInventory().getBaseStat(slot) >= 99)
             slot++;
         selectedSlot = slot;
         cursor.setPosition(
@@ -104,8 +104,8 @@ public final class ProfileScreen extends Drawer {
                         case 32:
                         case 16384:
                             if(GameState.getCurrentInventory()
-                                    .contains(selectedSlot, 0x1)) {
-                                GameState.getCurrentInventory().saveHero();
+                                    .allocate(selectedSlot, 0x1)) {
+                                GameState.getCurrentInventory().refresh();
                                 itemSlots[selectedSlot].refresh(
                                         GameState.getCurrentInventory());
                                 levelView.refresh(GameState.getCurrentInventory());

@@ -1,7 +1,7 @@
 package dkii.screen;
 
 import app.scene.Group;
-import app.lib.engine.scene.LabelNode;
+import app.scene.Label;
 import dkii.skill.GameState;
 
 public final class StatsScreen extends Drawer {
@@ -31,16 +31,16 @@ public final class StatsScreen extends Drawer {
         addChild(this.fourthPanel = new Group(22, 162, w, h - 96));
         this.fourthPanel.addChild(new Panel(0, 0, this.fourthPanel.getWidth(), this.fourthPanel.getHeight()));
 
-        this.firstPanel.addChild(new LabelNode("C\u043boe\u0432 \u0432\u044b\u0437o\u0432a ", 8, 8, 20, 16777215, 16777215, false));
-        this.firstPanel.addChild(new LabelNode(String.valueOf(GameState.getBestScore()), this.secondPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
-        this.secondPanel.addChild(new LabelNode("C\u043cep\u0442e\u0439 ", 8, 8, 20, 16777215, 16777215, false));
-        this.secondPanel.addChild(new LabelNode(String.valueOf(GameState.getBagSet().getDeaths()), this.secondPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
-        this.thirdPanel.addChild(new LabelNode("\u0423\u0431\u0438\u0442o ", 8, 8, 20, 16777215, 16777215, false));
-        this.thirdPanel.addChild(new LabelNode(String.valueOf(GameState.getBagSet().getKills()), this.thirdPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
+        this.firstPanel.addChild(new Label("C\u043boe\u0432 \u0432\u044b\u0437o\u0432a ", 8, 8, 20, 16777215, 16777215, false));
+        this.firstPanel.addChild(new Label(String.valueOf(GameState.getBestScore()), this.secondPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
+        this.secondPanel.addChild(new Label("C\u043cep\u0442e\u0439 ", 8, 8, 20, 16777215, 16777215, false));
+        this.secondPanel.addChild(new Label(String.valueOf(GameState.getBagSet().getDeaths()), this.secondPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
+        this.thirdPanel.addChild(new Label("\u0423\u0431\u0438\u0442o ", 8, 8, 20, 16777215, 16777215, false));
+        this.thirdPanel.addChild(new Label(String.valueOf(GameState.getBagSet().getKills()), this.thirdPanel.getWidth() - 8, 8, 24, 16777215, 16777215, false));
 
         for (int j = 0; j < this.rankNames.length; j++) {
-            this.fourthPanel.addChild(new LabelNode(this.rankNames[j], 8, 8 + j * 20, 20, 16777215, 16777215, false));
-            this.fourthPanel.addChild(new LabelNode(String.valueOf(GameState.getBagSet().getRankCount(j)), this.fourthPanel.getWidth() - 8, 8 + j * 20, 24, 16777215, 16777215, false));
+            this.fourthPanel.addChild(new Label(this.rankNames[j], 8, 8 + j * 20, 20, 16777215, 16777215, false));
+            this.fourthPanel.addChild(new Label(String.valueOf(GameState.getBagSet().getRankCount(j)), this.fourthPanel.getWidth() - 8, 8 + j * 20, 24, 16777215, 16777215, false));
         }
 
         setLabels((String)null, "Ha\u0437a\u0434");

@@ -94,7 +94,7 @@ public final class StoryScreen
                                             break;
                                         case 13:
                                             GameState.setLevel(3);
-                                            Unit item = Unit.generateTwoSlots(GameState.getCurrentInventory().getSelectedId());
+                                            Unit item = Unit.generateTwoSlots(GameState.getCurrentInventory().getClassId());
                                             GameState.equipItem(item);
                                             getScene().addChild(new MessagePopup(new StringBuffer().append("\u041fo\u043b\u0443\u0447. ").append(item.getName()).toString()));
                                             setSelectable(false);

@@ -43,13 +43,13 @@ public final class AchievementProgress implements GameContext {
         }
     }
 
-    public final int getLevel() { return level; }
-    public final int getTierCount(int t) { return tierCounts[t]; }
-    public final boolean isUnlocked(int idx) { return unlocked[idx]; }
+    public final int getDeaths() { return level; }
+    public final int getRankCount(int t) { return tierCounts[t]; }
+    public final boolean contains(int idx) { return unlocked[idx]; }
     /** Sets the level directly. */
     public final void setLevel(int value) { this.level = value; }
 
-    public final void unlock(int idx, boolean playSound) {
+    public final void record(int idx, boolean playSound) {
         unlocked[idx] = true;
     }
 
@@ -59,7 +59,7 @@ public final class AchievementProgress implements GameContext {
     }
     public final void incrementTier(int tier) { tierCounts[tier]++; }
 
-    public final int totalStages() {
+    public final int getKills() {
         int total = 0;
         for (int i = 0; i < stageCounts.length; i++) {
             total += stageCounts[i];

@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import app.game2.GameContext;
-import dkii.scene.GameScene;
 
 import javax.microedition.rms.RecordStore;
 
@@ -37,7 +36,7 @@ public final class GameState implements GameContext {
    private static boolean hardMode = false;
    private static boolean advancedMode = false;
    private static int[] flags = new int[9];
-   private static SaveSlot saveSlot;
+   private static SkillLevel saveSlot;
    private static final int[] LEVEL_THRESHOLDS = new int[]{
       0, 9, 34, 84, 172, 309, 506, 776, 1131, 1585,
       2150, 2840, 3670, 4652, 5801, 7132, 8658, 10396, 12360, 14565,
@@ -52,7 +51,7 @@ public final class GameState implements GameContext {
    };
 
    public static void update() {
-      saveSlot = new SaveSlot(0);
+      saveSlot = new SkillLevel(0);
       items = new Unit[48];
 
       for(int i = 0; i < items.length; ++i) {
@@ -126,12 +125,17 @@ public final class GameState implements GameContext {
       return musicOn;
    }
 
+   public static boolean isBonusActive() {
+      return false;
+   }
+
    public static int getCurrentHero() {
       return currentHero;
    }
 
    public static void setCurrentHero(int hero) {
       currentHero = hero;
+      inventories[hero].refresh();
    }
 
    public static int getBestScore() {
@@ -212,7 +216,7 @@ public final class GameState implements GameContext {
 
          ByteArrayOutputStream baos = new ByteArrayOutputStream();
          dos = new DataOutputStream(baos);
-         saveSlot.save(dos);
+         saveSlot.saveLevel(dos);
 
          for(int i = 0; i < items.length; ++i) {
             items[i].save(dos);
@@ -343,7 +347,7 @@ public final class GameState implements GameContext {
             byte[] save = rs.getRecord(1);
             bais = new ByteArrayInputStream(save);
             DataInputStream dis = new DataInputStream(bais);
-            saveSlot.load(dis);
+            saveSlot.loadLevel(dis);
 
             for(int i = 0; i < items.length; ++i) {
                items[i].load(dis);
@@ -509,7 +513,7 @@ public final class GameState implements GameContext {
    }
 
    public static Skill getQuickSkill(int slot) {
-      return quickSlots[currentHero][slot] < 0 ? Skill.NONE : getSkill(quickSlots[currentHero][slot] - Skill.levelOffsets[inventories[currentHero].getLevel()]);
+      return quickSlots[currentHero][slot] < 0 ? Skill.NONE : getSkill(quickSlots[currentHero][slot] - Skill.levelOffsets[inventories[currentHero].getClassId()]);
    }
 
    public static int getSlot() {
@@ -561,7 +565,7 @@ public final class GameState implements GameContext {
    public static boolean equipItem(Unit item) {
       for(int i = 0; i < 64; ++i) {
          int row = i / 16;
-         if (!abilities[currentHero][row].isReady()) {
+         if (!abilities[currentHero][row].isAvailable()) {
             return false;
          }
 
@@ -588,9 +592,9 @@ public final class GameState implements GameContext {
 
    public static void setQuickSkill(Skill skill, int slot) {
       quickSlots[currentHero][slot] = (byte)skill.getIndex();
-      if (GameScene.getInstance() != null) {
-         GameScene.getInstance().onEnter(skill);
-         inventories[currentHero].recalculate();
+      if (app.game.scene.Unit.getInstance() != null) {
+         app.game.scene.Unit.getInstance().onEnter(skill);
+         inventories[currentHero].refresh();
       }
 
    }
@@ -599,7 +603,7 @@ public final class GameState implements GameContext {
       int slot;
       if ((slot = indexOfQuickSkill(skill)) >= 0) {
          quickSlots[currentHero][slot] = -1;
-         inventories[currentHero].recalculate();
+         inventories[currentHero].refresh();
       }
 
    }

@@ -47,15 +47,15 @@ public final class HeroProgress implements GameContext {
 
    }
 
-   public final byte getHp() {
+   public final byte getStage() {
       return this.hp[GameState.getSlot()];
    }
 
-   public final byte getMp() {
+   public final byte getUnlockedStages() {
       return this.mp[GameState.getSlot()];
    }
 
-   public final byte getSkillLevel(int l) {
+   public final byte getUnlockedLevel(int l) {
       return this.skillLevels[GameState.getSlot()][l];
    }
 
@@ -63,11 +63,11 @@ public final class HeroProgress implements GameContext {
       this.skillLevels[GameState.getSlot()][l] = (byte)Math.max(this.skillLevels[GameState.getSlot()][l], level + 1);
    }
 
-   public final void setHp(int hp) {
+   public final void setEventIndex(int hp) {
       this.hp[GameState.getSlot()] = (byte)hp;
    }
 
-   public final void gainMp() {
+   public final void advanceStage() {
       ++this.mp[GameState.getSlot()];
    }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 public final class HeroStats implements GameContext {
 
     // --- Static tables ---
-    public static final byte[][] STAT_WEIGHTS = { {2, 1, 1, 1}, {2, 1, 1, 1} };
+    public static final byte[][] LEVEL_WEIGHTS = { {2, 1, 1, 1}, {2, 1, 1, 1} };
     // Main attribute hint per hero class
     private static String[] CLASS_HINTS = {
             "\u0413\u043ba\u0432\u043d\u044b\u0439 a\u0442p\u0438\u0431y\u0442 Accac\u0438\u043da - c\u0438\u043ba.",
@@ -63,12 +63,12 @@ public final class HeroStats implements GameContext {
         refresh();
     }
 
-    public final void addPoints(int n) {
+    public final void addAttributePoints(int n) {
         points += n;
         bonusPoints += n;
     }
 
-    public final void recordUpgrade(int n) {
+    public final void addSkillPoints(int n) {
         upgrades++;
         bonusCount++;
     }
@@ -107,11 +107,11 @@ public final class HeroStats implements GameContext {
         return CLASS_HINTS[type];
     }
 
-    public final int getType() {
+    public final int getClassId() {
         return type;
     }
 
-    public final void setExp(int v) {
+    public final void setProgress(int v) {
         exp = v;
     }
 
@@ -119,11 +119,11 @@ public final class HeroStats implements GameContext {
         level = Math.min(99, v);
     }
 
-    public final void addExp(int v) {
+    public final void addProgress(int v) {
         if (level < 99) exp += v;
     }
 
-    public final void levelUp() {
+    public final void increaseLevel() {
         if (level < 99) {
             level++;
             points += 2;
@@ -131,11 +131,11 @@ public final class HeroStats implements GameContext {
         }
     }
 
-    public final int getExp() { return exp; }
-    public final int getRequiredExp() { return GameState.getLevelThreshold(level); }
+    public final int getProgress() { return exp; }
+    public final int getProgressMax() { return GameState.getLevelThreshold(level); }
     public final int getPoints() { return points; }
-    public final int getUpgrades() { return upgrades; }
-    public final void setUpgrades(int v) { upgrades = v; }
+    public final int getCount() { return upgrades; }
+    public final void setCount(int v) { upgrades = v; }
 
     public static int compareColor(long a, long b) {
         return a == b ? 0xFFFFFF : (a < b ? 0x00F000 : 0xFF0000);
@@ -143,7 +143,7 @@ public final class HeroStats implements GameContext {
 
     // --- Stats methods ---
 
-    public final HeroStats copy() {
+    public final HeroStats saveSystem() {
         HeroStats copy = new HeroStats(type);
         copy.level = level;
         copy.exp = exp;
@@ -217,13 +217,13 @@ public final class HeroStats implements GameContext {
             buffBonus[3] += GameState.getSkill(8).getValue(1);
         }
 
-        long sum = GameData.skillRecords[type].critBase * 10000;
+        long sum = GameData.skillRecords[type].tier * 10000;
         for (int j = 0; j < 4; j++) {
             sum += computeStat(j) * STAT_FACTORS[type][j][4];
         }
         evade = sum;
 
-        sum = GameData.skillRecords[type].accuracyBase * 10000;
+        sum = GameData.skillRecords[type].cost * 10000;
         for (int j = 0; j < 4; j++) {
             sum += computeStat(j) * STAT_FACTORS[type][j][5];
         }
@@ -303,16 +303,16 @@ public final class HeroStats implements GameContext {
             hpItem += reward.getTotalFlat();
             speedItem += reward.getTotalGrowth();
             durabilityItem += reward.getTotalFlatBonus();
-            staminaItem += reward.getTotalPower();
-            critItem += reward.getTotalHealth();
-            accuracyItem += reward.getTotalSpeed();
+            staminaItem += reward.getTotalSpeed();
+            critItem += reward.getTotalLife();
+            accuracyItem += reward.getTotalHealth();
             evasionItem += reward.getTotalInitiative();
-            manaItem += reward.getTotalMana();
+            manaItem += reward.getTotalHealth();
             critBonus += reward.getTotalNet();
-            slotA += reward.getTotalOffense();
-            slotB += reward.getTotalOffenseAlt();
-            slotC += reward.getTotalShield();
-            magicItem += reward.getTotalSkill();
+            slotA += reward.getTotalShield();
+            slotB += reward.getTotalSlotBonusB();
+            slotC += reward.getTotalSkill();
+            magicItem += reward.getTotalMana();
             charmItem += reward.getTotalCharm();
             rareItem += reward.getTotalRare();
             wisdomItem += reward.getTotalWisdom();
@@ -320,14 +320,14 @@ public final class HeroStats implements GameContext {
         }
 
         long f = 10000 + critBonus;
-        critChance = MathUtil.ratio(f, 10000L, evade);
+        critChance = MathUtil.scale(f, 10000L, evade);
         totalHealth = baseHealth + healthBonus;
         if (type == 0 && GameState.getSkill(3).getLevel() > 0) {
-            totalHealth += MathUtil.percentOf(GameState.getSkill(3).getValue(0), 100, attackBonus);
+            totalHealth += MathUtil.scale(GameState.getSkill(3).getValue(0), 100, attackBonus);
         }
         totalMana = baseMana + manaBonus;
         if (type == 0 && GameState.getSkill(4).getLevel() > 0) {
-            totalMana += MathUtil.percentOf(GameState.getSkill(4).getValue(0), 100, spellBonus);
+            totalMana += MathUtil.scale(GameState.getSkill(4).getValue(0), 100, spellBonus);
         }
         totalDefense = baseDefense + charmItem;
         if (type == 0 && GameState.getSkill(4).getLevel() > 0) {
@@ -353,7 +353,8 @@ public final class HeroStats implements GameContext {
     public final EquipSlot getEquipSlot() { return equipSlot; }
 
     public final int getLevel() { return level; }
-    public final int getRank() { return rank; }
+    public final String getHeaderText() { return String.valueOf(level); }
+    public final int getPhysicalResist() { return rank; }
 
     public final boolean allocate(int n, int c) {
         if (getBaseStat(n) >= 99) return false;
@@ -366,7 +367,7 @@ public final class HeroStats implements GameContext {
     }
 
     private int getSpellBase() {
-        return GameData.skillRecords[type].stats[1];
+        return GameData.skillRecords[type].bytes[1];
     }
 
     public final int getAllocated(int s) { return allocated[s]; }
@@ -374,63 +375,63 @@ public final class HeroStats implements GameContext {
     public final int getBuffBonus(int s) { return buffBonus[s]; }
 
     public final int getBaseStat(int s) {
-        return GameData.skillRecords[type].stats[s] + allocated[s];
+        return GameData.skillRecords[type].bytes[s] + allocated[s];
     }
 
     private int computeStat(int s) {
         return getBaseStat(s) + itemBonus[s] + buffBonus[s];
     }
 
-    public final int getMaxCostSlot() { return speedItem; }
-    public final int getHpItem() { return hpItem; }
-    public final int getStaminaItem() { return staminaItem; }
-    public final int getDurabilityItem() { return durabilityItem; }
-    public final int getWisdomItem() { return wisdomItem; }
-    public final int getAttack() {
-        return getAttackPoints() + itemBonus[0];
+    public final int getMaxRegenRate() { return speedItem; }
+    public final int getRegenRate() { return hpItem; }
+    public final int getStunChance() { return staminaItem; }
+    public final int getLifeSteal() { return durabilityItem; }
+    public final int getCriticalDamage() { return wisdomItem; }
+    public final int getStrength() {
+        return computeStat(0);
     }
-    public final int getSpell() {
-        return getSpellBase() + itemBonus[1];
+    public final int getAgility() {
+        return computeStat(1);
     }
-    public final int getHealth() {
-        return getHealthPoints() + itemBonus[2];
+    public final int getIntellect() {
+        return computeStat(2);
     }
-    public final int getMana() {
-        return getManaPoints() + itemBonus[3];
+    public final int getStamina() {
+        return computeStat(3);
     }
     public final int getAttackPoints() {
-        return GameData.skillRecords[type].stats[0] + allocated[0];
+        return GameData.skillRecords[type].bytes[0] + allocated[0];
     }
     public final int getSpellPoints() {
         return getSpellBase() + allocated[1];
     }
     public final int getHealthPoints() {
-        return GameData.skillRecords[type].stats[2] + allocated[2];
+        return GameData.skillRecords[type].bytes[2] + allocated[2];
     }
     public final int getManaPoints() {
-        return GameData.skillRecords[type].stats[3] + allocated[3];
+        return GameData.skillRecords[type].bytes[3] + allocated[3];
     }
 
-    public final long getCritChance() { return critChance; }
-    public final long getAccuracy() { return accuracy; }
+    public final long getMaxHealth() { return critChance; }
+    public final long getResource() { return accuracy; }
     public final long getHealthBonus() { return healthBonus; }
-    public final long getTotalHealth() { return totalHealth; }
-    public final long getTotalMana() { return totalMana; }
-    public final long getTotalDefense() { return totalDefense; }
-    public final long getTotalAttack() { return totalAttack; }
-    public final long getRareBonus() { return rareItem; }
-    public final long getManaItem() { return manaItem; }
-    public final long getTotalSpeed() { return totalSpeed; }
-    public final long getGoldCost() { return goldCost; }
-    public final long getSilverCost() { return silverCost; }
-    public final long getAttackItem() { return attackItem; }
-    public final long getSlotA() { return slotA; }
-    public final long getSlotB() { return slotB; }
-    public final long getSlotC() { return slotC; }
-    public final int getMagicItem() {
+    public final long getAttack() { return totalHealth; }
+    public final long getDefense() { return totalMana; }
+    public final long getCritChance() { return totalDefense; }
+    public final long getBaseDamage() { return totalAttack; }
+    public final int getQuality() { return rareItem; }
+    public final long getBaseSpeed() { return manaItem; }
+    public final long getResistCap() { return totalSpeed; }
+    public final long getRangedReduction() { return goldCost; }
+    public final long getMeleeReduction() { return silverCost; }
+    public final long getSpeedBonusRate() { return attackItem; }
+    public final long getFireResist() { return slotA; }
+    public final long getIceResist() { return slotB; }
+    public final long getPoisonResist() { return slotC; }
+    public final int getBonus() {
         return magicItem;
     }
-    public final int getEvasionItem() {
+    public final int getCriticalRate() {
         return evasionItem;
     }
 }

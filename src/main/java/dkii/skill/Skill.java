@@ -57,15 +57,15 @@ public final class Skill implements GameContext {
 	}
 
 	private short lookupStat(int which, int level) {
-		return GameData.shopTypes[skillIndexMap[this.index][which]].stats[level];
+		return GameData.shopTypes[skillIndexMap[this.index][which]].values[level];
 	}
 
 	public final void levelUp() {
 		this.level++;
 	}
 
-	public final void resetLevel(int unused) {
-		this.level = 1;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
 	public final int getLevel() {
@@ -76,7 +76,7 @@ public final class Skill implements GameContext {
 		if (this.level == 0)
 			return 0;
 		else
-			return this.level + GameManager.getState().getBonus();
+			return this.level + GameState.getCurrentInventory().getBonus();
 	}
 
 	public final int getIndex() {
@@ -157,7 +157,7 @@ public final class Skill implements GameContext {
 						+ this.level
 						+ "/"
 						+ 15
-						+ (GameManager.getState().getBonus() > 0 ? ("+" + GameManager.getState()
+						+ (GameState.getCurrentInventory().getBonus() > 0 ? ("+" + GameState.getCurrentInventory()
 								.getBonus()) : "")
 						: " He \u0438\u0437y\u0447e\u043do"), x, y, 6, 11227394,
 				16245951);
@@ -166,7 +166,7 @@ public final class Skill implements GameContext {
 	public final void drawDetails(Canvas2 g, int x, int y, int unused) {
 		g.setColor(16245951);
 		g.drawString(GameData.monsterTypes[this.index].icon, x + 120, y, 6);
-		if (GameManager.getState().getPlayerLevel() >= getRequiredLevel())
+		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
@@ -174,8 +174,8 @@ public final class Skill implements GameContext {
 		byte pre1Level;
 		if ((pre1Level = GameData.monsterTypes[this.index].baseLevel) >= 0) {
 			byte pre2Level = GameData.monsterTypes[this.index].maxLevel;
-			if (GameManager.getSkill(pre1Level
-					- levelOffsets[GameManager.getState().getHeroClass()]).level >= pre2Level)
+			if (GameState.getSkill(pre1Level
+					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);
@@ -195,14 +195,14 @@ public final class Skill implements GameContext {
 								+ this.level
 								+ "/"
 								+ 15
-								+ (GameManager.getState().getBonus() > 0 ? ("+" + GameManager.getState()
+								+ (GameState.getCurrentInventory().getBonus() > 0 ? ("+" + GameState.getCurrentInventory()
 										.getBonus())
 										: "") : " He \u0438\u0437y\u0447e\u043do"), x + 24, y + 10, 6, 11227394,
 						16245951);
 		y += 22;
 		g.setColor(16245951);
 		g.drawString(GameData.monsterTypes[this.index].icon, x + 120, y, 20);
-		if (GameManager.getState().getPlayerLevel() >= getRequiredLevel())
+		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
@@ -211,8 +211,8 @@ public final class Skill implements GameContext {
 		if ((pre1Level = GameData.monsterTypes[this.index].baseLevel) >= 0) {
 			y += 22;
 			byte pre2Level = GameData.monsterTypes[this.index].maxLevel;
-			if (GameManager.getSkill(pre1Level
-					- levelOffsets[GameManager.getState().getHeroClass()]).level >= pre2Level)
+			if (GameState.getSkill(pre1Level
+					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);

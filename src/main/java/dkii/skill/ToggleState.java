@@ -20,15 +20,16 @@ public final class ToggleState implements GameContext {
         g.drawRegion(UiImages.getInstance().bag, state * 20, 0, 20, 20, 0, px, py, 20);
     }
 
-    public final void advance() {
+    public final void occupy() {
         if (isPending()) state = 2;
     }
 
-    public final void revert() {
+    public final void release() {
         if (isDone()) state = 1;
     }
 
-    public final boolean isActive() { return state > 0; }
+    public final boolean isAvailable() { return state > 0; }
     public final boolean isDone() { return state == 2; }
+    public final boolean isEmpty() { return !isDone(); }
     public final boolean isPending() { return state == 1; }
 }

@@ -62,7 +62,7 @@ public final class Unit implements GameContext {
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].lower && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].upper) {
+         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].minValue && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -129,7 +129,7 @@ public final class Unit implements GameContext {
       if (pool.size() > 0) {
          Unit unit = (Unit)pool.elementAt(MathUtil.random(pool.size()));
          Vector candidates = partsMatching(value, typeMasks[unit.getType()]);
-         int chance = MathUtil.jitter(10000 + luck, 10000, 2500) + (GameState.isMusicOn() ? 2500 : 0);
+         int chance = (int) MathUtil.scale(10000 + luck, 10000, 2500) + (GameState.isMusicOn() ? 2500 : 0);
 
          for(int slot = 0; slot < unit.slots.length; ++slot) {
             if (candidates.size() > 0 && MathUtil.random(10000) < chance) {
@@ -159,7 +159,7 @@ public final class Unit implements GameContext {
       if (pool.size() > 0) {
          Unit unit = (Unit)pool.elementAt(MathUtil.random(pool.size()));
          Vector candidates = partsMatching(value, typeMasks[unit.getType()]);
-         int chance = MathUtil.jitter(10000 + luck, 10000, 2500) + (GameState.isMusicOn() ? 2500 : 0);
+         int chance = (int) MathUtil.scale(10000 + luck, 10000, 2500) + (GameState.isMusicOn() ? 2500 : 0);
 
          for(int slot = 0; slot < unit.slots.length; ++slot) {
             if (candidates.size() > 0 && MathUtil.random(10000) < chance) {
@@ -207,7 +207,7 @@ public final class Unit implements GameContext {
       return unit;
    }
 
-   public static Unit pickFromCategory(int category, int group) {
+   public static Unit createSetItem(int category, int group) {
       int base = 180 * group;
       Vector result = new Vector();
       switch(category) {
@@ -294,13 +294,13 @@ public final class Unit implements GameContext {
       return result.size() > 0 ? (Unit)choices.elementAt(MathUtil.random(choices.size())) : null;
    }
 
-   public static Unit pickInRange(int value, int group) {
+   public static Unit createUniqueItem(int value, int group) {
       Vector result = new Vector();
       int start = 180 * group + 153;
       int end = start + 27;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].lower && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].upper) {
+         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].minValue && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -319,7 +319,7 @@ public final class Unit implements GameContext {
 
             // -1 marks a slot that any item may fill
             for(int slot = 0; slot < 5; ++slot) {
-               if (set.requiredIndices[slot] != -1 && units[slot].index != set.requiredIndices[slot]) {
+               if (set.stats[slot] != -1 && units[slot].index != set.stats[slot]) {
                   matches = false;
                   break;
                }
@@ -352,7 +352,7 @@ public final class Unit implements GameContext {
       this.revealed = false;
       this.stats = new byte[4];
       if (this.index >= 0) {
-         this.baseValue = (short)MathUtil.randomRange((int)GameData.heroRecords[this.index].baseValue, GameData.heroRecords[this.index].baseValue + (int)GameData.heroRecords[this.index].growth);
+         this.baseValue = (short)MathUtil.random((int)GameData.heroRecords[this.index].baseValue, GameData.heroRecords[this.index].baseValue + (int)GameData.heroRecords[this.index].growth);
       }
 
    }
@@ -447,7 +447,7 @@ public final class Unit implements GameContext {
 
          for(int stat = 0; stat < 4; ++stat) {
             if (MathUtil.random(100) < 50) {
-               this.stats[stat] = (byte)MathUtil.randomRange(0, maxStat);
+               this.stats[stat] = (byte)MathUtil.random(0, maxStat);
             }
 
             if (this.stats[stat] != 0) {
@@ -457,7 +457,7 @@ public final class Unit implements GameContext {
 
          // guarantee at least one non-zero stat
          if (allZero) {
-            this.stats[MathUtil.random(4)] = (byte)MathUtil.randomRange(1, maxStat);
+            this.stats[MathUtil.random(4)] = (byte)MathUtil.random(1, maxStat);
          }
       }
 
@@ -476,7 +476,7 @@ public final class Unit implements GameContext {
 
    public final void reduceLevel() {
       if (this.level >= 10) {
-         int loss = MathUtil.randomRange(1, 3);
+         int loss = MathUtil.random(1, 3);
          this.level = (byte)(this.level - loss);
       }
 
@@ -518,22 +518,22 @@ public final class Unit implements GameContext {
    }
 
    private int readCost() {
-      return this.index >= 0 ? GameData.heroRecords[this.index].cost : 0;
+      return this.index >= 0 ? GameData.heroRecords[this.index].amount : 0;
    }
 
-   public final int getPrice() {
+   public final int getBaseCost() {
       return this.readCost();
    }
 
-   public final int getResalePrice() {
+   public final int getSellValue() {
       return this.readCost() >> 2;
    }
 
-   public final int getCostValue() {
+   public final int getMaxCost() {
       return this.readCost();
    }
 
-   public final int getCurrentGrowthRate() {
+   public final int getGrowthRate() {
       return growthRates[this.level];
    }
 
@@ -570,7 +570,7 @@ public final class Unit implements GameContext {
    }
 
    public final byte getIconIndex() {
-      return GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].iconIndex;
+      return GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].slot;
    }
 
    public final void drawName(Canvas2 canvas, int x, int y, int anchor) {
@@ -722,7 +722,7 @@ public final class Unit implements GameContext {
       return this.getType() == 0 ? this.computeScore(bonus, upgradeLevel) : this.computeAltScore(bonus, upgradeLevel);
    }
 
-   public final int getSellValue() {
+   public final int getBaseHp() {
       switch(this.getIconIndex()) {
       case 0:
       case 17:
@@ -749,11 +749,11 @@ public final class Unit implements GameContext {
       }
    }
 
-   public final int getMaxCost() {
+   public final int getAttackPower() {
       return this.getType() == 0 ? this.scaledValue(this.level) * 10000 : 0;
    }
 
-   public final int getGrowthRate() {
+   public final int getSpellPower() {
       return this.getType() > 0 ? this.scaledValue(this.level) * 10000 : 0;
    }
 
@@ -775,7 +775,7 @@ public final class Unit implements GameContext {
          }
 
          int scale = 10000 + slotBonus + bonus;
-         return MathUtil.clampLong((long)scale, 10000L, maxValue);
+         return MathUtil.scale((long)scale, 10000L, maxValue);
       } else {
          return 0L;
       }
@@ -791,7 +791,7 @@ public final class Unit implements GameContext {
          }
 
          int scale = 10000 + slotBonus + bonus;
-         return MathUtil.clampLong((long)scale, 10000L, maxValue);
+         return MathUtil.scale((long)scale, 10000L, maxValue);
       } else {
          return 0L;
       }
@@ -851,13 +851,13 @@ public final class Unit implements GameContext {
       int total = 0;
 
       for(int slot = 0; slot < this.slots.length; ++slot) {
-         total += this.slots[slot].getHpBonus();
+         total += this.slots[slot].getDurabilityBonus();
       }
 
       return total;
    }
 
-   public final int getTotalPower() {
+   public final int getTotalRange() {
       int total = 0;
 
       for(int slot = 0; slot < this.slots.length; ++slot) {
@@ -977,7 +977,7 @@ public final class Unit implements GameContext {
       return total;
    }
 
-   public final int getTotalThreat() {
+   public final int getTotalCharm() {
       int total = 0;
 
       for(int slot = 0; slot < this.slots.length; ++slot) {
@@ -987,11 +987,21 @@ public final class Unit implements GameContext {
       return total;
    }
 
-   public final int getTotalWeight() {
+   public final int getTotalRare() {
       int total = 0;
 
       for(int slot = 0; slot < this.slots.length; ++slot) {
          total += this.slots[slot].getRareBonus();
+      }
+
+      return total;
+   }
+
+   public final int getTotalWisdom() {
+      int total = 0;
+
+      for(int slot = 0; slot < this.slots.length; ++slot) {
+         total += this.slots[slot].getWisdomBonus();
       }
 
       return total;

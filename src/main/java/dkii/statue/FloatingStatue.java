@@ -2,9 +2,9 @@ package dkii.statue;
 
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 
-public final class FloatingStatue extends AnimatedSprite {
+public final class FloatingStatue extends AnimatedNode {
     private int drift;
 
     public FloatingStatue(int x, int y, int sequence) {

@@ -5,7 +5,7 @@ import app.resource.ResourceCache;
 import app.scene.Group;
 import app.scene.Node;
 import app.scene.Selector;
-import app.scene.ShadowLabel;
+import app.scene.Label;
 import app.scene.SpriteNode;
 import app.scene.TextNode;
 import app.game2.CoverScreen;
@@ -34,8 +34,8 @@ public final class StatueSelectScreen extends LabeledPanel {
     private Group statueLayer;
     private Group infoLayer;
     private SpriteNode photo;
-    private ShadowLabel nameLabel;
-    private ShadowLabel levelLabel;
+    private Label nameLabel;
+    private Label levelLabel;
     private TextNode descriptionLabel;
     private ListMenu confirmMenu;
     private ListMenu selectMenu;
@@ -80,8 +80,8 @@ public final class StatueSelectScreen extends LabeledPanel {
         statueView = new ValuePanel(GameState.getChild(selectedIndex));
         statueView.setPosition(90, 62);
         infoLayer.addChild((Node) statueView);
-        infoLayer.addChild(nameLabel = new ShadowLabel(GameData.skillRecords[selectedIndex].title, 90, 10, 0, 11227394, 16245951, true));
-        infoLayer.addChild(levelLabel = new ShadowLabel(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].subtitle).toString(), 90, 34, 0, 11227394, 16245951, true));
+        infoLayer.addChild(nameLabel = new Label(GameData.skillRecords[selectedIndex].title, 90, 10, 0, 11227394, 16245951, true));
+        infoLayer.addChild(levelLabel = new Label(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString(), 90, 34, 0, 11227394, 16245951, true));
         infoLayer.addChild(descriptionLabel = new TextNode(GameData.skillRecords[selectedIndex].description, infoLayer.getWidth() - 16, 60));
         descriptionLabel.setPosition(8, 94);
         confirmMenu = new ListMenu(this, buttonLabels, statues[selectedIndex].getX() - 48, statues[selectedIndex].getY() - 48, 96, 86);
@@ -117,7 +117,7 @@ public final class StatueSelectScreen extends LabeledPanel {
             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
             statueView.setSource(GameState.getChild(selectedIndex));
             nameLabel.setText(GameData.skillRecords[selectedIndex].title);
-            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].subtitle).toString());
+            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
             descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
         }
     }
@@ -168,7 +168,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
                             statueView.setSource(GameState.getChild(selectedIndex));
                             nameLabel.setText(GameData.skillRecords[selectedIndex].title);
-                            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].subtitle).toString());
+                            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
                             descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
                         }
                         break;
@@ -221,11 +221,11 @@ public final class StatueSelectScreen extends LabeledPanel {
         return statueSelectScreen.statueView;
     }
 
-    static ShadowLabel getNameLabel(StatueSelectScreen statueSelectScreen) {
+    static Label getNameLabel(StatueSelectScreen statueSelectScreen) {
         return statueSelectScreen.nameLabel;
     }
 
-    static ShadowLabel getLevelLabel(StatueSelectScreen statueSelectScreen) {
+    static Label getLevelLabel(StatueSelectScreen statueSelectScreen) {
         return statueSelectScreen.levelLabel;
     }
 

@@ -4,7 +4,7 @@ import app.game.Canvas2;
 import app.resource.Animation;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import app.scene.Group;
 import dkii.skill.GameState;
 
@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Image;
 public final class StatueSprite extends Group {
     private StatueSelectScreen screen;
     private int index;
-    private AnimatedSprite idleModel;
-    private AnimatedSprite activeModel;
+    private AnimatedNode idleModel;
+    private AnimatedNode activeModel;
     private Animation nameText;
     private int baseX;
     private int baseY;
@@ -26,16 +26,16 @@ public final class StatueSprite extends Group {
     public StatueSprite(StatueSelectScreen owner, int statueIndex, int x, int y, int angle) {
         index = statueIndex;
         screen = owner;
-        idleModel = new AnimatedSprite(ResourceCache.getAnimation("GHHOY.xma"));
+        idleModel = new AnimatedNode(ResourceCache.getAnimation("GHHOY.xma"));
         idleModel.setSequence(2);
         addChild(idleModel);
-        activeModel = new AnimatedSprite(ResourceCache.getAnimation(StatueSelectScreen.modelFiles[statueIndex]));
-        activeModel.getFrames().reset();
+        activeModel = new AnimatedNode(ResourceCache.getAnimation(StatueSelectScreen.modelFiles[statueIndex]));
+        activeModel.getFrames().load();
         baseX = 120;
         baseY = 124;
         currentPos = angle;
         targetPos = currentPos;
-        setPosition(120 + (80 * MathUtil.cosine(angle) >> 10), 124 + (16 * MathUtil.sine(angle) >> 10));
+        setPosition(120 + (80 * MathUtil.cos(angle) >> 10), 124 + (16 * MathUtil.sin(angle) >> 10));
         if (StatueSelectScreen.getSelectedIndex(screen) == index) {
             idleModel.setVisible(true);
         } else {
@@ -43,8 +43,8 @@ public final class StatueSprite extends Group {
         }
         portrait = ResourceCache.getCachedImage(new StringBuffer().append("statue").append(statueIndex).append(".img").toString());
         nameText = ResourceCache.getAnimation(StatueSelectScreen.getTextureFiles()[index]);
-        nameText.reset();
-        nameWidth = GameState.getEquippedItem(statueIndex, 0).getWidth();
+        nameText.load();
+        nameWidth = GameState.getEquippedItem(statueIndex, 0).getBaseHp();
     }
 
     public final void tickContent() {
@@ -61,7 +61,7 @@ public final class StatueSprite extends Group {
             } else {
                 currentPos = MathUtil.max(currentPos + 20, targetPos);
             }
-            setPosition(baseX + (80 * MathUtil.cosine(currentPos) >> 10), baseY + (16 * MathUtil.sine(currentPos) >> 10));
+            setPosition(baseX + (80 * MathUtil.cos(currentPos) >> 10), baseY + (16 * MathUtil.sin(currentPos) >> 10));
             return;
         }
         if (StatueSelectScreen.getSelectedIndex(screen) == index) {
@@ -82,7 +82,7 @@ public final class StatueSprite extends Group {
         if (currentPos == targetPos && StatueSelectScreen.getSelectedIndex(screen) == index) {
             activeModel.setPosition(getX(), getY());
             activeModel.paint(canvas);
-            int frame = activeModel.getFrames().selectFrame(0, activeModel.getFrame());
+            int frame = activeModel.getFrames().lookup(0, activeModel.getFrame());
             nameText.draw(canvas, nameWidth, StatueSelectScreen.getSlotAnchors()[index][frame][2],
                     getX() + StatueSelectScreen.getSlotAnchors()[index][frame][0], getY() + StatueSelectScreen.getSlotAnchors()[index][frame][1], 0);
             return;

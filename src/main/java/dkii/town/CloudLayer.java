@@ -15,8 +15,8 @@ public final  class CloudLayer extends Node
 
     public CloudLayer()
     {
-        setPosition(MathUtil.randomInRange(240, 320), MathUtil.randomInRange(0, 256));
-        speed = MathUtil.randomInRange(1, 3);
+        setPosition(MathUtil.random(240, 320), MathUtil.random(0, 256));
+        speed = MathUtil.random(1, 3);
         cloudImage = ResourceCache.getCachedImage("MAP-chengzhen11.png");
     }
 
@@ -29,8 +29,8 @@ public final  class CloudLayer extends Node
     {
         if(getX() <= -80)
         {
-            setPosition(MathUtil.randomInRange(240, 480), MathUtil.randomInRange(0, 320));
-            speed = MathUtil.randomInRange(1, 3);
+            setPosition(MathUtil.random(240, 480), MathUtil.random(0, 320));
+            speed = MathUtil.random(1, 3);
         } else
         {
             moveBy(-speed, 0);

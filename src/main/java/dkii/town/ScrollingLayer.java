@@ -2,9 +2,9 @@ package dkii.town;
 
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 
-public final  class ScrollingLayer extends AnimatedSprite
+public final  class ScrollingLayer extends AnimatedNode
 {
 
     private int offset;
@@ -12,8 +12,8 @@ public final  class ScrollingLayer extends AnimatedSprite
     public ScrollingLayer()
     {
         super(ResourceCache.getAnimation("MAP-chengzhen10.xma"));
-        setPosition(MathUtil.randomInRange(240, 480), MathUtil.randomInRange(320, 640));
-        offset = MathUtil.randomInRange(1, 8);
+        setPosition(MathUtil.random(240, 480), MathUtil.random(320, 640));
+        offset = MathUtil.random(1, 8);
     }
 
     public void update()
@@ -23,8 +23,8 @@ public final  class ScrollingLayer extends AnimatedSprite
             moveBy(-offset, -offset);
         else
         {
-            setPosition(MathUtil.randomInRange(240, 480), MathUtil.randomInRange(320, 640));
-            offset = MathUtil.randomInRange(1, 8);
+            setPosition(MathUtil.random(240, 480), MathUtil.random(320, 640));
+            offset = MathUtil.random(1, 8);
         }
     }
 }

@@ -66,6 +66,6 @@ implements GameContext
         canvas.setColor(0xda9e51);
         canvas.drawRect(left - w + 1, top - h + 1, w - 1 << 1, h - 1 << 1);
         if(getWidth() >= 40)
-            canvas.drawText(shopNames[index], left, top, 3, 0x5a3d39, 0xded7bd);
+            canvas.drawString(shopNames[index], left, top, 3, 0x5a3d39, 0xded7bd);
     }
 }

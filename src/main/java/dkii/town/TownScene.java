@@ -4,7 +4,7 @@ import app.game.Canvas2;
 import app.game.GameLoop;
 import app.geom.Size;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import app.scene.Group;
 import app.game2.GameContext;
 import dkii.screen.CornerFrame;
@@ -37,7 +37,7 @@ implements GameContext
     private Shop shops[];
     private Image background;
     private PlayerMarker player;
-    private AnimatedSprite map;
+    private AnimatedNode map;
     private TownScreen owner;
 
     public TownScene(TownScreen owner, int w, int h)
@@ -46,7 +46,7 @@ implements GameContext
         this.owner = owner;
         background = ResourceCache.getCachedImage("town_background.png");
         new Size(background.getWidth(), background.getHeight());
-        map = new AnimatedSprite(ResourceCache.getAnimation("MAP-chengzhen09.xma"));
+        map = new AnimatedNode(ResourceCache.getAnimation("MAP-chengzhen09.xma"));
         map.setPosition(51, 172);
         addChild(map);
         addChild(player = new PlayerMarker(this, w >> 1, h >> 1, 16, 16));
@@ -79,7 +79,7 @@ implements GameContext
             break;
 
         default:
-            int shop = regionShops[GameState.getHeroProgress().getLocation()];
+            int shop = regionShops[GameState.getHeroProgress().getStage()];
             player.setPosition(positions[shop][0], positions[shop][1]);
             break;
         }
@@ -91,7 +91,7 @@ implements GameContext
         background = null;
         player = null;
         shops = null;
-        map.getFrames().release();
+        map.getFrames().unload();
         map = null;
         System.gc();
     }
@@ -117,7 +117,7 @@ implements GameContext
             break;
 
         default:
-            int shop = regionShops[GameState.getHeroProgress().getLocation()];
+            int shop = regionShops[GameState.getHeroProgress().getStage()];
             WaveEffect.drawWave(canvas, positions[shop][0], positions[shop][1]);
             break;
         }

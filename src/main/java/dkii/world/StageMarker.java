@@ -2,7 +2,7 @@ package dkii.world;
 
 import app.game.Canvas2;
 import app.scene.Node;
-import app.util.Rect;
+import app.geom.Rect;
 import dkii.skill.GameState;
 
 import javax.microedition.lcdui.Graphics;
@@ -59,12 +59,12 @@ public final class StageMarker extends Node {
     Rect rect = new Rect(getX() - getWidth(), getY() - getHeight(), getWidth() << 1, getHeight() << 1);
     int max = Math.min(GameState.getHeroProgress().getUnlockedStages(), WorldMap.getStagePositions().length - 1);
     for (keyCode = 0; keyCode < max; ++keyCode) {
-      if (rect.containsPoint(WorldMap.getStagePositions()[keyCode][0], WorldMap.getStagePositions()[keyCode][1])) {
+      if (rect.contains(WorldMap.getStagePositions()[keyCode][0], WorldMap.getStagePositions()[keyCode][1])) {
         selectStage(keyCode);
         return;
       }
     }
-    if (GameState.getHeroProgress().getUnlockedStages() > 0 && rect.containsPoint(20, 248)) {
+    if (GameState.getHeroProgress().getUnlockedStages() > 0 && rect.contains(20, 248)) {
       selectStage(WorldMap.getStagePositions().length - 1);
       return;
     }

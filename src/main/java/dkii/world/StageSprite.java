@@ -74,7 +74,7 @@ public final class StageSprite extends Node {
     graphics.setColor(14327377);
     graphics.drawRect(x - halfWidth + 1, y - halfHeight + 1, halfWidth - 1 << 1, halfHeight - 1 << 1);
     if (getWidth() >= 40) {
-      graphics.drawOutlinedString(levelNames[this.level], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
+      graphics.drawString(levelNames[this.level], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
     }
   }
 }

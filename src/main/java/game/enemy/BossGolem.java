@@ -35,8 +35,8 @@ public final class BossGolem extends Monster {
       switch (this.getAction()) {
          case 6:
             // Start a series of jumps that land near the player
-            this.summons = MathUtil.randomInRange(2, 3);
-            this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.randomInRange(-120, 120), MathUtil.randomInRange(10, this.getParent().getHeight() - 10));
+            this.summons = MathUtil.random(2, 3);
+            this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
             this.setSequence(7);
             return;
          case 7:
@@ -51,7 +51,7 @@ public final class BossGolem extends Monster {
    public final void tryAttack() {
       if (this.isIdleState()) {
          int roll;
-         if ((roll = MathUtil.randomInt(100)) < 50) {
+         if ((roll = MathUtil.random(100)) < 50) {
             this.setSequence(2);
          } else if (roll < 80) {
             this.setSequence(5);
@@ -73,7 +73,7 @@ public final class BossGolem extends Monster {
       switch (this.getAction()) {
          case 2:
             if (frame == 1) {
-               this.shots = MathUtil.randomInRange(2, 3);
+               this.shots = MathUtil.random(2, 3);
                this.setDelay(16);
                this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
@@ -121,7 +121,7 @@ public final class BossGolem extends Monster {
             if (frame == 12) {
                frame = this.getGameScene().getPlayer().getX();
                int playerY = this.getGameScene().getPlayer().getY();
-               BossSixSplit split = new BossSixSplit(this, frame + MathUtil.randomInRange(-8, 8), playerY, MathUtil.randomInRange(3, 4));
+               BossSixSplit split = new BossSixSplit(this, frame + MathUtil.random(-8, 8), playerY, MathUtil.random(3, 4));
                this.getParent().addChild(split);
                return;
             }
@@ -136,14 +136,14 @@ public final class BossGolem extends Monster {
                int landY = this.getY();
                this.addHitBox(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
                this.getGameScene().getEffects().addChild(new BzmaxEffect(this, this.getX(), this.getY()));
-               this.getSprite().showFrame(6, 1);
+               this.getScene().setSway(6, 1);
 
                for(int stone = 0; stone < 8; ++stone) {
-                  this.getParent().addChild(new StoneEffect(this, frame + MathUtil.randomInRange(-64, 64), landY + MathUtil.randomInRange(-24, 24), 0, 0, MathUtil.randomInRange(8, 12)));
+                  this.getParent().addChild(new StoneEffect(this, frame + MathUtil.random(-64, 64), landY + MathUtil.random(-24, 24), 0, 0, MathUtil.random(8, 12)));
                }
             } else if (frame == 10 && this.summons > 0) {
                --this.summons;
-               this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.randomInRange(-120, 120), MathUtil.randomInRange(10, this.getParent().getHeight() - 10));
+               this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
                this.setFrame(0);
             }
          default:

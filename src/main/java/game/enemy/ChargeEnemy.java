@@ -16,7 +16,7 @@ public final class ChargeEnemy extends Monster {
    public final void tryAttack() {
       super.tryAttack();
       if (this.isChampion() || this.isElite()) {
-         this.shots = MathUtil.randomInRange(3, 5);
+         this.shots = MathUtil.random(3, 5);
       }
 
    }

@@ -57,10 +57,10 @@ public final class DashEnemy extends Monster {
             int playerX = this.getGameScene().getPlayer().getX();
             int playerY = this.getGameScene().getPlayer().getY();
             int targetX;
-            if (MathUtil.randomInt(2) == 0) {
-               targetX = playerX + (64 + MathUtil.randomInRange(-12, 12));
+            if (MathUtil.random(2) == 0) {
+               targetX = playerX + (64 + MathUtil.random(-12, 12));
             } else {
-               targetX = playerX - (64 + MathUtil.randomInRange(-12, 12));
+               targetX = playerX - (64 + MathUtil.random(-12, 12));
             }
 
             this.setPosition(targetX, playerY);

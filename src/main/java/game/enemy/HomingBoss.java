@@ -43,7 +43,7 @@ public final class HomingBoss extends Monster {
 
    public final void tryAttack() {
       if (this.isIdleState()) {
-         if (MathUtil.randomInt(2) == 0) {
+         if (MathUtil.random(2) == 0) {
             this.shots = 3;
             this.setSequence(2);
          } else {
@@ -76,10 +76,10 @@ public final class HomingBoss extends Monster {
                int playerX = this.getGameScene().getPlayer().getX();
                int playerY = this.getGameScene().getPlayer().getY();
                int targetX;
-               if (MathUtil.randomInt(2) == 0) {
-                  targetX = playerX + (80 + MathUtil.randomInRange(-16, 16));
+               if (MathUtil.random(2) == 0) {
+                  targetX = playerX + (80 + MathUtil.random(-16, 16));
                } else {
-                  targetX = playerX - (80 + MathUtil.randomInRange(-16, 16));
+                  targetX = playerX - (80 + MathUtil.random(-16, 16));
                }
 
                this.setPosition(targetX, playerY);
@@ -124,7 +124,7 @@ public final class HomingBoss extends Monster {
 
                for(index = 0; index < 3; ++index) {
                   Actor swarm;
-                  (swarm = new BossFiveSwarm(this, this.getX() + frame, this.getY(), this.getFacing(), this.getFlipAngle() + MathUtil.randomInRange(-10, 10))).setDelay(index << 2);
+                  (swarm = new BossFiveSwarm(this, this.getX() + frame, this.getY(), this.getFacing(), this.getFlipAngle() + MathUtil.random(-10, 10))).setDelay(index << 2);
                   swarm.setRecovery(index << 2);
                   this.getParent().addChild(swarm);
                }

@@ -14,7 +14,7 @@ public final class ShooterWave extends Monster {
 
    public final void tryAttack() {
       if (this.isIdleState()) {
-         if (MathUtil.randomInt(2) == 0) {
+         if (MathUtil.random(2) == 0) {
             this.setSequence(2);
          } else {
             this.setSequence(5);
@@ -69,12 +69,12 @@ public final class ShooterWave extends Monster {
             break;
          case 5:
             if (frame >= 5 && frame <= 12) {
-               this.getSprite().showFrame(6, 1);
+               this.getScene().setSway(6, 1);
                // Alternate left and right, moving further out with each frame
                coord = (coord = frame - 4) % 2 == 0 ? -coord << 5 : coord << 5;
                frame = this.getX() + coord;
-               coord = this.getY() - 32 + MathUtil.randomInt(65);
-               this.getParent().addChild(new BossThreeEffect(this, frame, coord, MathUtil.randomInt(2) == 0 ? 2 : 0));
+               coord = this.getY() - 32 + MathUtil.random(65);
+               this.getParent().addChild(new BossThreeEffect(this, frame, coord, MathUtil.random(2) == 0 ? 2 : 0));
             }
          default:
       }

@@ -40,7 +40,7 @@ public final class SpawnerTurret extends Monster {
 
    public final void tryAttack() {
       if (this.isIdleState()) {
-         if (MathUtil.randomInt(2) == 0) {
+         if (MathUtil.random(2) == 0) {
             this.setSequence(2);
          } else {
             this.setSequence(5);
@@ -81,15 +81,15 @@ public final class SpawnerTurret extends Monster {
             if (frame == 2) {
                // Four staggered strikes around the player, each with flying stones
                for(frame = 0; frame < 4; ++frame) {
-                  int spawnX = this.getGameScene().getPlayer().getX() + MathUtil.randomInRange(-32, 32);
-                  spawnY = this.getGameScene().getPlayer().getY() + MathUtil.randomInRange(-16, 16);
+                  int spawnX = this.getGameScene().getPlayer().getX() + MathUtil.random(-32, 32);
+                  spawnY = this.getGameScene().getPlayer().getY() + MathUtil.random(-16, 16);
                   Actor effect;
                   (effect = new BlackDcEffect(this, spawnX, spawnY, spawnX > this.getGameScene().getPlayer().getX() ? 2 : 0)).setDelay(8 + (frame << 2));
                   effect.setRecovery(8 + (frame << 2));
                   this.getParent().addChild(effect);
 
                   for(int stone = 0; stone < 4; ++stone) {
-                     effect = new StoneEffect(this, spawnX + MathUtil.randomInRange(-16, 16), spawnY + MathUtil.randomInRange(-16, 16), MathUtil.randomInt(360), MathUtil.randomInRange(1, 6), MathUtil.randomInRange(1, 6));
+                     effect = new StoneEffect(this, spawnX + MathUtil.random(-16, 16), spawnY + MathUtil.random(-16, 16), MathUtil.random(360), MathUtil.random(1, 6), MathUtil.random(1, 6));
                      effect.setDelay(frame << 2);
                      this.getParent().addChild(effect);
                   }

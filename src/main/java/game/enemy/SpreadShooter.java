@@ -38,7 +38,7 @@ public final class SpreadShooter extends Monster {
 
    public final void tryAttack() {
       if (this.isIdleState()) {
-         if (MathUtil.randomInt(2) == 0) {
+         if (MathUtil.random(2) == 0) {
             this.setSequence(2);
          } else {
             this.setSequence(5);
@@ -68,7 +68,7 @@ public final class SpreadShooter extends Monster {
 
                for(frame = 0; frame < 3; ++frame) {
                   Actor shot;
-                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.randomInRange(-12, 12), this.getFacing())).setDelay(frame * 3);
+                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.random(-12, 12), this.getFacing())).setDelay(frame * 3);
                   shot.setRecovery(frame * 3);
                   this.getParent().addChild(shot);
                }
@@ -76,7 +76,7 @@ public final class SpreadShooter extends Monster {
             break;
          case 5:
             if (frame == 3) {
-               this.getGameScene().getPlayer().addEnergy(MathUtil.randomInRange(30, 40));
+               this.getGameScene().getPlayer().addEnergy(MathUtil.random(30, 40));
             }
          default:
       }

@@ -14,7 +14,7 @@ public final class SwarmBoss extends Monster {
 
    public final void tryAttack() {
       if (this.isIdleState()) {
-         if (MathUtil.randomInt(2) == 0) {
+         if (MathUtil.random(2) == 0) {
             this.setSequence(2);
          } else {
             this.setSequence(5);
@@ -48,10 +48,10 @@ public final class SwarmBoss extends Monster {
                      return;
                   }
 
-                  x = centerX + MathUtil.randomInRange(-128, 128);
-                  int y = MathUtil.randomInt(this.getParent().getHeight());
+                  x = centerX + MathUtil.random(-128, 128);
+                  int y = MathUtil.random(this.getParent().getHeight());
                   Actor spark;
-                  (spark = new BossSpark(this, x, y, MathUtil.randomInRange(180, 240))).setDelay(index);
+                  (spark = new BossSpark(this, x, y, MathUtil.random(180, 240))).setDelay(index);
                   spark.setRecovery(index);
                   this.getParent().addChild(spark);
                   ++index;

@@ -32,14 +32,14 @@ public final class VolleyEnemy extends Monster {
                   // Three shots fanned out by 20 degrees
                   for(frame = 0; frame < 3; ++frame) {
                      Actor shot;
-                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.randomInRange(-8, 8), 32, this.getFacing(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
+                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getFacing(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
                      shot.setRecovery(frame);
                      this.getParent().addChild(shot);
                   }
                   break;
                }
 
-               Actor shot = new BkhqEffect(this, this.getX(), this.getY() + MathUtil.randomInRange(-8, 8), 32, this.getFacing(), this.getFlipAngle());
+               Actor shot = new BkhqEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getFacing(), this.getFlipAngle());
                this.getParent().addChild(shot);
                break;
             }

@@ -23,7 +23,7 @@ public final class WaveEnemy extends Monster {
 
                this.setDelay(16);
                this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
-               this.shots = MathUtil.randomInRange(2, 4);
+               this.shots = MathUtil.random(2, 4);
                return;
             }
 

@@ -15,7 +15,7 @@ public final class CounterIcon extends Group {
 
 	public final void setStats(HeroStats stats) {
 		removeAll();
-		addChild(GlyphRow.ofText(String.valueOf(stats.getGold()), 0, 48, 2, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getCount()), 0, 48, 2, 0));
 	}
 
 	public final void drawContent(Canvas2 g) {

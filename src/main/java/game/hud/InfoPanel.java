@@ -1,14 +1,14 @@
 package game.hud;
 
 import app.game.Canvas2;
-import app.engine.core.scene.TextLabel;
+import app.scene.Label;
 import app.scene.TextNode;
 import dkii.skill.GameState;
 import dkii.skill.Skill;
 
 public final class InfoPanel extends StatusBar {
 	private TextNode progressBar;
-	private TextLabel label;
+	private Label label;
 
 	public InfoPanel(Skill skill, int x, int y, int width, int height) {
 		super(skill);
@@ -27,16 +27,16 @@ public final class InfoPanel extends StatusBar {
 			progressBar.goToLastPage();
 		}
 		if (label == null) {
-			label = new TextLabel(new StringBuffer()
+			label = new Label(new StringBuffer()
 					.append("Heo\u0431x.:").append(skill.getPower() / 10000)
 					.append(Skill.labels[GameState.getCurrentInventory()
-							.getSlotIndex()]).toString());
+							.getClassId()]).toString());
 			label.setColor(16711680);
 		} else {
 			label.setText(new StringBuffer().append("Heo\u0431x.:")
 					.append(skill.getPower() / 10000)
 					.append(Skill.labels[GameState.getCurrentInventory()
-							.getSlotIndex()]).toString());
+							.getClassId()]).toString());
 		}
 	}
 

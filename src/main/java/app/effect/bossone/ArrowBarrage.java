@@ -71,7 +71,7 @@ public final class ArrowBarrage extends TargetedEffect {
         
         // First extra hit: damage from skill 0, with a chance of a follow-up blast
         if (bossFlameActive) {
-            long poisonDmg = MathUtil.scaleDamage(
+            long poisonDmg = MathUtil.scale(
                 GameState.getSkill(0).getValue(0), 100L, damage);
             CollisionBox dot = new CollisionBox(getCreature(),
                 0, 0, 0, 0, 0, 0,
@@ -95,7 +95,7 @@ public final class ArrowBarrage extends TargetedEffect {
         
         // Second extra hit: damage from skill 1, with a chance to freeze the target
         if (sparkActive) {
-            long iceDmg = MathUtil.scaleDamage(
+            long iceDmg = MathUtil.scale(
                 GameState.getSkill(1).getValue(0), 100L, damage);
             CollisionBox ice = new CollisionBox(getCreature(),
                 0, 0, 0, 0, 0, 0,
@@ -114,7 +114,7 @@ public final class ArrowBarrage extends TargetedEffect {
         
         // Third extra hit: damage from skill 1, with a chance to knock the target back
         if (burstActive) {
-            long knockbackDmg = MathUtil.scaleDamage(
+            long knockbackDmg = MathUtil.scale(
                 GameState.getSkill(1).getValue(0), 100L, damage);
             CollisionBox knockback = new CollisionBox(getCreature(),
                 0, 0, 0, 0, 0, 0,
@@ -151,7 +151,7 @@ public final class ArrowBarrage extends TargetedEffect {
     }
     
     private static boolean rollChance() {
-        if (GameState.getSkill(3).getCount() > 0) {
+        if (GameState.getSkill(3).getLevel() > 0) {
             short chance = GameState.getSkill(3).getValue(0);
             return MathUtil.random(100) < chance;
         }

@@ -14,8 +14,8 @@ public final class BossSpawnEffect extends TargetedEffect {
     
     public BossSpawnEffect(Creature owner, int spawns) {
         super(owner, "effect_boss6_3.xma");
-        setPosition(owner.getX() + MathUtil.randomRange(-64, 64),
-            owner.getY() + MathUtil.randomRange(-24, 24));
+        setPosition(owner.getX() + MathUtil.random(-64, 64),
+            owner.getY() + MathUtil.random(-24, 24));
         this.remainingSpawns = spawns;
     }
     

@@ -21,7 +21,7 @@ public final class YunshiBoss extends TargetedEffect {
         super(owner, "yunshi.xma");
         this.originX = originX;
         this.angle = angle;
-        this.distance = MathUtil.randomRange(320, 400);
+        this.distance = MathUtil.random(320, 400);
         
         // Adjust Y position based on screen bounds
         if (originY < 0) {
@@ -48,7 +48,7 @@ public final class YunshiBoss extends TargetedEffect {
             
             getOwner().getHeight2().addChild(new YanwuParticle(getCreature(),
                 getX(), getY(), getLift(), 8,
-                angle == 135 ? MathUtil.randomRange(200, 250) : MathUtil.randomRange(290, 340),
+                angle == 135 ? MathUtil.random(200, 250) : MathUtil.random(290, 340),
                 1));
         } else {
             short damage = GameState.getSkill(9).getValue(0);
@@ -65,7 +65,7 @@ public final class YunshiBoss extends TargetedEffect {
             
             for (int i = 0; i < 4; i++) {
                 angle2 = MathUtil.random(360);
-                spawnDist = MathUtil.randomRange(16, 32);
+                spawnDist = MathUtil.random(16, 32);
                 
                 for (int j = 0; j < 2; j++) {
                     Actor p = new YanwuParticle(getCreature(),

@@ -27,14 +27,14 @@ public final class DgSpawner extends TargetedEffect {
         
         int yawLimit = getDrawOffset() == 2 ? 0 : 180;
         StoneEffect stone = new StoneEffect(getCreature(),
-            getX() + MathUtil.randomRange(-8, 8), 
-            getY() + MathUtil.randomRange(-8, 8),
-            yawLimit, MathUtil.randomRange(4, 8), MathUtil.randomRange(4, 8));
+            getX() + MathUtil.random(-8, 8), 
+            getY() + MathUtil.random(-8, 8),
+            yawLimit, MathUtil.random(4, 8), MathUtil.random(4, 8));
         getParent().addChild(stone);
         
         getParent().addChild(new SmockEffect(getCreature(),
-            getX() + MathUtil.randomRange(-8, 8),
-            getY() + MathUtil.randomRange(-8, 8)));
+            getX() + MathUtil.random(-8, 8),
+            getY() + MathUtil.random(-8, 8)));
         
         moveBy(getDrawOffset() == 2 ? -16 : 16, 0);
     }

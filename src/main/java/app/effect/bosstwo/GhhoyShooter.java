@@ -27,7 +27,7 @@ public final class GhhoyShooter extends TargetedEffect {
             short damage = GameState.getSkill(6).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(),
                 0, 64, 24, 128,
-                MathUtil.scaleDamage(damage, 100L, 
+                MathUtil.scale(damage, 100L, 
                     getCreature().getMaxDefense()),
                 0, 0, 0, 0));
         } else {

@@ -3,7 +3,7 @@ package app.game.hud;
 import app.game.Canvas2;
 import app.game.Fonts;
 import app.resource.ResourceCache;
-import app.engine.core.scene.AnimatedNode;
+import app.scene.AnimatedNode;
 import dkii.skill.GameState;
 import dkii.skill.Unit;
 import dkii.d.sprite.GlyphRow;
@@ -23,7 +23,7 @@ public final class ExpPanel extends ItemCell {
 		icon = new AnimatedNode(ResourceCache.getAnimation("jb.xma"));
 		icon.setSequence(5);
 		icon.setPosition(114, 64);
-		icon.getFrames().start();
+		icon.getFrames().load();
 	}
 
 	public final void setItem(Unit item) {

@@ -24,6 +24,6 @@ public final class HostLayer extends Node {
 
     @Override
     public void paint(Canvas2 g) {
-        owner.drawTooltip(g, this.getX(), this.getY(), 6);
+        owner.drawCatalogEntry(g, this.getX(), this.getY(), 6);
     }
 }

@@ -23,9 +23,9 @@ public final class Item implements GameContext {
 	private int count;
 
 	public static final Item create(int index) {
-		return new Item(index, MathUtil.rollRange(
-				GameData.itemRecords[index].minValue * scales[index],
-				GameData.itemRecords[index].maxValue * scales[index]));
+		return new Item(index, MathUtil.random(
+				GameData.itemRecords[index].x * scales[index],
+				GameData.itemRecords[index].y * scales[index]));
 	}
 
 	public Item() {
@@ -558,7 +558,7 @@ public final class Item implements GameContext {
 
 	public final void renderScaled(Canvas2 g, int x, int y, int anchor) {
 		if (!isEmpty()) {
-			g.drawImage(GameData.itemRecords[type].image, x, y, anchor,
+			g.drawString(GameData.itemRecords[type].title, x, y, anchor,
 					getBorderColor(), getBorderShade());
 		}
 	}

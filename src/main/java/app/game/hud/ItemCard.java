@@ -11,7 +11,7 @@ public class ItemCard extends ItemCell {
 
 	public void paint(Canvas2 g) {
 		if (getItem() != null) {
-			getItem().drawFull(g, getX(), getY(), getWidth());
+			getItem().drawDetails(g, getX(), getY(), getWidth());
 		}
 	}
 }

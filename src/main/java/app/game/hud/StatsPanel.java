@@ -25,7 +25,7 @@ public final class StatsPanel extends ItemCard {
 					Fonts.defaultFont, ';', 1000);
 			if (level >= 153) {
 				StatInfo skill = GameData.skillTypes[GameData.itemRecords[getItem()
-						.getSlot(0).getType()].skillIndex];
+						.getSlot(0).getType()].kind];
 				bonusNames = MathUtil.wrapText(
 						GameData.itemRecords[skill.flag].name,
 						Fonts.defaultFont, ';', 1000);
@@ -47,14 +47,14 @@ public final class StatsPanel extends ItemCard {
 				bonusNames = MathUtil
 						.wrapText(
 								GameData.itemRecords[GameData.itemRecords[getItem()
-										.getSlot(0).getType()].skillIndex].name,
+										.getSlot(0).getType()].kind].name,
 								Fonts.defaultFont, ';', 1000);
 			}
 		}
 	}
 
 	public final void paint(Canvas2 g) {
-		getItem().drawCompact(g, getX(), getY());
+		getItem().drawSummary(g, getX(), getY());
 		int n = getItem().getIndex() % 180;
 		int r = getY() + 68;
 		int c = getX();

@@ -3,14 +3,14 @@ package app.game.hud;
 import app.game.Canvas2;
 import app.game.Fonts;
 import app.resource.ResourceCache;
-import app.engine.core.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import dkii.d.sprite.GlyphRow;
 import dkii.skill.Unit;
 
 // 物品面板 — 显示物品图标、名称及价格数字
 public final class StatusPanel extends ItemCell {
     private GlyphRow valueText;
-    private AnimatedSprite icon;
+    private AnimatedNode icon;
     private boolean active;
 
     private boolean doubled;
@@ -19,7 +19,7 @@ public final class StatusPanel extends ItemCell {
         super(unit, 8, 28);
         this.valueText = GlyphRow.ofNumber(unit.getSellValue(), 36, 128,
                 48 + Fonts.defaultFont.getHeight(), 0);
-        this.icon = new AnimatedSprite(ResourceCache.getAnimation("jb.xma"));
+        this.icon = new AnimatedNode(ResourceCache.getAnimation("jb.xma"));
         icon.setSequence(5);
         icon.setPosition(114, 64);
         icon.getFrames().load();
@@ -54,7 +54,7 @@ public final class StatusPanel extends ItemCell {
         int y = this.getY();
         this.getItem().drawIcon(g, x, y);
         this.getItem().drawName(g, x + 24, y + 10, 6);
-        this.getItem().drawHeader(g, x + 24, y + 20, active);
+        this.getItem().drawPrice(g, x + 24, y + 20, active);
         icon.paint(g);
         valueText.paint(g);
     }

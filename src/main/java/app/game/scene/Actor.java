@@ -2,7 +2,7 @@ package app.game.scene;
 
 import app.game.Canvas2;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import app.game2.GameContext;
 
 /**
@@ -10,7 +10,7 @@ import app.game2.GameContext;
  * Adds a start delay, a facing value, a vertical lift and a
  * recovery countdown during which the actor is hidden.
  */
-public class Actor extends AnimatedSprite implements GameContext {
+public class Actor extends AnimatedNode implements GameContext {
     /** The scene that owns this actor. */
     private GameScene owner;
     /** Facing value set by {@link #setFacing}. */

@@ -1,9 +1,9 @@
 package app.game.scene;
 
 import app.game.Canvas2;
-import app.engine.core.scene.ShadowTextNode;
+import app.scene.Label;
 
-public final class ColorBlock extends ShadowTextNode {
+public final class ColorBlock extends Label {
     private int fillColor = 0xab5102;
     private int strokeColor = 0xf7e4bf;
     private int framesLeft;
@@ -30,6 +30,6 @@ public final class ColorBlock extends ShadowTextNode {
     }
 
     public void paint(Canvas2 canvas) {
-        canvas.drawText(getText(), getX(), getY(), 17, fillColor, strokeColor);
+        canvas.drawString(getText(), getX(), getY(), 17, fillColor, strokeColor);
     }
 }

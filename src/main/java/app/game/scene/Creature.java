@@ -4,7 +4,7 @@ import app.game.Canvas2;
 import app.geom.Rect;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import app.scene.Group;
 import dkii.e.effect.HitEffect;
 import dkii.e.effect.SmockEffect;
@@ -36,9 +36,9 @@ public class Creature extends Actor {
     /** Freeze countdown: while positive, push movement and lift changes pause. */
     private int frozenTimer;
     /** Overlay sprite drawn while the effect timer is positive. */
-    private AnimatedSprite effectSprite;
+    private AnimatedNode effectSprite;
     /** Overlay sprite drawn while frozen. */
-    private AnimatedSprite freezeSprite;
+    private AnimatedNode freezeSprite;
     /** Active push power, angle and decay. */
     private int pushPower;
     private int pushAngle;
@@ -49,8 +49,8 @@ public class Creature extends Actor {
 
     public Creature(GameScene owner, String animFile) {
         super(owner, animFile);
-        effectSprite = new AnimatedSprite(ResourceCache.getAnimation("ZTYUN.xma"));
-        freezeSprite = new AnimatedSprite(ResourceCache.getAnimation("ZTICE.xma"));
+        effectSprite = new AnimatedNode(ResourceCache.getAnimation("ZTYUN.xma"));
+        freezeSprite = new AnimatedNode(ResourceCache.getAnimation("ZTICE.xma"));
     }
 
     /**
@@ -58,14 +58,14 @@ public class Creature extends Actor {
      */
     public final void updatePhysics() {
         if (pushPower != 0) {
-            int jitterX = MathUtil.randomBetween(-12, 12);
-            int jitterY = MathUtil.randomBetween(-6, 6);
-            if (MathUtil.magnitude(pushPower) >= 4 && getLift() <= 0) {
+            int jitterX = MathUtil.random(-12, 12);
+            int jitterY = MathUtil.random(-6, 6);
+            if (Math.abs(pushPower) >= 4 && getLift() <= 0) {
                 // Heavy hit: spawn a smoke puff at offset position
                 getParent().addChild(new SmockEffect(this, getX() + jitterX, getY() + jitterY));
             }
-            int dx = pushPower * MathUtil.sin(pushAngle) >> 10;
-            int dy = pushPower * MathUtil.cos(pushAngle) >> 11;
+            int dx = pushPower * MathUtil.cos(pushAngle) >> 10;
+            int dy = pushPower * MathUtil.sin(pushAngle) >> 11;
             if (frozenTimer <= 0) {
                 this.moveBy(dx, dy);
             }
@@ -156,7 +156,7 @@ public class Creature extends Actor {
     public final void spawnEffect() {
         int halfWidth = getWidth2() >> 1;
         int halfHeight = getSpriteHeight() >> 1;
-        HitEffect effect = new HitEffect(this, 0, getX() + MathUtil.randomBetween(-halfWidth, halfWidth), getY() + MathUtil.randomBetween(-halfHeight, halfHeight) - getSpriteHeight());
+        HitEffect effect = new HitEffect(this, 0, getX() + MathUtil.random(-halfWidth, halfWidth), getY() + MathUtil.random(-halfHeight, halfHeight) - getSpriteHeight());
         getOwner().getMessageLayer().addChild(effect);
     }
 
@@ -170,7 +170,7 @@ public class Creature extends Actor {
      */
     public final void showStatusIcon() {
         Group parent = getParent();
-        int falloff = getX() + MathUtil.randomBetween(-16, 16);
+        int falloff = getX() + MathUtil.random(-16, 16);
         int altitude = getY() + 1;
         int duration = getSpriteHeight() >> 1;
         parent.addChild(new FallingSprite(3, falloff, altitude, duration));
@@ -286,7 +286,7 @@ public class Creature extends Actor {
     /** Starts a vertical slide (bounce) effect. */
     public final void slide(int i, int j) {
         if (i != 0) {
-            setLift(MathUtil.clampMin(0, getLift() + i));
+            setLift(MathUtil.max(0, getLift() + i));
             this.slideSpeed = i;
             this.slideDecay = j;
         }
@@ -312,7 +312,7 @@ public class Creature extends Actor {
     }
 
     /** Requests a re-sort of the parent's children. */
-    protected void onMoved(int x, int y) {
+    protected void onResize(int x, int y) {
         if (getParent() != null) {
             getParent().requestSort();
         }
@@ -519,7 +519,7 @@ public class Creature extends Actor {
      * Scales the given value by {@link #getMaxDefense()} over 100.
      */
     public final long scaleByHealth(int valueParam) {
-        return MathUtil.clamp(valueParam, 100L, getMaxDefense());
+        return MathUtil.scale(valueParam, 100L, getMaxDefense());
     }
 
     /**
@@ -568,14 +568,14 @@ public class Creature extends Actor {
         long damage = Math.max(10000L, computeBoxScore(box));
         if (box.rollHit()) {
             // Scale damage by the box owner's getResistCap() value
-            damage = MathUtil.clamp(box.getOwner().getResistCap(), 10000L, damage);
+            damage = MathUtil.scale(box.getOwner().getResistCap(), 10000L, damage);
             getOwner().getMessageLayer().addChild(
                 new LargeGlyph(String.valueOf(damage / 10000L), 3,
-                    getX() + MathUtil.randomBetween(-16, 16), getY(), getSpriteHeight()));
+                    getX() + MathUtil.random(-16, 16), getY(), getSpriteHeight()));
         } else {
             getOwner().getMessageLayer().addChild(
                 new ExpiringGlyphRow(String.valueOf(damage / 10000L), 3,
-                    getX() + MathUtil.randomBetween(-16, 16), getY(), getSpriteHeight()));
+                    getX() + MathUtil.random(-16, 16), getY(), getSpriteHeight()));
         }
         reduceHealth(damage);
         if (canHit() || getHealth() <= 0L) {
@@ -612,10 +612,10 @@ public class Creature extends Actor {
      * Sums the box's four damage values, each reduced by the matching resistance.
      */
     public long computeBoxScore(CollisionBox box) {
-        long evade = box.spawnTime > 0 ? MathUtil.clamp(10000L - getPhysicalResist(), 10000L, box.spawnTime) : 0L;
-        evade += box.lifeTime > 0 ? MathUtil.clamp(10000L - getFireResist(), 10000L, box.lifeTime) : 0L;
-        evade += box.delay > 0 ? MathUtil.clamp(10000L - getIceResist(), 10000L, box.delay) : 0L;
-        evade += box.duration > 0 ? MathUtil.clamp(10000L - getPoisonResist(), 10000L, box.duration) : 0L;
+        long evade = box.spawnTime > 0 ? MathUtil.scale(10000L - getPhysicalResist(), 10000L, box.spawnTime) : 0L;
+        evade += box.lifeTime > 0 ? MathUtil.scale(10000L - getFireResist(), 10000L, box.lifeTime) : 0L;
+        evade += box.delay > 0 ? MathUtil.scale(10000L - getIceResist(), 10000L, box.delay) : 0L;
+        evade += box.duration > 0 ? MathUtil.scale(10000L - getPoisonResist(), 10000L, box.duration) : 0L;
         return evade;
     }
 }

@@ -2,12 +2,12 @@ package app.game.scene;
 
 import app.game.Canvas2;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 
 /**
  * Animated sprite that follows a unit, positioned 64 pixels above it.
  */
-public final class FloatingLabel extends AnimatedSprite {
+public final class FloatingLabel extends AnimatedNode {
     /** The unit this label floats above, tracked every frame for position updates. */
     private Unit owner;
     /** Countdown; the label is not painted while it is positive. */
@@ -15,7 +15,7 @@ public final class FloatingLabel extends AnimatedSprite {
 
     public FloatingLabel(Unit owner) {
         super(ResourceCache.getAnimation("jtjl.xma"));
-        getFrames().restart();
+        getFrames().load();
         this.owner = owner;
     }
 

@@ -2,8 +2,8 @@ package app.game.scene;
 
 import app.game.Canvas2;
 import app.game.GameLoop;
-import app.engine.core.geom.Point;
-import app.engine.core.geom.Rect;
+import app.geom.Point;
+import app.geom.Rect;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
 import app.scene.Group;
@@ -101,7 +101,7 @@ public class GameScene extends Group implements GameContext {
         ResourceCache.getAnimation("ZTICE.xma").load();
         ResourceCache.getAnimation("GHHOY.xma").load();
 
-        switch (GameState.getCurrentInventory().getStage()) {
+        switch (GameState.getCurrentInventory().getClassId()) {
             case 0:
                 ResourceCache.getAnimation("dg111.xma").load();
                 break;
@@ -152,7 +152,7 @@ public class GameScene extends Group implements GameContext {
 
     public final void onGameOver() {
         if (stage == 24) {
-            switch (GameState.getHeroProgress().getId()) {
+            switch (GameState.getHeroProgress().getStage()) {
                 case 81:
                 case 82:
                 case 83:
@@ -164,14 +164,14 @@ public class GameScene extends Group implements GameContext {
                 case 89:
                 {
 
-                    addChild(new BossAi(this, GameState.getHeroProgress().getId()));
+                    addChild(new BossAi(this, GameState.getHeroProgress().getStage()));
                     state = 2;
                     return;
                 }
             }
-            getScene().setScene(new LoadingScreen(new WorldScreen()));
+            getScene().show(new LoadingScreen(new WorldScreen()));
         } else {
-            getScene().setScene(new LoadingScreen(new WorldScreen()));
+            getScene().show(new LoadingScreen(new WorldScreen()));
         }
     }
 
@@ -189,7 +189,7 @@ public class GameScene extends Group implements GameContext {
     public void showResult() {
 
         if (!ended) {
-            GameState.getBagSet().setCount(GameState.getBagSet().getCount() + 1);
+            GameState.getBagSet().setLevel(GameState.getBagSet().getDeaths() + 1);
             addChild(new CountdownScreen(this));
             ended = true;
         }
@@ -200,7 +200,7 @@ public class GameScene extends Group implements GameContext {
     public void reloadStage(int stageId) {
         System.gc();
         over = false;
-        getScene().setScene(new Board(stageId));
+        getScene().show(new Board(stageId));
         this.over = false;
         this.backLayer.removeAll();
         this.monsters.removeAll();
@@ -322,27 +322,27 @@ public class GameScene extends Group implements GameContext {
         // 每次掉落依次尝试三类物品，成功一类即停止
         for (int i = 0; i < dropCount; i++) {
             boolean pending = true;
-            if (MathUtil.randomInt(10000) < dropChance) {
+            if (MathUtil.random(10000) < dropChance) {
                 Unit item;
-                if (!setDropped && MathUtil.randomInt(10000) < setChance
+                if (!setDropped && MathUtil.random(10000) < setChance
                         && (item = Unit.createSetItem(monster.getType(), GameState.getSlot())) != null) {
                     setDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
-                if (pending && !uniqueDropped && MathUtil.randomInt(10000) < uniqueChance
+                if (pending && !uniqueDropped && MathUtil.random(10000) < uniqueChance
                         && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getSlot())) != null) {
                     uniqueDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
-                if (pending && (item = Unit.createItem(monster.getLevel(),
+                if (pending && (item = Unit.generateForLevel(monster.getLevel(),
                         GameState.getCurrentInventory().getQuality(), GameState.getSlot())) != null) {
                     addDrop(monster, item);
                 }
             }
         }
-        int roll = MathUtil.randomInt(10000);
+        int roll = MathUtil.random(10000);
         int goldAmount = GameState.isBonusActive() ? gold * 3 : gold;
         int expAmount = GameState.isBonusActive() ? exp << 1 : exp;
         if (roll < 2500) {
@@ -352,17 +352,17 @@ public class GameScene extends Group implements GameContext {
     }
 
     public void spawnDrop(Unit item) {
-        this.messages.addChild(new ColorBlock(item.getName(), player.getX() + MathUtil.randomInt(-16, 16), player.getY() + MathUtil.randomInt(-16, 16) - 64, MathUtil.randomInt(6, 10), item.getTextColor(), item.getFillColor()));
+        this.messages.addChild(new ColorBlock(item.getName(), player.getX() + MathUtil.random(-16, 16), player.getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10), item.getTextColor(), item.getFillColor()));
     }
 
     public void showMessage(ItemRecord egg) {
         GameState.addGold(egg.getIndex());
-        this.messages.addChild(new ColorBlock("\u041fo\u043by\u0447. " + egg.getIndex() + " \u0437o\u043bo\u0442a", player.getX() + MathUtil.randomInt(-16, 16), player.getY() + MathUtil.randomInt(-16, 16) - 64, MathUtil.randomInt(6, 10)));
+        this.messages.addChild(new ColorBlock("\u041fo\u043by\u0447. " + egg.getIndex() + " \u0437o\u043bo\u0442a", player.getX() + MathUtil.random(-16, 16), player.getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
     }
 
     public final void startPause() {
         state = 1;
-        getScene().startTransition(4, 1);
+        getScene().setSway(4, 1);
     }
 
     public void resume() {
@@ -370,11 +370,11 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final int getStageOffsetX() {
-        return GameData.questTypes[stage].min + GameState.getSlot() * 60;
+        return GameData.questTypes[stage].cost + GameState.getSlot() * 60;
     }
 
     public final int getStageOffsetY() {
-        return GameData.questTypes[stage].max + GameState.getSlot() * 60;
+        return GameData.questTypes[stage].delay + GameState.getSlot() * 60;
     }
 
     public final void updateMaxScore(int score) {
@@ -446,8 +446,8 @@ public class GameScene extends Group implements GameContext {
             return;
         }
         int offset;
-        if ((offset = centerX - (GameLoop.getInstance().getScreenWidth() >> 1)) < viewLimit.left) {
-            offset = viewLimit.left;
+        if ((offset = centerX - (GameLoop.getInstance().getScreenWidth() >> 1)) < viewLimit.minX) {
+            offset = viewLimit.minX;
         }
         if (offset > viewLimit.getRight()) {
             offset = viewLimit.getRight();
@@ -464,7 +464,7 @@ public class GameScene extends Group implements GameContext {
     }
 
     @Override
-    public boolean handleInput(int type, int key) {
+    public boolean contains(int type, int key) {
         if (state == 0) {
             switch (type) {
                 case 1:
@@ -472,29 +472,29 @@ public class GameScene extends Group implements GameContext {
                         case 64:
                         {
                             boolean allowSave = true;
-                            if (GameState.getHeroProgress().getId() >= 81 && over && canPause) {
+                            if (GameState.getHeroProgress().getStage() >= 81 && over && canPause) {
                                 allowSave = false;
                             }
-                            getScene().setScene((Node) new MainMenu(allowSave && isPlayable()));
+                            getScene().show((Node) new MainMenu(allowSave && isPlayable()));
                             return false;
                         }
                         case 4096:
                             skillBar.getBestScore();
                             break;
                         case 262144:
-                            player.castSkill(GameState.getSkillSlot(0));
+                            player.castSkill(GameState.getQuickSkill(0));
                             skillBar.select(0);
                             break;
                         case 524288:
-                            player.castSkill(GameState.getSkillSlot(2));
+                            player.castSkill(GameState.getQuickSkill(2));
                             skillBar.select(2);
                             return false;
                         case 1048576:
-                            player.castSkill(GameState.getSkillSlot(1));
+                            player.castSkill(GameState.getQuickSkill(1));
                             skillBar.select(1);
                             break;
                         case 2097152:
-                            player.castSkill(GameState.getSkillSlot(3));
+                            player.castSkill(GameState.getQuickSkill(3));
                             skillBar.select(3);
                             break;
                         default:
@@ -531,7 +531,7 @@ public class GameScene extends Group implements GameContext {
                     break;
             }
         }
-        return super.handleInput(type, key);
+        return super.contains(type, key);
     }
 
     protected final void paintBackground(Canvas2 g) {

@@ -152,14 +152,14 @@ public class Monster extends Creature {
     }
 
     public Monster(GameScene scene, int index, int defense, int hp) {
-        super(scene, GameData.passiveTypes[GameData.effectTypes[index].typeIndex].spriteId);
+        super(scene, GameData.passiveTypes[GameData.effectTypes[index].typeIndex].name);
         this.state = STATE_INACTIVE;
         this.enabled = true;
         this.setFacing(2 + GameState.getSlot());
         this.tier = hp;
         this.skillSlotBase = index;
         this.colorIndex = defense;
-        this.timer = MathUtil.randomRange(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+        this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
         this.hpBarImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.effectTypes[this.skillSlotBase].typeIndex).append(".png").toString());
         this.setVisible(false);
     }
@@ -199,7 +199,7 @@ public class Monster extends Creature {
     public boolean onHitTarget(Creature creature, long amount) {
         creature.spawnEffect();
         this.setSpriteState(2);
-        this.getScene().scrollTo(2, 1);
+        this.getScene().setSway(2, 1);
         return true;
     }
 
@@ -215,23 +215,23 @@ public class Monster extends Creature {
     }
 
     public final byte getArmorType() {
-        return GameData.passiveTypes[this.getTypeIndex()].armorType;
+        return GameData.passiveTypes[this.getTypeIndex()].typeA;
     }
 
     private short getMoveRange(int i) {
-        return moveRanges[GameData.effectTypes[this.skillSlotBase].moveRangeIndex][i];
+        return moveRanges[GameData.effectTypes[this.skillSlotBase].extra][i];
     }
 
     public final long calcDamage(CollisionBox cb) {
         long a;
         a = super.calcDamage(cb);
         if (cb.frameStart > 0 && this.getArmorType() == 0) {
-            a = MathUtil.applyPercent(10000 + cb.frameStart, 10000L, a);
+            a = MathUtil.scale(10000 + cb.frameStart, 10000L, a);
         }
         if (cb.kind > 0 && this.getArmorType() == 1) {
-            a = MathUtil.applyPercent(10000 + cb.kind, 10000L, a);
+            a = MathUtil.scale(10000 + cb.kind, 10000L, a);
         }
-        a = MathUtil.applyPercent(MathUtil.randomRange(95, 105), 100L, a);
+        a = MathUtil.scale(MathUtil.random(95, 105), 100L, a);
         return a;
     }
 
@@ -251,7 +251,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetX() {
-        byte offset = GameData.passiveTypes[this.getTypeIndex()].offsetX;
+        byte offset = GameData.passiveTypes[this.getTypeIndex()].typeB;
         if (this.getDrawOffset() == 0) {
             return offset;
         }
@@ -259,7 +259,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetY() {
-        return GameData.passiveTypes[this.getTypeIndex()].offsetY;
+        return GameData.passiveTypes[this.getTypeIndex()].typeC;
     }
 
     public final boolean isElite() {
@@ -369,15 +369,15 @@ public class Monster extends Creature {
     }
 
     public final int getSpriteHeight() {
-        return GameData.passiveTypes[this.getTypeIndex()].spriteHeight;
+        return GameData.passiveTypes[this.getTypeIndex()].typeD;
     }
 
     public final int getWidth2() {
-        return GameData.passiveTypes[this.getTypeIndex()].width;
+        return GameData.passiveTypes[this.getTypeIndex()].typeE;
     }
 
     public final int getHeight2() {
-        return GameData.passiveTypes[this.getTypeIndex()].height;
+        return GameData.passiveTypes[this.getTypeIndex()].typeF;
     }
 
     public final int getTypeId() {
@@ -385,15 +385,15 @@ public class Monster extends Creature {
     }
 
     public final int getBounty() {
-        return MathUtil.randomRange(this.getFrame2() * 10, this.getFrame2() * 11);
+        return MathUtil.random(this.getFrame2() * 10, this.getFrame2() * 11);
     }
 
     public final void draw(Canvas2 canvas, int x, int y, int anchor) {
         if (!this.isVisible()) {
             return;
         }
-        if (this.getAnimation() != null) {
-            this.getAnimation().drawFrame(canvas, this.colorIndex * 5 + this.getSequence(), this.getFrame(), x, y, anchor);
+        if (this.getFrames() != null) {
+            this.getFrames().draw(canvas, this.colorIndex * 5 + this.getSequence(), this.getFrame(), x, y, anchor);
         }
     }
 
@@ -414,45 +414,45 @@ public class Monster extends Creature {
                         case 14:
                         case 15:
                             if (this.getGameScene().getMapIndex() == 4) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 23:
                         case 24:
                             if (this.getGameScene().getMapIndex() == 5) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 27:
                             if (this.getGameScene().getMapIndex() == 6) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 31:
                         case 32:
                         case 33:
                             if (this.getGameScene().getMapIndex() == 9) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 46:
                         case 47:
                         case 48:
                             if (this.getGameScene().getMapIndex() == 13) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 52:
                         case 53:
                             if (this.getGameScene().getMapIndex() == 14) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 57:
                         case 58:
                         case 59:
                             if (this.getGameScene().getMapIndex() == 17) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 66:
@@ -460,7 +460,7 @@ public class Monster extends Creature {
                         case 68:
                         case 69:
                             if (this.getGameScene().getMapIndex() == 21) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 77:
@@ -468,7 +468,7 @@ public class Monster extends Creature {
                         case 79:
                         case 80:
                             if (this.getGameScene().getMapIndex() == 24) {
-                                this.getScene().pushScreen((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         default:
@@ -482,7 +482,7 @@ public class Monster extends Creature {
                     this.setVisible(true);
                     this.setSequence(0);
                     this.setAction(0);
-                    this.timer = this.timer = MathUtil.randomRange(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+                    this.timer = this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
                     if (this.skillSlotBase >= 24 && this.fx == null) {
                         this.getGameScene().getEffects().addChild(this.fx = new GhostHoyEffect(this, 3));
                     }
@@ -524,7 +524,7 @@ public class Monster extends Creature {
                     default: {
                         if (this.isLastFrame()) {
                             if (this.timer <= 0) {
-                                if (MathUtil.randomBelow(100) < 50) {
+                                if (MathUtil.random(100) < 50) {
                                     this.setAction(1);
                                     return;
                                 }
@@ -546,7 +546,7 @@ public class Monster extends Creature {
                                 int y = this.getY();
                                 int width = this.getWidth2();
                                 int height = this.getSpriteHeight();
-                                BossDeathEffect effect = new BossDeathEffect(this, x + MathUtil.randomRange(-width, width), y + MathUtil.randomRange(-4, 4), MathUtil.randomRange(0, height << 1));
+                                BossDeathEffect effect = new BossDeathEffect(this, x + MathUtil.random(-width, width), y + MathUtil.random(-4, 4), MathUtil.random(0, height << 1));
                                 this.getParent().addChild(effect);
                                 return;
                             }
@@ -575,12 +575,12 @@ public class Monster extends Creature {
                         }
                         this.getGameScene().onTick(this);
                     }
-                    GameState.getBagSet().resetHero(this.skillSlotBase);
+                    GameState.getBagSet().incrementStage(this.skillSlotBase);
                     return;
                 }
             case 4: {
                 --this.stunCount;
-                this.setPosition(MathUtil.randomRange(100, this.getParent().getWidth() - 100), MathUtil.randomRange(10, this.getParent().getHeight() - 10));
+                this.setPosition(MathUtil.random(100, this.getParent().getWidth() - 100), MathUtil.random(10, this.getParent().getHeight() - 10));
                 this.setAction(-1);
                 this.resetHealth();
                 this.clearPush();
@@ -626,7 +626,7 @@ public class Monster extends Creature {
 
     private void chooseAction() {
         int near;
-        int roll = MathUtil.randomBelow(100);
+        int roll = MathUtil.random(100);
         int x = this.getGameScene().getPlayer().getX();
         int y = this.getGameScene().getPlayer().getY();
         if (Math.abs(this.getX() - x) <= this.getMoveRange(4) && Math.abs(this.getY() - y) <= this.getMoveRange(5)) {
@@ -639,12 +639,12 @@ public class Monster extends Creature {
                 this.setAction(2);
                 return;
             }
-            if (MathUtil.randomBelow(100) < alertChances[this.tier]) {
+            if (MathUtil.random(100) < alertChances[this.tier]) {
                 this.setAction(1);
                 return;
             }
             this.setAction(0);
-        } else if (MathUtil.randomBelow(100) < alertChances[this.tier]) {
+        } else if (MathUtil.random(100) < alertChances[this.tier]) {
             this.setAction(1);
         } else {
             this.setAction(0);
@@ -655,43 +655,43 @@ public class Monster extends Creature {
         this.state = state;
         switch (state) {
             case 0: {
-                this.timer = MathUtil.randomRange(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+                this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
                 return;
             }
             case 1: {
-                if (MathUtil.randomBelow(100) < 75) {
-                    final int rangeX = MathUtil.randomRange(this.getMoveRange(0), this.getMoveRange(1));
-                    final int rangeY = MathUtil.randomRange(this.getMoveRange(2), this.getMoveRange(3));
+                if (MathUtil.random(100) < 75) {
+                    final int rangeX = MathUtil.random(this.getMoveRange(0), this.getMoveRange(1));
+                    final int rangeY = MathUtil.random(this.getMoveRange(2), this.getMoveRange(3));
                     final int x = this.getGameScene().getPlayer().getX();
                     final int y = this.getGameScene().getPlayer().getY();
                     int x2;
                     int y2;
                     if (this.getX() == x && this.getY() == y) {
-                        x2 = x + MathUtil.randomRange(-rangeX, rangeX);
-                        y2 = y + MathUtil.randomRange(-rangeY, rangeY);
+                        x2 = x + MathUtil.random(-rangeX, rangeX);
+                        y2 = y + MathUtil.random(-rangeY, rangeY);
                     } else {
                         x2 = x;
                         y2 = y;
                         if (this.getX() != x) {
                             if (this.getX() > x) {
-                                x2 = x - MathUtil.randomBelow(rangeX);
+                                x2 = x - MathUtil.random(rangeX);
                             } else {
-                                x2 = x + MathUtil.randomBelow(rangeX);
+                                x2 = x + MathUtil.random(rangeX);
                             }
                         }
                         if (this.getY() != y) {
                             if (this.getY() > y) {
-                                y2 = y - MathUtil.randomBelow(rangeY);
+                                y2 = y - MathUtil.random(rangeY);
                             } else {
-                                y2 = y + MathUtil.randomBelow(rangeY);
+                                y2 = y + MathUtil.random(rangeY);
                             }
                         }
                     }
                     this.setTarget(x2, y2);
                 } else {
-                    this.setTarget(MathUtil.randomRange(10, this.getParent().getWidth() - 10), MathUtil.randomRange(10, this.getParent().getHeight() - 10));
+                    this.setTarget(MathUtil.random(10, this.getParent().getWidth() - 10), MathUtil.random(10, this.getParent().getHeight() - 10));
                 }
-                this.timer = MathUtil.randomRange(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+                this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
                 return;
             }
             case 2: {
@@ -702,7 +702,7 @@ public class Monster extends Creature {
                     this.setDrawOffset(0);
                 }
                 this.tryAttack();
-                this.timer = MathUtil.randomRange(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+                this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
             }
         }
     }

@@ -6,7 +6,7 @@ import app.resource.Animation;
 import app.resource.Level;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.scene.AnimatedSprite;
+import app.scene.AnimatedNode;
 import app.scene.BackdropLayer;
 import app.game2.GameContext;
 
@@ -39,7 +39,7 @@ public final class PuzzleLevel extends BackdropLayer implements GameContext {
     /** Tracks which cells have been visited by the cursor. */
     private boolean[][] visited = new boolean[getLevel().getWidth()][getLevel().getHeight()];
     /** Cursor sprite for rendering the current position. */
-    private AnimatedSprite cursorSprite;
+    private AnimatedNode cursorSprite;
     /** Icon animation used to draw the goal and the crates. */
     private Animation iconSprite;
 
@@ -92,7 +92,7 @@ public final class PuzzleLevel extends BackdropLayer implements GameContext {
         }
         openCells.removeAllElements();
         iconSprite = ResourceCache.getAnimation("miniicon.xma");
-        cursorSprite = new AnimatedSprite(iconSprite);
+        cursorSprite = new AnimatedNode(iconSprite);
         getLevel().prepare();
     }
 

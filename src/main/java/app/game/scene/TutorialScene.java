@@ -1,7 +1,7 @@
 package app.game.scene;
 
 import app.game.Canvas2;
-import app.engine.core.geom.Rect;
+import app.geom.Rect;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
 import app.scene.Group;
@@ -12,6 +12,7 @@ import app.game2.LoadingScreen;
 import app.game2.TownScreen;
 import app.game2.GameContext;
 import dkii.skill.GameData;
+import dkii.skill.GameState;
 import dkii.screen.MainMenu;
 
 import java.util.Vector;
@@ -58,7 +59,7 @@ public final class TutorialScene extends GameScene {
     public TutorialScene(int v) {
         super(0);
         dialog = new Node();
-        playerIndex = GameContext.getCurrentInventory().getIndex();
+        playerIndex = GameState.getCurrentInventory().getClassId();
     }
 
     public boolean isPlayable() { return false; }
@@ -215,10 +216,10 @@ public final class TutorialScene extends GameScene {
             players[i].setPosition(48 + offsets[i][0], (monsters.getHeight() >> 1) + offsets[i][1]);
             monsters.addChild(players[i]);
         }
-        Unit.setInstance(players[GameContext.getCurrentInventory().getIndex()]);
-        player = players[GameContext.getCurrentInventory().getIndex()];
+        Unit.setInstance(players[GameState.getCurrentInventory().getClassId()]);
+        player = players[GameState.getCurrentInventory().getClassId()];
         for (int i = 0; i < 4; i++) {
-            player.setStatOverride(GameContext.getQuickSkill(i));
+            player.setStatOverride(GameState.getQuickSkill(i));
         }
         scrollTo(player.getMoveSpeed());
         cursor = new FloatingLabel(player);
@@ -235,8 +236,8 @@ public final class TutorialScene extends GameScene {
             for (int i = 0; i < 4; i++) {
                 Monster m = Monster.create(this, 0, 1);
                 m.init(1, hps[0], atks[0], defs[0]);
-                m.setPosition(MathUtil.randomInt(x - 100, x + 100),
-                              MathUtil.randomInt(20, monsters.getHeight() - 20));
+                m.setPosition(MathUtil.random(x - 100, x + 100),
+                              MathUtil.random(20, monsters.getHeight() - 20));
                 m.setDelay(8 + (i << 3));
                 m.setRecovery(8 + (i << 3));
                 m.setDrawOffset(2);
@@ -484,19 +485,19 @@ public final class TutorialScene extends GameScene {
                 // Grant the first skill for the chosen character
                 switch (playerIndex) {
                     case 0:
-                        GameContext.getSkill(0).setLevel(1);
-                        GameContext.setQuickSkill(GameContext.getSkill(0), 0);
-                        player.setStatOverride(GameContext.getSkill(0));
+                        GameState.getSkill(0).setLevel(1);
+                        GameState.setQuickSkill(GameState.getSkill(0), 0);
+                        player.setStatOverride(GameState.getSkill(0));
                         break;
                     case 1:
-                        GameContext.getSkill(6).setLevel(1);
-                        GameContext.setQuickSkill(GameContext.getSkill(6), 0);
-                        player.setStatOverride(GameContext.getSkill(6));
+                        GameState.getSkill(6).setLevel(1);
+                        GameState.setQuickSkill(GameState.getSkill(6), 0);
+                        player.setStatOverride(GameState.getSkill(6));
                         break;
                     case 2:
-                        GameContext.getSkill(0).setLevel(1);
-                        GameContext.setQuickSkill(GameContext.getSkill(0), 0);
-                        player.setStatOverride(GameContext.getSkill(0));
+                        GameState.getSkill(0).setLevel(1);
+                        GameState.setQuickSkill(GameState.getSkill(0), 0);
+                        player.setStatOverride(GameState.getSkill(0));
                         break;
                 }
                 break;
@@ -522,12 +523,12 @@ public final class TutorialScene extends GameScene {
                 break;
             }
             case 17:
-                if (GameContext.getCurrentInventory().size() < 2) {
+                if (GameState.getCurrentInventory().getLevel() < 2) {
                     player.levelUp();
                 }
                 break;
             case 99:
-                GameContext.unlock(true);
+                GameState.unlock(true);
                 getScene().addChild(new LoadingScreen(new TownScreen()));
                 break;
         }

@@ -6,10 +6,10 @@ import app.enemy.BossMonster;
 import app.game.Canvas2;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
-import app.engine.core.scene.AnimSprite;
+import app.scene.AnimatedNode;
 import app.scene.Group;
 import app.timer.CollisionBox;
-import app.engine.core.geom.Rect;
+import app.geom.Rect;
 import dkii.skill.GameState;
 import dkii.skill.HeroStats;
 import dkii.skill.Skill;
@@ -22,7 +22,7 @@ public class Unit extends Creature {
 
 	private HeroStats data;
 
-	private AnimSprite sprite;
+	private AnimatedNode sprite;
 
 	private int baseHp;
 	private long cooldown;
@@ -54,7 +54,7 @@ public class Unit extends Creature {
 	}
 
 	public static final Unit create(GameScene map) {
-		return create(map, GameState.getCurrentInventory().getClassType());
+		return create(map, GameState.getCurrentInventory().getClassId());
 	}
 
 	public static final void setInstance(Unit unit) {
@@ -72,7 +72,7 @@ public class Unit extends Creature {
 		resetHealth();
 		initCooldown();
 		loadStats();
-		sprite = new AnimSprite(ResourceCache.getAnimation("DEADknight.xma"));
+		sprite = new AnimatedNode(ResourceCache.getAnimation("DEADknight.xma"));
 		sprite.setSequence(6);
 	}
 
@@ -105,7 +105,7 @@ public class Unit extends Creature {
 	}
 
 	public long getMaxDefense() {
-		return data.getMaxDefense();
+		return data.getAttack();
 	}
 
 	public final int getMoveSpeed() {
@@ -219,7 +219,7 @@ public class Unit extends Creature {
 
 	public void levelUp() {
 		data.increaseLevel();
-		data.updateStats();
+		data.refresh();
 		resetHealth();
 		if (getOwner().getMessageLayer() != null) {
 			getOwner().getMessageLayer().show(new LevelUpDialog(this));
@@ -262,7 +262,7 @@ public class Unit extends Creature {
 	}
 
 	public final void initCooldown() {
-		cooldown = data.getCooldownMax();
+		cooldown = data.getResource();
 	}
 
 	public final void hitMonsters(CollisionBox hit) {
@@ -301,7 +301,7 @@ public class Unit extends Creature {
 	}
 
 	public final long getCooldownMax() {
-		return data.getCooldownMax();
+		return data.getResource();
 	}
 
 	public final long getCooldownLeft() {
@@ -313,19 +313,19 @@ public class Unit extends Creature {
 	}
 
 	public final void addCooldown(int value) {
-		cooldown = MathUtil.min(cooldown + value, data.getCooldownMax());
+		cooldown = MathUtil.min(cooldown + value, data.getResource());
 	}
 
 	public final long getSpeedBonus() {
-		return MathUtil.scale(data.getSpeedBonusRate(), 10000L, data.getAttackPower());
+		return MathUtil.scale(data.getSpeedBonusRate(), 10000L, data.getAttack());
 	}
 
 	public final long getRegen() {
-		return MathUtil.scale(data.getRegenRate(), 10000L, data.getAttackPower());
+		return MathUtil.scale(data.getRegenRate(), 10000L, data.getAttack());
 	}
 
 	public final long getMaxRegen() {
-		return MathUtil.scale(data.getMaxRegenRate(), 10000L, data.getAttackPower());
+		return MathUtil.scale(data.getMaxRegenRate(), 10000L, data.getAttack());
 	}
 
 	public long getFireResist() {
@@ -341,7 +341,7 @@ public class Unit extends Creature {
 	}
 
 	public long getEvadeRate() {
-		return data.getEvadeRate();
+		return data.getCritChance();
 	}
 
 	public long getResistCap() {

@@ -2,7 +2,7 @@ package app.ui.npc;
 
 import app.scene.Group;
 import app.scene.Selector;
-import app.core.engine.scene.ShadowLabel;
+import app.scene.Label;
 import dkii.screen.ItemMenu;
 import dkii.skill.GameState;
 import dkii.skill.Unit;
@@ -31,7 +31,7 @@ public final class BagScreen extends EquipScreen
 	protected final void setParent(Group panel)
     {
         super.setParent(panel);
-        getSelectionPanel().addChild(new ShadowLabel("\u0417o\u043bo\u0442o", 8, 22, 36, 0xab5102, 0xf7e4bf, true));
+        getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xab5102, 0xf7e4bf, true));
         getSelectionPanel().addChild(statusLabel = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(cursor2 = new StatusPanel(getSlot(0).getItem(), 8, 28));
         cursor2.setDoubled(true);
@@ -159,12 +159,12 @@ public final class BagScreen extends EquipScreen
                 }
                 else if(getCursor().getParent() == getTabPanel())
                 {
-                    if(getTab(getSelectedIndex()).getPanel().isEmpty() && getTab(getSelectedIndex()).getPanel().isSelected())
+                    if(getTab(getSelectedIndex()).getOwner().isEmpty() && getTab(getSelectedIndex()).getOwner().isAvailable())
                     {
                         for(int i = 0; i < 4; i++)
-                            getTab(i).getPanel().clear();
+                            getTab(i).getOwner().release();
                         
-                        getTab(getSelectedIndex()).getPanel().select();
+                        getTab(getSelectedIndex()).getOwner().occupy();
                         
                         for(int i = 0; i < 16; i++)
                             getSlot(i).setItem(GameState.contains(getSelectedIndex(), i));

@@ -20,7 +20,7 @@ public final class ChoiceList extends ListMenu
         {
             // once the current text is used up, show a random tip
             if(NpcDialog.getMessageLabel(dialog).isLastPage())
-                NpcDialog.getMessageLabel(dialog).setText(NpcDialog.tips[MathUtil.randomIndex(NpcDialog.tips.length)]);
+                NpcDialog.getMessageLabel(dialog).setText(NpcDialog.tips[MathUtil.random(NpcDialog.tips.length)]);
             else
             	NpcDialog.getMessageLabel(dialog).retreat();
         }

@@ -3,7 +3,7 @@ package app.ui.npc;
 import app.game.Canvas2;
 import app.game.GameLoop;
 import app.scene.Group;
-import app.engine.core.scene.TextLabel;
+import app.scene.Label;
 import dkii.screen.CornerFrame;
 import dkii.screen.Panel;
 import dkii.screen.ProgressBar;
@@ -22,7 +22,7 @@ public class EquipScreen extends DialogWindow {
     private Group itemPanel;
     private Group tabPanel;
 
-    private TextLabel titleLabel;
+    private Label titleLabel;
     private ItemSlot[] itemSlots;
     private SpriteSlot[] partSlots;
     private SkillPanel[] tabs;
@@ -33,7 +33,7 @@ public class EquipScreen extends DialogWindow {
 
     public EquipScreen(String title) {
         setBounds(0, 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
-        titleLabel = new TextLabel(title, 0, 0, 3, 0xAB5102, 0xF7E4BF, true);
+        titleLabel = new Label(title, 0, 0, 3, 0xAB5102, 0xF7E4BF, true);
     }
 
     /**
@@ -68,7 +68,7 @@ public class EquipScreen extends DialogWindow {
         // 判断当前技能
         byte activeTab = 0;
         for (byte i = 0; i < 4; i++) {
-            if (GameState.getAbility(i).isActive()) {
+            if (GameState.getAbility(i).isDone()) {
                 activeTab = i;
             }
         }
@@ -198,9 +198,9 @@ public class EquipScreen extends DialogWindow {
         final int x = getX();
         final int y = getY();
         canvas.drawImage(UiImages.getInstance().texture, x, y, 0x14);
-        canvas.drawRegion(UiImages.getInstance().texture, x, y + getHeight(), 0x24, 1);
-        canvas.drawRegion(UiImages.getInstance().texture, x + getWidth(), y, 0x18, 2);
-        canvas.drawRegion(UiImages.getInstance().texture, x + getWidth(), y + getHeight(), 0x28, 3);
+        canvas.drawImage(UiImages.getInstance().texture, x, y + getHeight(), 0x24, 1);
+        canvas.drawImage(UiImages.getInstance().texture, x + getWidth(), y, 0x18, 2);
+        canvas.drawImage(UiImages.getInstance().texture, x + getWidth(), y + getHeight(), 0x28, 3);
     }
 
     public final void drawChildren(Canvas2 canvas) {

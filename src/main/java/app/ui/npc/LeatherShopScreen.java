@@ -2,7 +2,7 @@ package app.ui.npc;
 
 import app.scene.Group;
 import app.scene.Selector;
-import app.engine.core.scene.TextLabel;
+import app.scene.Label;
 import dkii.screen.ItemMenu;
 import dkii.skill.GameState;
 import dkii.skill.Unit;
@@ -26,7 +26,7 @@ public final class LeatherShopScreen extends EquipScreen {
         super.setParent(parent);
 
         // 标签
-        getSelectionPanel().addChild(new TextLabel("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
+        getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
         getSelectionPanel().addChild(goldLabel3 = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(previewSlot = new ExpPanel(getSlot(0).getItem(), 8, 28));
     }

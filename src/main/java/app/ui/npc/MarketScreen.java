@@ -3,7 +3,7 @@ package app.ui.npc;
 import app.resource.MathUtil;
 import app.scene.Group;
 import app.scene.Selector;
-import app.engine.core.scene.TextLabel;
+import app.scene.Label;
 import dkii.screen.ItemMenu;
 import dkii.skill.GameState;
 import dkii.skill.Unit;
@@ -31,7 +31,7 @@ public final class MarketScreen extends EquipScreen {
         super.setParent(parent);
 
         // 标签
-        getSelectionPanel().addChild(new TextLabel("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
+        getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
         getSelectionPanel().addChild(goldLabel2 = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(previewSlot = new StatusPanel(getSlot(0).getItem(), 8, 28));
 
@@ -43,16 +43,16 @@ public final class MarketScreen extends EquipScreen {
         int leftIndex;
         int rightIndex;
         if (skill == 0) {
-            rightIndex = Math.min(45, GameState.getCurrentInventory().getMinLevel());
+            rightIndex = Math.min(45, GameState.getCurrentInventory().getLevel());
             leftIndex = rightIndex + 15;
         } else {
-            rightIndex = GameState.getCurrentInventory().getMinLevel();
+            rightIndex = GameState.getCurrentInventory().getLevel();
             leftIndex = rightIndex + 15;
         }
 
         // 随机找一些装备
 
-        Vector items = Unit.unitsInRange(rightIndex, leftIndex, GameState.getCurrentInventory().getCategory(), skill);
+        Vector items = Unit.unitsInRange(rightIndex, leftIndex, GameState.getCurrentInventory().getClassId(), skill);
         if (items.size() <= itemSlots2.length) {
             for (int i = 0; i < itemSlots2.length; i++) {
                 if (i < items.size()) {
@@ -63,7 +63,7 @@ public final class MarketScreen extends EquipScreen {
             }
         } else {
             for (int i = 0; i < itemSlots2.length; i++) {
-                int position = MathUtil.randomInt(items.size());
+                int position = MathUtil.random(items.size());
                 getSelectionPanel().addChild(itemSlots2[i] = new ItemSlot((Unit) items.elementAt(position), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
                 items.removeElementAt(position);
             }

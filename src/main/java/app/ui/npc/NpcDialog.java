@@ -3,7 +3,7 @@ package app.ui.npc;
 import app.game.GameLoop;
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.core.engine.scene.ShadowLabel;
+import app.scene.Label;
 import app.scene.SpriteNode;
 import app.scene.TextNode;
 import dkii.screen.Panel;
@@ -51,7 +51,7 @@ public final class NpcDialog extends DialogWindow
         topPanel.addChild(messageLabel = new TextNode(messages[variant], topPanel.getWidth() - 16, topPanel.getHeight() - 16));
         bottomPanel.addChild(new ChoiceList(this, optionSets[variant], bottomPanel.getWidth(), bottomPanel.getHeight()));
         portraitPanel.addChild(new Panel(0, portraitPanel.getHeight() - 32, portraitPanel.getWidth(), 32));
-        portraitPanel.addChild(new ShadowLabel(speakerNames[variant], portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 16, 3, 0xab5102, 0xf7e4bf, true));
+        portraitPanel.addChild(new Label(speakerNames[variant], portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 16, 3, 0xab5102, 0xf7e4bf, true));
         npcSprite = new SpriteNode(ResourceCache.getCachedImage("npc" + variant + ".img")); 
         npcSprite.setPosition(portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 32);
         npcSprite.setFrame(33);

@@ -2,7 +2,7 @@ package app.ui.npc;
 
 import app.game.GameLoop;
 import app.scene.Group;
-import app.engine.core.scene.TextLabel;
+import app.scene.Label;
 import dkii.screen.MessagePopup;
 import dkii.screen.Panel;
 import dkii.skill.GameState;
@@ -12,7 +12,7 @@ public final class QuantityScreen extends DialogWindow {
     private Group panel;
     private CounterPanel costLabel;
     private int quantity;
-    private TextLabel countLabel;
+    private Label countLabel;
 
     public QuantityScreen() {
         setLabels(null, "Ha\u0437a\u0434");
@@ -28,12 +28,12 @@ public final class QuantityScreen extends DialogWindow {
         panel.addChild(new Panel(0, 0, panel.getWidth(), panel.getHeight()));
 
         // 标签
-        panel.addChild(new TextLabel("\u0417o\u043bo\u0442o", 12, 28, 36, 0xAB5102, 0xF7E4BF, true));
+        panel.addChild(new Label("\u0417o\u043bo\u0442o", 12, 28, 36, 0xAB5102, 0xF7E4BF, true));
         panel.addChild(new CounterPanel(GameState.getGold(), 80, 26));
-        panel.addChild(new TextLabel("\u0426e\u043da", 12, 48, 36, 0xAB5102, 0xF7E4BF, true));
+        panel.addChild(new Label("\u0426e\u043da", 12, 48, 36, 0xAB5102, 0xF7E4BF, true));
         panel.addChild(costLabel = new CounterPanel(quantity * 20, 80, 46));
-        panel.addChild(new TextLabel("Ko\u043b.-\u0432o", 12, 68, 36, 0xAB5102, 0xF7E4BF, true));
-        panel.addChild(countLabel = new TextLabel("< " + quantity + "/" + (GameState.getUpperBound() - GameState.getLowerBound()) + " >", 120, 68, 33, 0xAB5102, 0xF7E4BF, true));
+        panel.addChild(new Label("Ko\u043b.-\u0432o", 12, 68, 36, 0xAB5102, 0xF7E4BF, true));
+        panel.addChild(countLabel = new Label("< " + quantity + "/" + (GameState.getUpperBound() - GameState.getLowerBound()) + " >", 120, 68, 33, 0xAB5102, 0xF7E4BF, true));
         setLabels("B\u044b\u0431op", "Ha\u0437a\u0434");
     }
 

@@ -118,12 +118,12 @@ public final class StoreScreen extends EquipScreen
                 }
                 else if(getCursor().getParent() == getTabPanel())
                 {
-                    if(getTab(getSelectedIndex()).getPanel().isEmpty() && getTab(getSelectedIndex()).getPanel().isSelected())
+                    if(getTab(getSelectedIndex()).getOwner().isEmpty() && getTab(getSelectedIndex()).getOwner().isAvailable())
                     {
                         for(int i = 0; i < 4; i++)
-                            getTab(i).getPanel().clear();
+                            getTab(i).getOwner().release();
                         
-                        getTab(getSelectedIndex()).getPanel().select();
+                        getTab(getSelectedIndex()).getOwner().occupy();
                         
                         for(int i = 0; i < 16; i++)
                             getSlot(i).setItem(GameState.contains(getSelectedIndex(), i));

@@ -1,10 +1,10 @@
 package dkii.battle.objects;
 
-import app.mobile.engine.geom.Rect;
+import app.geom.Rect;
 import app.game.Canvas2;
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.mobile.engine.scene.Sprite;
+import app.scene.AnimatedNode;
 import app.game.scene.Actor;
 import app.game.scene.GameScene;
 
@@ -13,7 +13,7 @@ public final class Gate extends Group {
 	private int type;
 	private Actor[] doors;
 	private Actor exitDoor;
-	private Sprite animation;
+	private AnimatedNode animation;
 	private boolean opened;
 	private boolean playerInside;
 
@@ -46,8 +46,8 @@ public final class Gate extends Group {
 		this.exitDoor.setSequence(type);
 		this.exitDoor.setVisible(false);
 		this.type = type;
-		this.animation = new Sprite(ResourceCache.getAnimation("jtjl.xma"));
-		this.animation.getFrames().reset();
+		this.animation = new AnimatedNode(ResourceCache.getAnimation("jtjl.xma"));
+		this.animation.getFrames().load();
 		this.animation.setSequence(type + 6);
 		this.animation.setPosition(centerX, centerY);
 	}

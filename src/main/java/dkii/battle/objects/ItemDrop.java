@@ -38,7 +38,7 @@ public final class ItemDrop extends Group implements GameContext {
 		this.startX = x;
 		this.startY = y;
 		this.fallOffset = 0;
-		this.fallSpeed = MathUtil.randomBetween(6, 8);
+		this.fallSpeed = MathUtil.random(6, 8);
 	}
 
 	protected final void setParent(Group parent) {
@@ -59,11 +59,11 @@ public final class ItemDrop extends Group implements GameContext {
 					this.world.spawnDrop(this.item);
 					this.setSelectable(false);
 				} else {
-					this.world.getMessageLayer().addChild(new ColorBlock("P\u044e\u043a\u0437a\u043a \u043fo\u043bo\u043d", this.world.getPlayer().getX() + MathUtil.randomBetween(-16, 16), this.world.getPlayer().getY() + MathUtil.randomBetween(-16, 16) - 64, MathUtil.randomBetween(6, 10)));
+					this.world.getMessageLayer().addChild(new ColorBlock("P\u044e\u043a\u0437a\u043a \u043fo\u043bo\u043d", this.world.getPlayer().getX() + MathUtil.random(-16, 16), this.world.getPlayer().getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
 				}
 			}
 
-			this.addChild(new Sparkle(this.item.getFillColor(), MathUtil.randomBetween(0, 16), MathUtil.randomBetween(0, 16)));
+			this.addChild(new Sparkle(this.item.getFillColor(), MathUtil.random(0, 16), MathUtil.random(0, 16)));
 		} else {
 			this.fallOffset = Math.max(0, this.fallOffset + this.fallSpeed);
 			--this.fallSpeed;

@@ -1,12 +1,12 @@
 package dkii.battle.objects;
 
 import app.resource.ResourceCache;
-import app.mobile.engine.scene.Sprite;
+import app.scene.AnimatedNode;
 import app.game2.GameContext;
 import app.game.scene.GameScene;
 import app.game.scene.ItemRecord;
 
-public final class Treasure extends Sprite implements GameContext {
+public final class Treasure extends AnimatedNode implements GameContext {
 	private GameScene world;
 	private ItemRecord item;
 	private boolean opening;

@@ -1,7 +1,7 @@
 package dkii.battle.ui;
 
-import app.mobile.engine.geom.Point;
-import app.mobile.engine.geom.Rect;
+import app.geom.Point;
+import app.geom.Rect;
 import app.game.Canvas2;
 import app.resource.ResourceCache;
 import app.scene.Node;

@@ -97,7 +97,7 @@ public final class BossAi extends BattleScreen {
 			case 2:
 				for (int i = 0; i < 32; i++) {
 					Actor spawn;
-					(spawn = new MonsterSpawnEffect(this.actor, MathUtil.randomBetween(-64, 64), MathUtil.randomBetween(-32, 32))).setDelay(i >> 2);
+					(spawn = new MonsterSpawnEffect(this.actor, MathUtil.random(-64, 64), MathUtil.random(-32, 32))).setDelay(i >> 2);
 					spawn.setRecovery(i >> 2);
 					this.world.getMonsters().addChild(spawn);
 				}
@@ -129,7 +129,7 @@ public final class BossAi extends BattleScreen {
 			case 10:
 				for (int i = 0; i < 32; i++) {
 					Actor particle;
-					(particle = new YanwuParticle(this.actor, this.actor.getX() + MathUtil.randomBetween(-32, 32), this.actor.getY() + MathUtil.randomBetween(-16, 16), 0, MathUtil.randomBetween(12, 16), 270)).setDelay(i >> 2);
+					(particle = new YanwuParticle(this.actor, this.actor.getX() + MathUtil.random(-32, 32), this.actor.getY() + MathUtil.random(-16, 16), 0, MathUtil.random(12, 16), 270)).setDelay(i >> 2);
 					particle.setRecovery(i >> 2);
 					this.world.getMonsters().addChild(particle);
 				}

@@ -3,8 +3,8 @@ package dkii.battle.ui;
 import app.resource.ResourceCache;
 import app.scene.Group;
 import app.scene.Node;
-import app.mobile.engine.scene.ShadowLabel;
-import app.mobile.engine.scene.Sprite;
+import app.scene.Label;
+import app.scene.AnimatedNode;
 import app.game.scene.PuzzleLevel;
 import dkii.screen.Drawer;
 import dkii.screen.Panel;
@@ -12,7 +12,7 @@ import dkii.screen.Panel;
 public final class ModeMenu extends Drawer {
 	private static final String[] modeNames = new String[]{"\u0418\u0433po\u043a", "BOSS", "\u042d\u043b\u0438\u0442a"};
 	private Group panel;
-	private Sprite[] icons;
+	private AnimatedNode[] icons;
 	private PuzzleLevel owner;
 
 	public ModeMenu(PuzzleLevel owner) {
@@ -24,17 +24,17 @@ public final class ModeMenu extends Drawer {
 		this.addChild((Node)(this.panel = new Group(22, 66, this.getWidth() - 44, this.getHeight() - 80)));
 		this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
 		this.panel.addChild((Node)this.owner);
-		this.icons = new Sprite[modeNames.length];
+		this.icons = new AnimatedNode[modeNames.length];
 
 		for(int i = 0; i < this.icons.length; ++i) {
-			this.icons[i] = new Sprite(ResourceCache.getAnimation("miniicon.xma"));
+			this.icons[i] = new AnimatedNode(ResourceCache.getAnimation("miniicon.xma"));
 			this.icons[i].setPosition(16, 160 + i * 24);
 			this.icons[i].setSequence(i);
 			this.panel.addChild(this.icons[i]);
 		}
 
 		for(int i = 0; i < modeNames.length; ++i) {
-			this.panel.addChild(new ShadowLabel(modeNames[i], 40, 160 + i * 24, 6, 11227394, 16245951, true));
+			this.panel.addChild(new Label(modeNames[i], 40, 160 + i * 24, 6, 11227394, 16245951, true));
 		}
 
 		int ownerWidth = this.owner.getWidth();
@@ -42,7 +42,7 @@ public final class ModeMenu extends Drawer {
 		this.owner.setPosition(this.panel.getWidth() - ownerWidth >> 1, 8 + (144 - ownerHeight >> 1));
 	}
 
-	public final boolean handleKey(int type, int key) {
+	public final boolean contains(int type, int key) {
 		switch(type) {
 			case 1:
 				switch(key) {
@@ -52,7 +52,7 @@ public final class ModeMenu extends Drawer {
 						this.onConfirm();
 				}
 			default:
-				return super.handleKey(type, key);
+				return super.contains(type, key);
 		}
 	}
 }

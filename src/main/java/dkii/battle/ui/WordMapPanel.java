@@ -18,7 +18,7 @@ public final class WordMapPanel extends Node implements GameContext {
 		if (this.isVisible()) {
 			canvas.drawImage(this.mapImage, this.getX(), this.getY(), 3);
 			canvas.setColor(16777215);
-			canvas.drawText(this.word, this.getX() - 5, this.getY() - 4, 3, 11227394, 16245951);
+			canvas.drawString(this.word, this.getX() - 5, this.getY() - 4, 3, 11227394, 16245951);
 		}
 
 	}

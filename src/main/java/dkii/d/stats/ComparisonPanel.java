@@ -24,8 +24,8 @@ implements GameContext
 	public final void paint(final Canvas2 g) {
 		int dx = getX();
 		int y = getY();
-		for (int i = 0; i < LABELS[base.getHeroClass()].length; ++i) {
-			g.drawOutlinedString(LABELS[base.getHeroClass()][i], dx, y + i * 22, 20, 11227394, 16245951);
+		for (int i = 0; i < LABELS[base.getClassId()].length; ++i) {
+			g.drawString(LABELS[base.getClassId()][i], dx, y + i * 22, 20, 11227394, 16245951);
 		}
 		g.setColor(HeroStats.compareColor(base.getStrength(), other.getStrength()));
 		g.drawString(String.valueOf(other.getStrength()), dx + 120, y, 24);
@@ -35,8 +35,8 @@ implements GameContext
 		g.drawString(String.valueOf(other.getIntellect()), dx + 120, y + 44, 24);
 		g.setColor(HeroStats.compareColor(base.getStamina(), other.getStamina()));
 		g.drawString(String.valueOf(other.getStamina()), dx + 120, y + 66, 24);
-		g.setColor(HeroStats.compareColor(base.getHealth(), other.getHealth()));
-		g.drawString(String.valueOf(other.getHealth() / 10000L), dx + 120, y + 88, 24);
+		g.setColor(HeroStats.compareColor(base.getMaxHealth(), other.getMaxHealth()));
+		g.drawString(String.valueOf(other.getMaxHealth() / 10000L), dx + 120, y + 88, 24);
 		g.setColor(HeroStats.compareColor(base.getResource(), other.getResource()));
 		g.drawString(String.valueOf(other.getResource() / 10000L), dx + 120, y + 110, 24);
 		g.setColor(HeroStats.compareColor(base.getAttack(), other.getAttack()));

@@ -18,13 +18,13 @@ implements GameContext
 	
 	public PercentPanel(final HeroStats stats) {
 		removeAll();
-		long toHit = stats.getX() / 100L;
-		long damage = stats.getWidth() / 100L;
-		long defense = stats.getHeight() / 100L;
+		long toHit = stats.getFireResist() / 100L;
+		long damage = stats.getIceResist() / 100L;
+		long defense = stats.getPoisonResist() / 100L;
 		// skill 8 adds its bonus only while it sits in one of the quick slots
 		boolean conc = false;
 		for (int q = 0; q < 4; q++) {
-			if (GameState.getQuickSkill(q).getId() == 8) {
+			if (GameState.getQuickSkill(q).getIndex() == 8) {
 				conc = true;
 				break;
 			}

@@ -22,10 +22,10 @@ implements GameContext
 	
 	public final void getPosition(final HeroStats stats) {
 		removeAll();
-		addChild(GlyphRow.ofText(String.valueOf(stats.getFreePoints()), 0, 48, 2, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getPoints()), 0, 48, 2, 0));
 		// each attribute as "base+bonus"
 		for (int i = 0; i < 4; i++) {
-			addChild(GlyphRow.ofText(new StringBuffer().append(String.valueOf(stats.getBaseAttribute(i))).append("+").append(String.valueOf(stats.getEquipmentBonus(i) + stats.getBuffBonus(i))).toString(), 0, 32, 16 + i * 14, 0));
+			addChild(GlyphRow.ofText(new StringBuffer().append(String.valueOf(stats.getBaseStat(i))).append("+").append(String.valueOf(stats.getItemBonus(i) + stats.getBuffBonus(i))).toString(), 0, 32, 16 + i * 14, 0));
 		}
 	}
 

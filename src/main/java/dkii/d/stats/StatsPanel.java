@@ -27,7 +27,7 @@ implements GameContext
 
 		addChild(GlyphRow.ofText(stats.getHeaderText(), 0, 32, 2, 0));
 
-		addChild(GlyphRow.ofNumber(stats.getHealth() / 10000L, 0, 32, 16, 0));
+		addChild(GlyphRow.ofNumber(stats.getMaxHealth() / 10000L, 0, 32, 16, 0));
 		addChild(GlyphRow.ofNumber(stats.getResource() / 10000L, 0, 32, 30, 0));
 		addChild(GlyphRow.ofNumber(stats.getAttack() / 10000L, 0, 32, 44, 0));
 
@@ -40,7 +40,7 @@ implements GameContext
 	public final void drawContent(final Canvas2 g) {
 		int dx = getX();
 		int dy = getY();
-		final int i = GameState.getCurrentInventory().getHeroClass();
+		final int i = GameState.getCurrentInventory().getClassId();
 		for (int y = 0; y < LABELS[i].length; y++) {
 			for (int x = 0; x < LABELS[i][y].length; x++) {
 				TileGrid.drawTile(g, LABELS[i][y][x], dx, dy);

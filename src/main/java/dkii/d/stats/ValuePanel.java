@@ -20,10 +20,10 @@ extends Group
 	
 	public final void getPosition(final HeroStats stats) {
 		removeAll();
-		addChild(GlyphRow.ofText(String.valueOf(stats.getEffectiveStrength()), 0, 32, 2, 0));
-		addChild(GlyphRow.ofText(String.valueOf(stats.getEffectiveAgility()), 0, 32, 16, 0));
-		addChild(GlyphRow.ofText(String.valueOf(stats.getEffectiveIntellect()), 0, 112, 2, 0));
-		addChild(GlyphRow.ofText(String.valueOf(stats.getEffectiveStamina()), 0, 112, 16, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getStrength()), 0, 32, 2, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getAgility()), 0, 32, 16, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getIntellect()), 0, 112, 2, 0));
+		addChild(GlyphRow.ofText(String.valueOf(stats.getStamina()), 0, 112, 16, 0));
 	}
 
 	

@@ -1,9 +1,9 @@
 package dkii.e.effect.boss;
 
 import app.resource.ResourceCache;
-import app.engine.core.scene.Sprite;
+import app.scene.AnimatedNode;
 
-public final class BossSixEffect extends Sprite {
+public final class BossSixEffect extends AnimatedNode {
 	public BossSixEffect(final int x, final int y) {
 		super(ResourceCache.getAnimation("boss6.xma"));
 		setSequence(8);

@@ -15,7 +15,7 @@ public final class BossSixSplit extends BossEffectBase {
 
 	protected final void onFrameChanged(final int param1) {
 		if (param1 == 14) {
-			getScene().showFrame(3, 1);
+			getScene().setSway(3, 1);
 
 			if (splitsLeft > 0) {
 				splitsLeft--;

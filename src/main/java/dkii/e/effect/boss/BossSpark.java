@@ -52,7 +52,7 @@ public final class BossSpark extends BossEffectBase {
 				setLift(MathUtil.max(0, getLift() - frameCount));
 				frameCount++;
 			} else {
-				getScene().showFrame(2, 1);
+				getScene().setSway(2, 1);
 				setSequence(1);
 			}
 		}

@@ -2,9 +2,9 @@ package dkii.e.effect.boss;
 
 import app.game.Canvas2;
 import app.resource.ResourceCache;
-import app.engine.core.scene.Sprite;
+import app.scene.AnimatedNode;
 
-public final class ShimengshiEffect extends Sprite {
+public final class ShimengshiEffect extends AnimatedNode {
 	private static final byte BOBBING_OFFSETS[] = { 0, 0, 1, 1, 2, 2, 1, 1, };
 
 	public ShimengshiEffect(final int x, final int y) {
