@@ -129,8 +129,8 @@ public final class Boss3 extends Unit {
         return super.takeHit(attacker, collisionBox);
     }
 
-    public final long adjustDamage(CollisionBox cb) {
-        long damage = super.adjustDamage(cb);
+    public final long computeBoxScore(CollisionBox cb) {
+        long damage = super.computeBoxScore(cb);
         long shieldDrain;
         if (charged && getCooldownLeft() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
             reduceCooldown(shieldDrain);

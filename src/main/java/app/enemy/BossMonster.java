@@ -92,8 +92,8 @@ public final class BossMonster extends Unit {
 	public final long takeHit(Creature sender, CollisionBox box) {
 		addCooldown(90000);
 		if (GameState.getSkill(5).getLevel() > 0) {
-			long damage = MathUtil.scale(GameState.getSkill(5).getValue(0), 100L, damageFrom(box));
-			sender.attack(this, createHit(getX(), getY(), getLift(), 0, 0, 0, damage, 0, 0, 0, 0));
+			long damage = MathUtil.scale(GameState.getSkill(5).getValue(0), 100L, computeBoxScore(box));
+			sender.takeHit(this, createHit(getX(), getY(), getLift(), 0, 0, 0, damage, 0, 0, 0, 0));
 		}
 		return super.takeHit(sender, box);
 	}
@@ -114,16 +114,16 @@ public final class BossMonster extends Unit {
 		switch (skill.getIndex()) {
 			case 6:
 				getOwner().getEffects().addChild(skillOne);
-				skillOne.setBounds(getX(), getY());
+				skillOne.setPosition(getX(), getY());
 				break;
 			case 7:
 				getOwner().getEffects().addChild(skillTwo);
-				skillTwo.setBounds(getX(), getY());
+				skillTwo.setPosition(getX(), getY());
 				break;
 			case 8:
 				enraged = true;
 				getOwner().getEffects().addChild(skillThree);
-				skillThree.setBounds(getX(), getY());
+				skillThree.setPosition(getX(), getY());
 				GameState.getCurrentInventory().refresh();
 				break;
 		}
@@ -148,13 +148,13 @@ public final class BossMonster extends Unit {
 	protected final void onResize(int sw, int sh) {
 		super.onResize(sw, sh);
 		if (skillTwo != null) {
-			skillTwo.setBounds(sw, sh);
+			skillTwo.setPosition(sw, sh);
 		}
 		if (skillOne != null) {
-			skillOne.setBounds(sw, sh);
+			skillOne.setPosition(sw, sh);
 		}
 		if (skillThree != null) {
-			skillThree.setBounds(sw, sh);
+			skillThree.setPosition(sw, sh);
 		}
 	}
 
@@ -166,22 +166,22 @@ public final class BossMonster extends Unit {
 			case 2:
 			case 5:
 			case 6:
-				setVariant(1);
+				setDelay(1);
 				int chance = 0;
 				if (GameState.getSkill(7).getLevel() > 0 && ((chance = MathUtil.random(100)) < 30)) {
-					c.attack(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scale(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
+					c.takeHit(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scale(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
 				}
 				addCooldown(30000);
 				break;
 			case 7:
-				setVariant(2);
+				setDelay(2);
 				addCooldown(30000);
 				break;
 			case 8:
-				setVariant(1);
+				setDelay(1);
 				break;
 			case 9:
-				setVariant(2);
+				setDelay(2);
 				break;
 		}
 		c.spawnEffect();
@@ -386,7 +386,7 @@ public final class BossMonster extends Unit {
 				if (frame == 1) {
 					getParent().addChild(new FollowEffect(this, 0, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -36 : 36);
-					spawnHit(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleDamage(70), 4, 0, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByHealth(70), 4, 0, 4, 0));
 					return;
 				}
 				return;
@@ -398,7 +398,7 @@ public final class BossMonster extends Unit {
 				if (frame == 2) {
 					getParent().addChild(new FollowEffect(this, 2, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -40 : 40);
-					spawnHit(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleDamage(80), 4, 0, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByHealth(80), 4, 0, 4, 0));
 					return;
 				}
 				return;
@@ -406,7 +406,7 @@ public final class BossMonster extends Unit {
 				if (frame == 1) {
 					getParent().addChild(new FollowEffect(this, 3, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -32 : 32);
-					spawnHit(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleDamage(90), 2, 6, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByHealth(90), 2, 6, 4, 0));
 					return;
 				}
 				return;
@@ -419,7 +419,7 @@ public final class BossMonster extends Unit {
 				if (frame == 4) {
 					getParent().addChild(new FollowEffect(this, 4, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -36 : 36);
-					spawnHit(createHit(getX() + i, getY(), getLift() + 32, 32, 8, 32, scaleDamage(120), 8, -2, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 32, 32, 8, 32, scaleByHealth(120), 8, -2, 4, 0));
 					return;
 				}
 				if (frame == 6) {
@@ -440,14 +440,14 @@ public final class BossMonster extends Unit {
 					case 6:
 					case 9:
 						i = (getDrawOffset() == 2 ? -40 : 40);
-						spawnHit(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleDamage(50), 11 - frame, 0, 6, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByHealth(50), 11 - frame, 0, 6, 0));
 						return;
 					case 13:
 						getScene().setSway(4, 1);
 						getParent().addChild(new FollowEffect(this, 3, getDrawOffset()));
 						i = (getDrawOffset() == 2 ? -36 : 36);
 						short skillPower = GameState.getSkill(0).getValue(0);
-						spawnHit(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleDamage(skillPower), 2, 12, 4, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByHealth(skillPower), 2, 12, 4, 0));
 						return;
 				}
 				return;
@@ -472,7 +472,7 @@ public final class BossMonster extends Unit {
 						clearPush();
 						setLift(0);
 						short effectPower = GameState.getSkill(1).getValue(0);
-						spawnHit(createHit(getX() + i, getY(), 32, 48, 16, 32, scaleDamage(effectPower), 0, 8, 4, 20));
+						onAttacked(createHit(getX() + i, getY(), 32, 48, 16, 32, scaleByHealth(effectPower), 0, 8, 4, 20));
 						return;
 				}
 				return;
@@ -497,18 +497,18 @@ public final class BossMonster extends Unit {
 					clearPush();
 					setLift(0);
 					short skillPower = GameState.getSkill(9).getValue(0);
-					spawnHit(createHit(getX() + i, getY(), 32, 64, 24, 32, scaleDamage(skillPower), 0, 16, 20, 0));
+					onAttacked(createHit(getX() + i, getY(), 32, 64, 24, 32, scaleByHealth(skillPower), 0, 16, 20, 0));
 					getScene().setSway(8, 1);
 					for (j = 0; j < 16; j++) {
 						int ex = getX() + i + MathUtil.random(-64, 64);
 						int ey = getY() + MathUtil.random(-24, 24);
 						for (int k = 0; k < 4; k++) {
 							ef = new SmockEffect(this, ex, ey, k * 24, 0, 0);
-							ef.setVariant(k);
+							ef.setDelay(k);
 							getParent().addChild(ef);
 						}
 						st = new StoneEffect(this, ex, ey, MathUtil.random(360), MathUtil.random(5), MathUtil.random(8, 32));
-						st.setVariant(j >> 1);
+						st.setDelay(j >> 1);
 						getParent().addChild(st);
 					}
 					return;
@@ -528,7 +528,7 @@ public final class BossMonster extends Unit {
 						getParent().addChild(new MovingEffect(this, j, getDrawOffset()));
 						i = (getDrawOffset() == 2 ? -40 : 40);
 						short effectPower = GameState.getSkill(9).getValue(0);
-						spawnHit(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleDamage(effectPower), 0, 0, 16, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByHealth(effectPower), 0, 0, 16, 0));
 						getScene().setSway(1, 0);
 						return;
 					}

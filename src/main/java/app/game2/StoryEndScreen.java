@@ -20,7 +20,7 @@ public final class StoryEndScreen extends BaseScreen {
    private int[] charTimings;
    private int charIndex;
    private TextNode textBox;
-   private static final String[] difficultyNames = new String[]{"Hop\u043ca", "Ko\u0448\u043cap", "C\u0431o\u0439"};
+   private static final String[] difficultyNames = new String[]{"Hop\u043ca", "Ko\u0448\u043cap", "A\u0434"};
 
    private void showStory(int chapter) {
       this.chapter = chapter;
@@ -81,7 +81,7 @@ public final class StoryEndScreen extends BaseScreen {
          GameState.saveHero();
          super.show(new LoadingScreen(new CoverScreen()));
          if (unlocked) {
-            super.show(new MessagePopup(new String[]{"Coxp.\u0437a\u043f\u0438c\u044c\u5b58",
+            super.show(new MessagePopup(new String[]{"Coxp.\u0437a\u043f\u0438c\u044c",
                   new StringBuffer().append(GameData.skillRecords[GameState.getCurrentInventory().getClassId()].name).append(difficultyNames[GameState.getSlot() + 1])
                   .append("O\u0442\u043ap\u044b\u0442o").toString()}));
          }

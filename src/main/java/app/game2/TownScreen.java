@@ -2,14 +2,13 @@ package app.game2;
 
 import app.resource.MusicPlayer;
 import dkii.skill.GameState;
-import dkii.town.TownMenu;
 
 public final class TownScreen extends BaseScreen {
-   private TownMenu townMenu;
+   private dkii.town.TownScreen townMenu;
 
    public final void onStart() {
       MusicPlayer.play("/res/music_town.mid");
-      super.show(this.townMenu = new TownMenu());
+      super.show(this.townMenu = new dkii.town.TownScreen());
    }
 
    public final void onPaint() {
@@ -19,13 +18,7 @@ public final class TownScreen extends BaseScreen {
 
    public final void onStop() {
       if (GameState.getLevel() == 0) {
-         this.townMenu.setScene(0);
-      } else if (GameState.getLevel() == 1) {
-         this.townMenu.setScene(3);
-      } else if (GameState.getLevel() == 2) {
-         this.townMenu.setScene(4);
-      } else if (GameState.getLevel() == 3) {
-         this.townMenu.setScene(6);
+         this.townMenu.onEvent(0);
       }
 
    }

@@ -84,6 +84,10 @@ public final class MathUtil {
         return a < b ? a : b;
     }
 
+    public static long min(long a, long b) {
+        return a < b ? a : b;
+    }
+
     /** v limited to [lo,hi]. */
     public static int clamp(int v, int lo, int hi) {
         if (v < lo) {

@@ -8,7 +8,7 @@ import app.scene.TextNode;
 /**
  * Info page listing the game title and publisher contacts.
  */
-public final class AboutScreen extends Screen {
+public final class AboutScreen extends LabeledPanel {
     private static final String[] infoLines = {
         "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435:",          // Title:
         "\u0422\u0451\u043c\u043d\u044b\u0439 \u043c\u0438\u0440",      // The Dark World
@@ -49,7 +49,7 @@ public final class AboutScreen extends Screen {
     public final boolean contains(int type, int keyCode) {
         // back key closes the page
         if(type == 1 && keyCode == 64)
-            dismiss(false);
+            setSelectable(false);
         return false;
     }
 

@@ -6,7 +6,7 @@ import app.scene.Label;
 import app.game2.CoverScreen;
 import app.game2.LoadingScreen;
 
-public final class ConfirmExitScreen extends Screen {
+public final class ConfirmExitScreen extends LabeledPanel {
 
     public ConfirmExitScreen() {
         setBounds(8, GameLoop.getInstance().getScreenHeight() - 80 >> 1,
@@ -32,7 +32,7 @@ public final class ConfirmExitScreen extends Screen {
                                 new CoverScreen()));
                         break;
                     case 64:    // back
-                        dismiss(false);
+                        setSelectable(false);
                         break;
                 }
                 break;

@@ -18,7 +18,7 @@ public final class ContextMenu extends ListMenu {
 
     private Skill item;
 
-    public ContextMenu(Screen owner, String[] keys, int x, int y, Skill item) {
+    public ContextMenu(LabeledPanel owner, String[] keys, int x, int y, Skill item) {
         super(owner, keys, x + 11, y + 11, 80, keys.length * (Fonts.font.getHeight() + 1) + 32);
         this.item = item;
         if (this.getAbsX() >= GameLoop.getInstance().getScreenWidth() - this.getWidth()) {

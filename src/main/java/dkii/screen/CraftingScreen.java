@@ -100,7 +100,7 @@ public final class CraftingScreen extends Drawer {
     }
 
     public final boolean contains(int eventId, int param) {
-        if (this.getState() == Screen.STATE_DISPLAY) {
+        if (this.getState() == LabeledPanel.STATE_DISPLAY) {
             switch (eventId) {
                 case 1:
                     switch (param) {
@@ -180,6 +180,7 @@ public final class CraftingScreen extends Drawer {
                             return false;
                         // select
                         case 16:
+                        case 32:
                         case 16384:
                             if (cursor.getParent() == bagArea) {
                                 Unit item;

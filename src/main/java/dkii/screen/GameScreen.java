@@ -58,7 +58,7 @@ public final class GameScreen extends Drawer {
                         case 16:    // select
                         case 32:
                         case 16384:
-                            close();
+                            finish();
                             return false;
                         default:
                             return false;

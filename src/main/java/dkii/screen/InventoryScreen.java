@@ -112,7 +112,7 @@ public final class InventoryScreen extends Drawer {
                 equipSlots[i].setGame(GameState.getQuickSkill(i));
         } else
         if (cmd.equals("\u0418\u0437y\u0447.") || cmd.equals("\u0423\u043by\u0447\u0448")) {
-            playerBar.setInventory(GameState.getCurrentInventory());
+            playerBar.setStats(GameState.getCurrentInventory());
             for (int i = 0; i < equipSlots.length; i++)
                 equipSlots[i].setGame(GameState.getQuickSkill(i));
         }
@@ -122,11 +122,11 @@ public final class InventoryScreen extends Drawer {
         selected = index;
         cursor.setPosition(slots[selected].getX()-2, slots[selected].getY()-2);
         cursor.getParent().addChild(new CornerFrame(cursor));
-        preview.setSkill(GameState.getSkill(index));
+        preview.setGame(GameState.getSkill(index));
     }
 
     public final boolean contains(int eventId, int param) {
-        if (this.getState() == Screen.STATE_DISPLAY) {
+        if (this.getState() == LabeledPanel.STATE_DISPLAY) {
             switch (eventId) {
                 case 1:
                     switch (param) {

@@ -60,7 +60,7 @@ public final class ItemMenu extends ListMenu {
 			} else {
 				this.getScene().addChild(new MessagePopup("\u0414oc\u0442a\u0442o\u0447\u043do \u0437o\u043bo\u0442a"));
 			}
-		} else if (action.equals("Ky\u043f.")) {
+		} else if (action.equals("Ky\u043f. ")) {
 			final int cost = item.getBaseCost() * 5;
 			if (GameState.getGold() >= cost) {
 				if (GameState.equipItem(item)) {
@@ -117,6 +117,6 @@ public final class ItemMenu extends ListMenu {
 			}
 		}
 		super.onSelect(action);
-		finish(); // 无论哪个分支，结束面板
+		confirm(); // 无论哪个分支，结束面板
 	}
 }

@@ -13,7 +13,7 @@ import dkii.skill.UiImages;
  * Section menu. Slides up from the bottom of the screen showing a row of
  * glyphs and the title of the selected section.
  */
-public final class MainMenu extends Screen {
+public final class MainMenu extends LabeledPanel {
     private static final String[] labels = {
         "\u041fepco\u043da\u0436",          // Profile
         "P\u044e\u043a\u0437a\u043a",        // Inventory
@@ -113,7 +113,7 @@ public final class MainMenu extends Screen {
                     slidePanel.moveBy(0, 8);
                     contentPanel.moveBy(0, 11);
                 } else {
-                    dismiss(false);
+                    setSelectable(false);
                 }
                 break;
         }
@@ -143,24 +143,24 @@ public final class MainMenu extends Screen {
                         case 16384:
                             switch(selected) {
                                 case 0: // profile
-                                    close();
+                                    finish();
                                     getScene().addChild(new ProfileScreen());
                                     break;
                                 case 1: // inventory
-                                    close();
+                                    finish();
                                     getScene().addChild(new CraftingScreen());
                                     break;
                                 case 2: // skills
-                                    close();
+                                    finish();
                                     getScene().addChild(new InventoryScreen());
                                     break;
                                 case 3: // statistics
-                                    close();
+                                    finish();
                                     getScene().addChild(new MainMenuScreen());
                                     break;
                                 case 4: // system menu
                                     if(parentDialog == null) {
-                                        close();
+                                        finish();
                                         getScene().addChild(
                                                 new OptionsScreen(fromGame));
                                     } else {
@@ -172,7 +172,7 @@ public final class MainMenu extends Screen {
                             }
                             break;
                         case 64:    // back
-                            close();
+                            finish();
                             break;
                     }
                     break;

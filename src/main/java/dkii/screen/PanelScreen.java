@@ -82,11 +82,6 @@ public final class PanelScreen extends Drawer {
                         case 32768:
                             if(detailView.isFocusable())
                                 detailView.nextPage();
-                            // also steps the focused list back one entry
-                            if(listView.isFocusable())
-                                listView.previous();
-                            else
-                                detailView.previous();
                             break;
                         case 16:    // select
                         case 32:
@@ -102,7 +97,7 @@ public final class PanelScreen extends Drawer {
                                 listView.setFocusable(true);
                                 previewView.setOwner(Unit.INSTANCE);
                             } else {
-                                close();
+                                finish();
                             }
                             break;
                     }

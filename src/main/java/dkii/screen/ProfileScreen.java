@@ -106,10 +106,10 @@ public final class ProfileScreen extends Drawer {
                             if(GameState.getCurrentInventory()
                                     .allocate(selectedSlot, 0x1)) {
                                 GameState.getCurrentInventory().refresh();
-                                itemSlots[selectedSlot].refresh(
+                                itemSlots[selectedSlot].getPosition(
                                         GameState.getCurrentInventory());
-                                levelView.refresh(GameState.getCurrentInventory());
-                                statsView.refresh(GameState.getCurrentInventory());
+                                levelView.getPosition(GameState.getCurrentInventory());
+                                statsView.getPosition(GameState.getCurrentInventory());
                                 cursor.getParent().addChild(new CornerFrame(cursor));
                             }
                             break;

@@ -121,6 +121,6 @@ public final class StoryScreen
         GameState.saveSystem();
         GameState.saveHero();
         if (this.storyIndex == 13)
-            this.parent2.setPhase(8);
+            this.parent2.onEvent(8);
     }
 }

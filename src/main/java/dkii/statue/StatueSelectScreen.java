@@ -10,7 +10,7 @@ import app.scene.SpriteNode;
 import app.scene.TextNode;
 import app.game2.CoverScreen;
 import app.game2.LoadingScreen;
-import app.game2.StoryEndScreen;
+import app.game2.StoryScreen;
 import app.game2.TownScreen;
 import dkii.screen.LabeledPanel;
 import dkii.screen.ListMenu;
@@ -115,7 +115,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                 StatueSprite.setTargetPos(statues[i], StatueSprite.getTargetPos(statues[i]) - 120);
             }
             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
-            statueView.setSource(GameState.getChild(selectedIndex));
+            statueView.getPosition(GameState.getChild(selectedIndex));
             nameLabel.setText(GameData.skillRecords[selectedIndex].title);
             levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
             descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
@@ -134,7 +134,7 @@ public final class StatueSelectScreen extends LabeledPanel {
             if (command.equals(buttonLabels[1])) {
                 GameState.resetHero(selectedIndex);
                 GameState.setSlot(0);
-                getScene().addChild(new LoadingScreen(new StoryEndScreen()));
+                getScene().addChild(new LoadingScreen(new StoryScreen()));
                 return;
             }
         } else if (source == selectMenu && selectMenu.getIndex() <= GameState.getStance()) {
@@ -166,7 +166,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                                 StatueSprite.setTargetPos(statues[i], StatueSprite.getTargetPos(statues[i]) + 120);
                             }
                             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
-                            statueView.setSource(GameState.getChild(selectedIndex));
+                            statueView.getPosition(GameState.getChild(selectedIndex));
                             nameLabel.setText(GameData.skillRecords[selectedIndex].title);
                             levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
                             descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
@@ -188,7 +188,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                         } else {
                             GameState.setCurrentHero(selectedIndex);
                             GameState.setSlot(0);
-                            getScene().addChild(new LoadingScreen(new StoryEndScreen()));
+                            getScene().addChild(new LoadingScreen(new StoryScreen()));
                         }
                         break;
                     case 64:

@@ -3,7 +3,7 @@ package game.enemy;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BossBlast;
 
 public final class ArcherEnemy extends Monster {
@@ -15,7 +15,7 @@ public final class ArcherEnemy extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 2) {
                if (!this.isChampion() && !this.isElite()) {
@@ -23,24 +23,24 @@ public final class ArcherEnemy extends Monster {
                }
 
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
             if (frame == 3) {
                byte offset;
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = (byte)(-offsets[this.getVariant()]);
                } else {
                   offset = offsets[this.getVariant()];
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, offsets[this.getVariant()], this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, offsets[this.getVariant()], this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                if (!this.isChampion() && !this.isElite()) {
                   break;
                }
 
-               BossBlast blast = new BossBlast(this, this.getX() + offset, this.getY(), this.getFacing());
+               BossBlast blast = new BossBlast(this, this.getX() + offset, this.getY(), this.getDrawOffset());
                this.getParent().addChild(blast);
                break;
             }

@@ -6,7 +6,7 @@ import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
 import dkii.e.effect.StoneEffect;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BossSixSplit;
 import dkii.e.effect.boss.BzmaxEffect;
 
@@ -32,11 +32,11 @@ public final class BossGolem extends Monster {
    }
 
    public final void onSequenceEnd() {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 6:
             // Start a series of jumps that land near the player
             this.summons = MathUtil.random(2, 3);
-            this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
+            this.setPosition(this.getOwner().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
             this.setSequence(7);
             return;
          case 7:
@@ -70,12 +70,12 @@ public final class BossGolem extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
                this.shots = MathUtil.random(2, 3);
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
@@ -83,8 +83,8 @@ public final class BossGolem extends Monster {
                this.charging = false;
                int startX = this.getX();
                int startY = this.getY();
-               int playerX = this.getGameScene().getPlayer().getX();
-               int playerY = this.getGameScene().getPlayer().getY();
+               int playerX = this.getOwner().getPlayer().getX();
+               int playerY = this.getOwner().getPlayer().getY();
                if (this.getX() != playerX) {
                   if (this.getX() > playerX) {
                      this.tryMove(2, false);
@@ -102,13 +102,13 @@ public final class BossGolem extends Monster {
                // Keep hitting during the rush until something has been struck
                if (!this.charging) {
                   byte offset;
-                  if (this.getFacing() == 2) {
+                  if (this.getDrawOffset() == 2) {
                      offset = -36;
                   } else {
                      offset = 36;
                   }
 
-                  this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 36, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 8, 2, 0));
+                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 36, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 8, 2, 0));
                   return;
                }
             } else if (frame == 7 && this.shots > 0) {
@@ -119,8 +119,8 @@ public final class BossGolem extends Monster {
             break;
          case 5:
             if (frame == 12) {
-               frame = this.getGameScene().getPlayer().getX();
-               int playerY = this.getGameScene().getPlayer().getY();
+               frame = this.getOwner().getPlayer().getX();
+               int playerY = this.getOwner().getPlayer().getY();
                BossSixSplit split = new BossSixSplit(this, frame + MathUtil.random(-8, 8), playerY, MathUtil.random(3, 4));
                this.getParent().addChild(split);
                return;
@@ -128,14 +128,14 @@ public final class BossGolem extends Monster {
             break;
          case 7:
             if (frame == 1) {
-               this.setDrawOffset(this.getFacing() == 2 ? 0 : 2);
+               this.setDrawOffset(this.getDrawOffset() == 2 ? 0 : 2);
             }
 
             if (frame == 8) {
                frame = this.getX();
                int landY = this.getY();
-               this.addHitBox(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
-               this.getGameScene().getEffects().addChild(new BzmaxEffect(this, this.getX(), this.getY()));
+               this.onAttacked(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
+               this.getOwner().getEffects().addChild(new BzmaxEffect(this, this.getX(), this.getY()));
                this.getScene().setSway(6, 1);
 
                for(int stone = 0; stone < 8; ++stone) {
@@ -143,7 +143,7 @@ public final class BossGolem extends Monster {
                }
             } else if (frame == 10 && this.summons > 0) {
                --this.summons;
-               this.setPosition(this.getGameScene().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
+               this.setPosition(this.getOwner().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
                this.setFrame(0);
             }
          default:

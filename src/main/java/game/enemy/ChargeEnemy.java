@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 
 public final class ChargeEnemy extends Monster {
    private int shots;
@@ -22,7 +22,7 @@ public final class ChargeEnemy extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 0) {
                if (!this.isChampion() && !this.isElite()) {
@@ -30,7 +30,7 @@ public final class ChargeEnemy extends Monster {
                }
 
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
@@ -41,13 +41,13 @@ public final class ChargeEnemy extends Monster {
 
             byte offset;
             if (frame == 2) {
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -25;
                } else {
                   offset = 25;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 25, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 25, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                return;
             }
 

@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BossDeathEffect;
 
 public final class DashEnemy extends Monster {
@@ -13,7 +13,7 @@ public final class DashEnemy extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 0) {
                if (this.isChampion() || this.isElite()) {
@@ -32,19 +32,19 @@ public final class DashEnemy extends Monster {
                   }
 
                   this.setDelay(16);
-                  this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+                  this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                   break;
                }
 
                if (frame == 3) {
                   byte offset;
-                  if (this.getFacing() == 2) {
+                  if (this.getDrawOffset() == 2) {
                      offset = -50;
                   } else {
                      offset = 50;
                   }
 
-                  this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 24, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 24, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                }
                break;
             }
@@ -54,8 +54,8 @@ public final class DashEnemy extends Monster {
             }
 
             // Reappear on a random side of the player and turn towards them
-            int playerX = this.getGameScene().getPlayer().getX();
-            int playerY = this.getGameScene().getPlayer().getY();
+            int playerX = this.getOwner().getPlayer().getX();
+            int playerY = this.getOwner().getPlayer().getY();
             int targetX;
             if (MathUtil.random(2) == 0) {
                targetX = playerX + (64 + MathUtil.random(-12, 12));

@@ -6,7 +6,7 @@ import app.game.scene.Creature;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BossDeathEffect;
 import dkii.e.effect.boss.BossFiveSwarm;
 
@@ -31,7 +31,7 @@ public final class HomingBoss extends Monster {
    }
 
    public final void onSequenceEnd() {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 6:
             this.setSequence(0);
             this.setAction(0);
@@ -55,11 +55,11 @@ public final class HomingBoss extends Monster {
 
    protected final void onFrameChanged(int frame) {
       int index;
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 3) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
@@ -73,8 +73,8 @@ public final class HomingBoss extends Monster {
 
             if (frame == 5) {
                // Reappear on a random side of the player and turn towards them
-               int playerX = this.getGameScene().getPlayer().getX();
-               int playerY = this.getGameScene().getPlayer().getY();
+               int playerX = this.getOwner().getPlayer().getX();
+               int playerY = this.getOwner().getPlayer().getY();
                int targetX;
                if (MathUtil.random(2) == 0) {
                   targetX = playerX + (80 + MathUtil.random(-16, 16));
@@ -98,13 +98,13 @@ public final class HomingBoss extends Monster {
 
             if (frame == 7) {
                byte offset;
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -50;
                } else {
                   offset = 50;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 50, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 50, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
                return;
             }
 
@@ -116,7 +116,7 @@ public final class HomingBoss extends Monster {
             break;
          case 5:
             if (frame == 9) {
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   frame = -50;
                } else {
                   frame = 50;
@@ -124,7 +124,7 @@ public final class HomingBoss extends Monster {
 
                for(index = 0; index < 3; ++index) {
                   Actor swarm;
-                  (swarm = new BossFiveSwarm(this, this.getX() + frame, this.getY(), this.getFacing(), this.getFlipAngle() + MathUtil.random(-10, 10))).setDelay(index << 2);
+                  (swarm = new BossFiveSwarm(this, this.getX() + frame, this.getY(), this.getDrawOffset(), this.getFlipAngle() + MathUtil.random(-10, 10))).setDelay(index << 2);
                   swarm.setRecovery(index << 2);
                   this.getParent().addChild(swarm);
                }
@@ -137,7 +137,7 @@ public final class HomingBoss extends Monster {
 
    public final boolean onHitTarget(Creature target, long damage) {
       super.onHitTarget(target, damage);
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
          case 5:
             this.setDelay(2);

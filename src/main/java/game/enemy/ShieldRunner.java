@@ -4,7 +4,7 @@ import app.game.scene.Creature;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 
 public final class ShieldRunner extends Monster {
    private int repeats;
@@ -20,12 +20,12 @@ public final class ShieldRunner extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      if (this.getAction() == 2) {
+      if (this.getSequence() == 2) {
          byte offset;
          if (frame == 1) {
             if (this.isChampion() || this.isElite()) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                this.repeats = 1;
             }
 
@@ -36,19 +36,19 @@ public final class ShieldRunner extends Monster {
             }
 
             if (!this.hitThisFrame) {
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -100;
                } else {
                   offset = 100;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 40, 80, 12, 40, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 2, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 40, 80, 12, 40, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 2, 2, 0));
             }
          } else if (frame == 7) {
             // Turn around and run the attack once more
             if (this.repeats > 0) {
                --this.repeats;
-               this.tryMove(this.getFacing() == 2 ? 0 : 2, false);
+               this.tryMove(this.getDrawOffset() == 2 ? 0 : 2, false);
                this.setFrame(2);
             }
 

@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BossThreeEffect;
 
 public final class ShooterWave extends Monster {
@@ -24,7 +24,7 @@ public final class ShooterWave extends Monster {
    }
 
    public final void onSequenceEnd() {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 5:
             this.setSequence(0);
             return;
@@ -47,23 +47,23 @@ public final class ShooterWave extends Monster {
 
    protected final void onFrameChanged(int frame) {
       int coord;
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
             if (frame == 4) {
                byte offset;
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -50;
                } else {
                   offset = 50;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 50, 50, this.getHeight2(), 24, this.getMaxDefense() << 1, 0L, 0L, 0L, 0, 0, 12, 2, 12, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 50, 50, this.getHeight2(), 24, this.getMaxDefense() << 1, 0L, 0L, 0L, 0, 0, 12, 2, 12, 0));
                return;
             }
             break;

@@ -7,7 +7,7 @@ import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
 import dkii.e.effect.StoneEffect;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BlackDcEffect;
 
 public final class SpawnerTurret extends Monster {
@@ -28,7 +28,7 @@ public final class SpawnerTurret extends Monster {
    }
 
    public final void onSequenceEnd() {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 6:
             this.setSequence(0);
             this.setAction(0);
@@ -50,30 +50,30 @@ public final class SpawnerTurret extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
             if (frame == 3) {
                byte offset;
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -95;
                } else {
                   offset = 95;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 45, this.getHeight2(), 72, this.getMaxDefense(), this.getSpeedBonus(), this.getRegen(), this.getMaxRegen(), 0, 0, 8, 0, 8, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 45, this.getHeight2(), 72, this.getMaxDefense(), this.getSpeedBonus(), this.getRegen(), this.getMaxRegen(), 0, 0, 8, 0, 8, 0));
                return;
             }
             break;
          case 5:
             if (frame == 1) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
@@ -81,10 +81,10 @@ public final class SpawnerTurret extends Monster {
             if (frame == 2) {
                // Four staggered strikes around the player, each with flying stones
                for(frame = 0; frame < 4; ++frame) {
-                  int spawnX = this.getGameScene().getPlayer().getX() + MathUtil.random(-32, 32);
-                  spawnY = this.getGameScene().getPlayer().getY() + MathUtil.random(-16, 16);
+                  int spawnX = this.getOwner().getPlayer().getX() + MathUtil.random(-32, 32);
+                  spawnY = this.getOwner().getPlayer().getY() + MathUtil.random(-16, 16);
                   Actor effect;
-                  (effect = new BlackDcEffect(this, spawnX, spawnY, spawnX > this.getGameScene().getPlayer().getX() ? 2 : 0)).setDelay(8 + (frame << 2));
+                  (effect = new BlackDcEffect(this, spawnX, spawnY, spawnX > this.getOwner().getPlayer().getX() ? 2 : 0)).setDelay(8 + (frame << 2));
                   effect.setRecovery(8 + (frame << 2));
                   this.getParent().addChild(effect);
 
@@ -103,7 +103,7 @@ public final class SpawnerTurret extends Monster {
 
    public final boolean onHitTarget(Creature target, long damage) {
       super.onHitTarget(target, damage);
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
          case 5:
             this.setDelay(2);

@@ -5,8 +5,8 @@ import app.game.scene.Actor;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import app.timer.CollisionBox;
-import dkii.game.effect.boss.AttackFlashEffect;
-import dkii.game.effect.boss.SpreadShotEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.SpreadShotEffect;
 
 public final class SpreadShooter extends Monster {
    public SpreadShooter(GameScene scene, int slot) {
@@ -14,7 +14,7 @@ public final class SpreadShooter extends Monster {
    }
 
    public final void onSequenceEnd() {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 6:
             this.setSequence(0);
             this.setAction(0);
@@ -48,27 +48,27 @@ public final class SpreadShooter extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
             if (frame == 4) {
                byte offset;
-               if (this.getFacing() == 2) {
+               if (this.getDrawOffset() == 2) {
                   offset = -48;
                } else {
                   offset = 48;
                }
 
-               this.addHitBox(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 48, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 48, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
 
                for(frame = 0; frame < 3; ++frame) {
                   Actor shot;
-                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.random(-12, 12), this.getFacing())).setDelay(frame * 3);
+                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.random(-12, 12), this.getDrawOffset())).setDelay(frame * 3);
                   shot.setRecovery(frame * 3);
                   this.getParent().addChild(shot);
                }
@@ -76,7 +76,7 @@ public final class SpreadShooter extends Monster {
             break;
          case 5:
             if (frame == 3) {
-               this.getGameScene().getPlayer().addEnergy(MathUtil.random(30, 40));
+               this.getOwner().getPlayer().setAmmo(MathUtil.random(30, 40));
             }
          default:
       }

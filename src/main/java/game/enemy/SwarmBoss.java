@@ -36,11 +36,11 @@ public final class SwarmBoss extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 17) {
                int x = this.getX();
-               int centerX = this.getFacing() != 0 ? x - 74 : x + 74;
+               int centerX = this.getDrawOffset() != 0 ? x - 74 : x + 74;
                int index = 0;
 
                while(true) {

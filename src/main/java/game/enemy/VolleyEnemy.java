@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.game.scene.Actor;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 import dkii.e.effect.boss.BkhqEffect;
 import dkii.e.effect.boss.ShieldEffect;
 
@@ -14,14 +14,14 @@ public final class VolleyEnemy extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
                if (!this.isChampion() && !this.isElite()) {
                   break;
                }
 
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
@@ -32,14 +32,14 @@ public final class VolleyEnemy extends Monster {
                   // Three shots fanned out by 20 degrees
                   for(frame = 0; frame < 3; ++frame) {
                      Actor shot;
-                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getFacing(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
+                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getDrawOffset(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
                      shot.setRecovery(frame);
                      this.getParent().addChild(shot);
                   }
                   break;
                }
 
-               Actor shot = new BkhqEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getFacing(), this.getFlipAngle());
+               Actor shot = new BkhqEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getDrawOffset(), this.getFlipAngle());
                this.getParent().addChild(shot);
                break;
             }

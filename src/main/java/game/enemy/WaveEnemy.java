@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
 import dkii.e.effect.boss.ArrowVolley;
-import dkii.game.effect.boss.AttackFlashEffect;
+import dkii.e.effect.boss.AttackFlashEffect;
 
 public final class WaveEnemy extends Monster {
    private int shots;
@@ -14,7 +14,7 @@ public final class WaveEnemy extends Monster {
    }
 
    protected final void onFrameChanged(int frame) {
-      switch (this.getAction()) {
+      switch (this.getSequence()) {
          case 2:
             if (frame == 0) {
                if (!this.isChampion() && !this.isElite()) {
@@ -22,7 +22,7 @@ public final class WaveEnemy extends Monster {
                }
 
                this.setDelay(16);
-               this.getGameScene().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
+               this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                this.shots = MathUtil.random(2, 4);
                return;
             }
@@ -30,19 +30,19 @@ public final class WaveEnemy extends Monster {
             if (frame == 3) {
                ArrowVolley volley;
                if (!this.isChampion() && !this.isElite()) {
-                  volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getFacing(), 12, this.getMaxDefense());
+                  volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 12, this.getMaxDefense());
                   this.getParent().addChild(volley);
                   break;
                }
 
                int playerX;
-               if ((playerX = this.getGameScene().getPlayer().getX()) > this.getX()) {
+               if ((playerX = this.getOwner().getPlayer().getX()) > this.getX()) {
                   this.tryMove(0, false);
                } else {
                   this.tryMove(2, false);
                }
 
-               volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getFacing(), 24, this.getMaxDefense());
+               volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 24, this.getMaxDefense());
                this.getParent().addChild(volley);
                if (this.shots > 0) {
                   this.setFrame(2);

@@ -6,9 +6,10 @@ import app.scene.Scene;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(Emulator.class)
 public class GameLoopTest {
 
     static class Recorder extends Scene {
@@ -26,11 +27,6 @@ public class GameLoopTest {
         public void onPaint() {
             log.append("left ");
         }
-    }
-
-    @BeforeClass
-    public static void emulator() {
-        Emulator.start();
     }
 
     @Test

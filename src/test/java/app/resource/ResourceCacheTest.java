@@ -10,15 +10,11 @@ import app.game.Emulator;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(Emulator.class)
 public class ResourceCacheTest {
-
-    @BeforeClass
-    public static void emulator() {
-        Emulator.start();
-    }
 
     @Test
     public void everyImageNameLeadsToResImg() {

@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import app.game.Emulator;
 import app.game.Fonts;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(Emulator.class)
 public class TextNodeTest {
-
-    @BeforeClass
-    public static void emulator() {
-        Emulator.start();
-    }
 
     @Test
     public void pagesHoldAsManyLinesAsTheHeightAndBarsBreakLines() {

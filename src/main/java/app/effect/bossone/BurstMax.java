@@ -30,13 +30,13 @@ public final class BurstMax extends TargetedEffect {
         // Move forward based on direction
         moveBy(getDrawOffset() == 2 ? -getLift() : getLift(), 0);
         setLift(0);
-        getTimer().startTimer(6, 1);
+        getScene().setSway(6, 1);
         
         // Create damage box
         short damage = GameState.getSkill(9).getValue(0);
         addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(), 
             getLift() + 24, 64, 24, 24, 
-            ((Unit) getCreature()).getDamage(damage), 2, 4, 4, 20));
+            ((Unit) getCreature()).scaleByHealth(damage), 2, 4, 4, 20));
         
         // Create expanding ring effects
         for (int ring = 0; ring < 2; ring++) {

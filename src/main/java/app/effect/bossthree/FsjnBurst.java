@@ -19,13 +19,13 @@ public final class FsjnBurst extends TargetedEffect {
     
     protected final void onFrameChanged(int frame) {
         if (frame == 3) {
-            getTimer().startTimer(3, 1);
+            getScene().setSway(3, 1);
             
             // Hit box above the burst
             short damage = GameState.getSkill(1).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift() + 32, 16, 8, 32,
-                ((Unit) getCreature()).getDamage(damage),
+                ((Unit) getCreature()).scaleByHealth(damage),
                 0, 0, 8, 4, 2, 0));
         }
     }

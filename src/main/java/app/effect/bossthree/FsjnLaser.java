@@ -72,7 +72,7 @@ public final class FsjnLaser extends TargetedEffect {
                 addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                     getLift(), 16, 8, 16,
                     0, 0,
-                    ((Unit) getCreature()).getDamage(damage),
+                    ((Unit) getCreature()).scaleByHealth(damage),
                     6, 0, 4, 0));
                 break;
         }

@@ -30,11 +30,11 @@ public final class FsjnShooter extends TargetedEffect {
                     addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                         getLift(), 24, 8, 32,
                         0,
-                        ((Unit) getCreature()).getDamage(damage),
+                        ((Unit) getCreature()).scaleByHealth(damage),
                         0, 6, 2, 4, 0));
                 } else {
                     // Landed: start the timer and switch to sequence 3
-                    getTimer().startTimer(2, 1);
+                    getScene().setSway(2, 1);
                     setSequence(3);
                 }
                 break;

@@ -19,13 +19,13 @@ public final class FsjnWave extends TargetedEffect {
     
     protected final void onFrameChanged(int frame) {
         if (frame == 1) {
-            getTimer().startTimer(3, 1);
+            getScene().setSway(3, 1);
         } else if (frame == 2) {
             short damage = GameState.getSkill(5).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift() + 32, 28, 8, 32,
                 0,
-                ((Unit) getCreature()).getDamage(damage),
+                ((Unit) getCreature()).scaleByHealth(damage),
                 0, 4, 0, 20, 0));
         }
     }

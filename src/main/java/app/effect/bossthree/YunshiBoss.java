@@ -26,7 +26,7 @@ public final class YunshiBoss extends TargetedEffect {
         // Adjust Y position based on screen bounds
         if (originY < 0) {
             originY += 64;
-        } else if (originY > getOwner().getWidth2().getHeight()) {
+        } else if (originY > getOwner().getMonsters().getHeight()) {
             originY -= 64;
         }
         
@@ -46,18 +46,18 @@ public final class YunshiBoss extends TargetedEffect {
             setLift(distance * MathUtil.sin(angle) >> 10);
             stepCount++;
             
-            getOwner().getHeight2().addChild(new YanwuParticle(getCreature(),
+            getOwner().getEffects().addChild(new YanwuParticle(getCreature(),
                 getX(), getY(), getLift(), 8,
                 angle == 135 ? MathUtil.random(200, 250) : MathUtil.random(290, 340),
                 1));
         } else {
             short damage = GameState.getSkill(9).getValue(0);
-            long dmg = ((Unit) getCreature()).getDamage(damage);
+            long dmg = ((Unit) getCreature()).scaleByHealth(damage);
             
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 0, 64, 32, 64, dmg, dmg, dmg, 2, 4, 4, 20));
             
-            getTimer().startTimer(6, 1);
+            getScene().setSway(6, 1);
             setSelectable(false);
             
             int centerX = getX(), centerY = getY();
@@ -80,7 +80,7 @@ public final class YunshiBoss extends TargetedEffect {
             
             getParent().addChild(new Projectile(getCreature(), "BZMAX.xma", 
                 centerX, centerY, 0, 0, 0));
-            getOwner().getHeight2().addChild(new Projectile(getCreature(), 
+            getOwner().getEffects().addChild(new Projectile(getCreature(), 
                 "BZMAX.xma", centerX, centerY, 0, 1, 0));
         }
     }

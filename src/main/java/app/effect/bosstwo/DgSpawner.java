@@ -44,7 +44,7 @@ public final class DgSpawner extends TargetedEffect {
             short damage = GameState.getSkill(2).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(),
                 getLift(), 32, 16, 32,
-                ((Unit) getCreature()).getDamage(damage), 8, 2, 4, 0));
+                ((Unit) getCreature()).scaleByHealth(damage), 8, 2, 4, 0));
         }
     }
     
@@ -55,7 +55,7 @@ public final class DgSpawner extends TargetedEffect {
     public final boolean onCollide(Creature attacker, long damage) {
         attacker.spawnEffect();
         setDelay(1);
-        getTimer().startTimer(2, 0);
+        getScene().setSway(2, 0);
         return false;
     }
 }

@@ -41,7 +41,7 @@ public class GameScene extends Group implements GameContext {
     protected Stage monsters;
     protected Group effects;
     protected Group messages;
-    protected Hero player;
+    protected app.game.scene.Unit player;
     protected MonsterVariant map;
     private int killCount;
     private int tickCount;
@@ -216,7 +216,7 @@ public class GameScene extends Group implements GameContext {
         this.initEnemies();
         initEffects();
         this.monsters.addChild(player);
-        player.setDirection(0);
+        player.setDrawOffset(0);
         System.gc();
 
     }
@@ -269,7 +269,7 @@ public class GameScene extends Group implements GameContext {
         skillBar.getBestScore();
     }
 
-    public final void onStatus(Hero ui) {
+    public final void onStatus(app.game.scene.Unit ui) {
         if (this.playerSprite != null)
             this.playerSprite.setCurrentHero(ui.getFrame2());
     }
@@ -283,38 +283,38 @@ public class GameScene extends Group implements GameContext {
         boolean uniqueDropped = false;
         int setChance = 0;
         int uniqueChance = 0;
-        switch (monster.getRank()) {
+        switch (monster.getTier()) {
             case 0:
                 uniqueChance = 10;
                 setChance = 0;
                 dropCount = 1;
                 dropChance = 1000;
-                gold = monster.getGoldValue();
-                exp = monster.getExpValue();
+                gold = monster.getBounty();
+                exp = monster.getLevelCost();
                 break;
             case 1:
                 uniqueChance = 300;
                 setChance = 0;
                 dropCount = 2;
                 dropChance = 4000;
-                gold = monster.getGoldValue() << 1;
-                exp = monster.getExpValue() << 2;
+                gold = monster.getBounty() << 1;
+                exp = monster.getLevelCost() << 2;
                 break;
             case 2:
                 uniqueChance = 700;
                 setChance = 0;
                 dropCount = 3;
                 dropChance = 7000;
-                gold = monster.getGoldValue() * 5;
-                exp = monster.getExpValue() << 3;
+                gold = monster.getBounty() * 5;
+                exp = monster.getLevelCost() << 3;
                 break;
             case 3:
                 uniqueChance = 0;
                 setChance = 1000;
                 dropCount = 4;
                 dropChance = 9000;
-                gold = monster.getGoldValue() * 10;
-                exp = monster.getExpValue() << 4;
+                gold = monster.getBounty() * 10;
+                exp = monster.getLevelCost() << 4;
                 break;
             default:
                 break;
@@ -325,18 +325,18 @@ public class GameScene extends Group implements GameContext {
             if (MathUtil.random(10000) < dropChance) {
                 Unit item;
                 if (!setDropped && MathUtil.random(10000) < setChance
-                        && (item = Unit.createSetItem(monster.getType(), GameState.getSlot())) != null) {
+                        && (item = Unit.createSetItem(monster.getTypeId(), GameState.getSlot())) != null) {
                     setDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
                 if (pending && !uniqueDropped && MathUtil.random(10000) < uniqueChance
-                        && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getSlot())) != null) {
+                        && (item = Unit.createUniqueItem(monster.getFrame2(), GameState.getSlot())) != null) {
                     uniqueDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
-                if (pending && (item = Unit.generateForLevel(monster.getLevel(),
+                if (pending && (item = Unit.generateForLevel(monster.getFrame2(),
                         GameState.getCurrentInventory().getQuality(), GameState.getSlot())) != null) {
                     addDrop(monster, item);
                 }
@@ -348,7 +348,7 @@ public class GameScene extends Group implements GameContext {
         if (roll < 2500) {
             onSpawn(monster, goldAmount);
         }
-        player.addExp(expAmount);
+        player.addProgress(expAmount);
     }
 
     public void spawnDrop(Unit item) {
@@ -408,23 +408,23 @@ public class GameScene extends Group implements GameContext {
     public void onSpawn(Monster monster, int amount) {
     }
 
-    public final Stage getMonstersStage() {
+    public final Stage getMonsters() {
         return monsters;
     }
 
-    public final Group getEffectsGroup() {
+    public final Group getEffects() {
         return effects;
     }
 
-    public final Group getMessagesGroup() {
+    public final Group getMessageLayer() {
         return messages;
     }
 
-    public final Hero getPlayerUnit() {
+    public final app.game.scene.Unit getPlayer() {
         return player;
     }
 
-    public final Group getBackLayerGroup() {
+    public final Group getBackLayer() {
         return backLayer;
     }
 
@@ -460,7 +460,7 @@ public class GameScene extends Group implements GameContext {
     }
 
     public void jumpPlayer() {
-        player.jump();
+        player.tryAttack();
     }
 
     @Override
@@ -482,19 +482,19 @@ public class GameScene extends Group implements GameContext {
                             skillBar.getBestScore();
                             break;
                         case 262144:
-                            player.castSkill(GameState.getQuickSkill(0));
+                            player.onRefresh(GameState.getQuickSkill(0));
                             skillBar.select(0);
                             break;
                         case 524288:
-                            player.castSkill(GameState.getQuickSkill(2));
+                            player.onRefresh(GameState.getQuickSkill(2));
                             skillBar.select(2);
                             return false;
                         case 1048576:
-                            player.castSkill(GameState.getQuickSkill(1));
+                            player.onRefresh(GameState.getQuickSkill(1));
                             skillBar.select(1);
                             break;
                         case 2097152:
-                            player.castSkill(GameState.getQuickSkill(3));
+                            player.onRefresh(GameState.getQuickSkill(3));
                             skillBar.select(3);
                             break;
                         default:
@@ -505,19 +505,19 @@ public class GameScene extends Group implements GameContext {
                     switch (key) {
                         case 1:
                         case 2048:
-                            player.move(0, -player.getSpeed());
+                            player.showFrame(0, -player.getFacing());
                             return false;
                         case 2:
                         case 131072:
-                            player.move(0, player.getSpeed());
+                            player.showFrame(0, player.getFacing());
                             return false;
                         case 4:
                         case 8192:
-                            player.move(-player.getSpeed() - player.getExtraSpeed(), 0);
+                            player.showFrame(-player.getFacing() - player.getExtraSpeed(), 0);
                             return false;
                         case 8:
                         case 32768:
-                            player.move(player.getSpeed() + player.getExtraSpeed(), 0);
+                            player.showFrame(player.getFacing() + player.getExtraSpeed(), 0);
                             return false;
                         case 16:
                         case 16384:
@@ -534,16 +534,16 @@ public class GameScene extends Group implements GameContext {
         return super.contains(type, key);
     }
 
-    protected final void paintBackground(Canvas2 g) {
+    protected final void drawContent(Canvas2 g) {
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
     }
 
     // 镜头跟随：有覆盖层时跟随覆盖层，否则跟随玩家
-    public void update() {
+    protected void tickContent() {
         if (overlay == null) {
             if (player != null) {
-                scrollTo(player.getCenterX());
+                scrollTo(player.getMoveSpeed());
                 return;
             }
         } else {

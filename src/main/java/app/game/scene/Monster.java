@@ -198,7 +198,7 @@ public class Monster extends Creature {
 
     public boolean onHitTarget(Creature creature, long amount) {
         creature.spawnEffect();
-        this.setSpriteState(2);
+        this.setDelay(2);
         this.getScene().setSway(2, 1);
         return true;
     }
@@ -206,7 +206,7 @@ public class Monster extends Creature {
     protected final void clearParent(Group group) {
         super.clearParent(group);
         if (this.fx != null) {
-            this.getGameScene().getEffects().removeChild(this.fx);
+            this.getOwner().getEffects().removeChild(this.fx);
         }
     }
 
@@ -222,9 +222,9 @@ public class Monster extends Creature {
         return moveRanges[GameData.effectTypes[this.skillSlotBase].extra][i];
     }
 
-    public final long calcDamage(CollisionBox cb) {
+    public final long computeBoxScore(CollisionBox cb) {
         long a;
-        a = super.calcDamage(cb);
+        a = super.computeBoxScore(cb);
         if (cb.frameStart > 0 && this.getArmorType() == 0) {
             a = MathUtil.scale(10000 + cb.frameStart, 10000L, a);
         }
@@ -288,7 +288,7 @@ public class Monster extends Creature {
     }
 
     public final void onAttacked(CollisionBox cb) {
-        this.attack(cb, this.getGameScene().getPlayer());
+        this.attack(cb, this.getOwner().getPlayer());
     }
 
     public final void onDeath() {
@@ -300,7 +300,7 @@ public class Monster extends Creature {
                 this.setAction(3);
                 if (this.tier >= 2) {
                     // A dying boss takes every other monster down with it
-                    Vector monsterList = this.getGameScene().getMonsterList();
+                    Vector monsterList = this.getOwner().getMonsterList();
                     for (int i = 0; i < monsterList.size(); ++i) {
                         Monster monster;
                         if ((monster = (Monster) monsterList.elementAt(i)) != this) {
@@ -309,25 +309,25 @@ public class Monster extends Creature {
                         }
                     }
                     if (this.fx != null) {
-                        this.getGameScene().getEffects().removeChild(this.fx);
+                        this.getOwner().getEffects().removeChild(this.fx);
                     }
-                    this.getGameScene().startPause();
+                    this.getOwner().startPause();
                 }
                 if (GameState.getHeroProgress().getStage() == 60) {
                     if (this.skillSlotBase == 21) {
-                        this.getGameScene().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
+                        this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
                 } else if (GameState.getHeroProgress().getStage() == 70) {
                     if (this.skillSlotBase == 22) {
-                        this.getGameScene().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
+                        this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
                 } else if (GameState.getHeroProgress().getStage() == 81) {
                     if (this.skillSlotBase == 23) {
-                        this.getGameScene().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
+                        this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
                 }
                 if (this.skillSlotBase == 23) {
-                    this.getGameScene().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
+                    this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     return;
                 }
                 return;
@@ -358,7 +358,7 @@ public class Monster extends Creature {
         if (this.tier == 0) {
             this.tier = 1;
             if (this.fx == null) {
-                this.getGameScene().getEffects().addChild(this.fx = new GhostHoyEffect(this, 2));
+                this.getOwner().getEffects().addChild(this.fx = new GhostHoyEffect(this, 2));
             }
             this.resetHealth();
         }
@@ -388,7 +388,7 @@ public class Monster extends Creature {
         return MathUtil.random(this.getFrame2() * 10, this.getFrame2() * 11);
     }
 
-    public final void draw(Canvas2 canvas, int x, int y, int anchor) {
+    public final void drawAt(Canvas2 canvas, int x, int y, int anchor) {
         if (!this.isVisible()) {
             return;
         }
@@ -413,45 +413,45 @@ public class Monster extends Creature {
                         case 13:
                         case 14:
                         case 15:
-                            if (this.getGameScene().getMapIndex() == 4) {
+                            if (this.getOwner().getStage() == 4) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 23:
                         case 24:
-                            if (this.getGameScene().getMapIndex() == 5) {
+                            if (this.getOwner().getStage() == 5) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 27:
-                            if (this.getGameScene().getMapIndex() == 6) {
+                            if (this.getOwner().getStage() == 6) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 31:
                         case 32:
                         case 33:
-                            if (this.getGameScene().getMapIndex() == 9) {
+                            if (this.getOwner().getStage() == 9) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 46:
                         case 47:
                         case 48:
-                            if (this.getGameScene().getMapIndex() == 13) {
+                            if (this.getOwner().getStage() == 13) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 52:
                         case 53:
-                            if (this.getGameScene().getMapIndex() == 14) {
+                            if (this.getOwner().getStage() == 14) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 57:
                         case 58:
                         case 59:
-                            if (this.getGameScene().getMapIndex() == 17) {
+                            if (this.getOwner().getStage() == 17) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
@@ -459,7 +459,7 @@ public class Monster extends Creature {
                         case 67:
                         case 68:
                         case 69:
-                            if (this.getGameScene().getMapIndex() == 21) {
+                            if (this.getOwner().getStage() == 21) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
@@ -467,7 +467,7 @@ public class Monster extends Creature {
                         case 78:
                         case 79:
                         case 80:
-                            if (this.getGameScene().getMapIndex() == 24) {
+                            if (this.getOwner().getStage() == 24) {
                                 this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
@@ -484,7 +484,7 @@ public class Monster extends Creature {
                     this.setAction(0);
                     this.timer = this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
                     if (this.skillSlotBase >= 24 && this.fx == null) {
-                        this.getGameScene().getEffects().addChild(this.fx = new GhostHoyEffect(this, 3));
+                        this.getOwner().getEffects().addChild(this.fx = new GhostHoyEffect(this, 3));
                     }
                     return;
                 }
@@ -494,7 +494,7 @@ public class Monster extends Creature {
             case 0:
             case 1:
             case 2:
-                if (!this.enabled || this.getGameScene().getPlayer().getHealth() <= 0L || this.getHealth() <= 0L || this.getLift() > 0 || !this.isIdle()) {
+                if (!this.enabled || this.getOwner().getPlayer().getHealth() <= 0L || this.getHealth() <= 0L || this.getLift() > 0 || !this.isIdle()) {
                     return;
                 }
                 switch (this.state) {
@@ -563,17 +563,17 @@ public class Monster extends Creature {
                     }
                 } else {
                     this.setVisible(false);
-                    this.getGameScene().spawnWave(this);
+                    this.getOwner().onMonsterKilled(this);
                     if (this.tier >= 2) {
                         this.setSelectable(false);
-                        this.getGameScene().onEnter();
+                        this.getOwner().onEnter();
                     } else {
                         if (this.stunCount > 0 && this.tier == 0) {
                             this.setAction(4);
                         } else {
                             this.setSelectable(false);
                         }
-                        this.getGameScene().onTick(this);
+                        this.getOwner().onTick(this);
                     }
                     GameState.getBagSet().incrementStage(this.skillSlotBase);
                     return;
@@ -584,7 +584,7 @@ public class Monster extends Creature {
                 this.setAction(-1);
                 this.resetHealth();
                 this.clearPush();
-                this.setSlideSpeed(0);
+                this.setLift(0);
                 this.resetMotion();
                 return;
             }
@@ -604,18 +604,18 @@ public class Monster extends Creature {
             }
             if (this.getX() != targetX) {
                 if (this.getX() > targetX) {
-                    this.setPosition(Math.max(this.getX() - this.getSpeed(), targetX), this.getY());
+                    this.setPosition(Math.max(this.getX() - this.getFacing(), targetX), this.getY());
                     this.setDrawOffset(2);
                 } else {
-                    this.setPosition(Math.min(this.getX() + this.getSpeed(), targetX), this.getY());
+                    this.setPosition(Math.min(this.getX() + this.getFacing(), targetX), this.getY());
                     this.setDrawOffset(0);
                 }
             }
             if (this.getY() != targetY) {
                 if (this.getY() > targetY) {
-                    this.setPosition(this.getX(), Math.max(this.getY() - this.getSpeed(), targetY));
+                    this.setPosition(this.getX(), Math.max(this.getY() - this.getFacing(), targetY));
                 } else {
-                    this.setPosition(this.getX(), Math.min(this.getY() + this.getSpeed(), targetY));
+                    this.setPosition(this.getX(), Math.min(this.getY() + this.getFacing(), targetY));
                 }
             }
             if (this.getX() == targetX && this.getY() == targetY && this.getSequence() == 1) {
@@ -627,8 +627,8 @@ public class Monster extends Creature {
     private void chooseAction() {
         int near;
         int roll = MathUtil.random(100);
-        int x = this.getGameScene().getPlayer().getX();
-        int y = this.getGameScene().getPlayer().getY();
+        int x = this.getOwner().getPlayer().getX();
+        int y = this.getOwner().getPlayer().getY();
         if (Math.abs(this.getX() - x) <= this.getMoveRange(4) && Math.abs(this.getY() - y) <= this.getMoveRange(5)) {
             near = 1;
         } else {
@@ -662,8 +662,8 @@ public class Monster extends Creature {
                 if (MathUtil.random(100) < 75) {
                     final int rangeX = MathUtil.random(this.getMoveRange(0), this.getMoveRange(1));
                     final int rangeY = MathUtil.random(this.getMoveRange(2), this.getMoveRange(3));
-                    final int x = this.getGameScene().getPlayer().getX();
-                    final int y = this.getGameScene().getPlayer().getY();
+                    final int x = this.getOwner().getPlayer().getX();
+                    final int y = this.getOwner().getPlayer().getY();
                     int x2;
                     int y2;
                     if (this.getX() == x && this.getY() == y) {
@@ -695,7 +695,7 @@ public class Monster extends Creature {
                 return;
             }
             case 2: {
-                final int playerX = this.getGameScene().getPlayer().getX();
+                final int playerX = this.getOwner().getPlayer().getX();
                 if (this.getX() > playerX) {
                     this.setDrawOffset(2);
                 } else {
@@ -738,8 +738,8 @@ public class Monster extends Creature {
     }
 
     public final long takeHit(Creature creature, CollisionBox collisionBox) {
-        this.getGameScene().handleHit(this);
-        this.getGameScene().updateHpBar();
+        this.getOwner().showMonsterInfo(this);
+        this.getOwner().updateHpBar();
         return super.takeHit(creature, collisionBox);
     }
 

@@ -39,7 +39,7 @@ public final class Stage extends Group {
     }
 
     /** Returns the first ShimengshiEffect child, or null if there is none. */
-    public final ShimengshiEffect findPuzzleLevel() {
+    public final ShimengshiEffect getFirst() {
         for (int i = 0; i < childCount(); i++) {
             if (getChild(i) instanceof ShimengshiEffect) {
                 return (ShimengshiEffect) getChild(i);

@@ -66,7 +66,7 @@ public final class TutorialScene extends GameScene {
 
     public void buildUi() {
         super.buildUi();
-        headerBar.setVisible(false);
+        scoreBoard.setVisible(false);
         playerSprite.setVisible(false);
         skillBar.setVisible(false);
         textBox = new TextNode(messages2[0], getWidth() - 8, 72);
@@ -83,7 +83,7 @@ public final class TutorialScene extends GameScene {
     public void initWorld() {
         int sx = GameScene.getLaneTable()[0][0];
         int sy = GameScene.getLaneTable()[0][1];
-        map = new GameMap(this, 0, 1, 240, 320);
+        map = new MonsterVariant(this, 0, 1, 240, 320);
         backLayer.addChild(map);
         byte layer = map.getMainLayer();
         map.getLayer(layer).addChild(effects = new Group(0, sx + 8, map.getData().getWidth(), sy - 16));
@@ -219,7 +219,7 @@ public final class TutorialScene extends GameScene {
         Unit.setInstance(players[GameState.getCurrentInventory().getClassId()]);
         player = players[GameState.getCurrentInventory().getClassId()];
         for (int i = 0; i < 4; i++) {
-            player.setStatOverride(GameState.getQuickSkill(i));
+            player.onEnter(GameState.getQuickSkill(i));
         }
         scrollTo(player.getMoveSpeed());
         cursor = new FloatingLabel(player);
@@ -363,7 +363,7 @@ public final class TutorialScene extends GameScene {
                                     if (progress == 16) {
                                         Vector allMonsters = monsters.copyActors();
                                         for (int i = 0; i < allMonsters.size(); i++) {
-                                            ((Monster) allMonsters.elementAt(i)).reset();
+                                            ((Monster) allMonsters.elementAt(i)).despawn();
                                         }
                                     }
                                     if (progress == 17) setStage(25);
@@ -475,7 +475,7 @@ public final class TutorialScene extends GameScene {
                 break;
             case 11:
                 setViewLimit(new Rect(player.getX() - 120, 0, 0, monsters.getHeight()));
-                player.setMoveBounds(new Rect(player.getX() - 120, 0, player.getX() + 120, monsters.getHeight()));
+                player.setStatOverride(new Rect(player.getX() - 120, 0, player.getX() + 120, monsters.getHeight()));
                 setOverlay(player);
                 cursor.setVisible(true);
                 playerSprite.setVisible(true);
@@ -487,17 +487,17 @@ public final class TutorialScene extends GameScene {
                     case 0:
                         GameState.getSkill(0).setLevel(1);
                         GameState.setQuickSkill(GameState.getSkill(0), 0);
-                        player.setStatOverride(GameState.getSkill(0));
+                        player.onEnter(GameState.getSkill(0));
                         break;
                     case 1:
                         GameState.getSkill(6).setLevel(1);
                         GameState.setQuickSkill(GameState.getSkill(6), 0);
-                        player.setStatOverride(GameState.getSkill(6));
+                        player.onEnter(GameState.getSkill(6));
                         break;
                     case 2:
                         GameState.getSkill(0).setLevel(1);
                         GameState.setQuickSkill(GameState.getSkill(0), 0);
-                        player.setStatOverride(GameState.getSkill(0));
+                        player.onEnter(GameState.getSkill(0));
                         break;
                 }
                 break;
@@ -514,7 +514,7 @@ public final class TutorialScene extends GameScene {
                 break;
             case 18: {
                 setViewLimit((Rect) null);
-                player.setMoveBounds((Rect) null);
+                player.setStatOverride((Rect) null);
                 Vector allMonsters = monsters.copyActors();
                 for (int i = 0; i < allMonsters.size(); i++) {
                     ((Monster) allMonsters.elementAt(i)).setActive(true);

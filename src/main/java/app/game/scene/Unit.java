@@ -112,17 +112,22 @@ public class Unit extends Creature {
 		return getX();
 	}
 
+	// added to the walking speed on the x axis only; nothing raises it
+	public final int getExtraSpeed() {
+		return 0;
+	}
+
 	// reduces the damage by the stats' reduction for the attacker's attack type
-	public long computeDamage(CollisionBox hit) {
-		long value = super.computeDamage(hit);
+	public long computeBoxScore(CollisionBox hit) {
+		long value = super.computeBoxScore(hit);
 		if (hit.getOwner() instanceof Monster) {
 			Monster monster = (Monster) hit.getOwner();
 			if (data.getMeleeReduction() > 0
-					&& monster.getAttackType() == 0) {
+					&& monster.getArmorType() == 0) {
 				value = MathUtil.scale(10000 - data.getMeleeReduction(), 10000L, value);
 			}
 			if (data.getRangedReduction() > 0
-					&& monster.getAttackType() == 1) {
+					&& monster.getArmorType() == 1) {
 				value = MathUtil.scale(10000 - data.getRangedReduction(), 10000L, value);
 			}
 		}
@@ -265,11 +270,11 @@ public class Unit extends Creature {
 		cooldown = data.getResource();
 	}
 
-	public final void hitMonsters(CollisionBox hit) {
+	public final void onAttacked(CollisionBox hit) {
 		Vector list = getOwner().getMonsterList();
 		for (int i = 0; i < list.size(); i++) {
 			Monster monster = (Monster) list.elementAt(i);
-			applyHit(hit, monster);
+			attack(hit, monster);
 		}
 	}
 
@@ -289,7 +294,7 @@ public class Unit extends Creature {
 				setDrawOffset(2);
 			}
 		}
-		move(dx, dy);
+		moveBy(dx, dy);
 	}
 
 	public final long getMaxHealth() {

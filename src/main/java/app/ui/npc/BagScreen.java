@@ -12,7 +12,7 @@ import app.game.hud.StatusPanel;
 
 public final class BagScreen extends EquipScreen
 {   
-	private static final String[][] slotLabels = { { "Ky\u043f.", "Ha\u0437a\u0434"
+	private static final String[][] slotLabels = { { "Ky\u043f. ", "Ha\u0437a\u0434"
     }, { "\u0418\u043d\u0444o", "\u041fpo\u0434.", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"
     }, { "\u0418\u043d\u0444o", "Ha\u0437a\u0434"
     }
@@ -66,7 +66,7 @@ public final class BagScreen extends EquipScreen
 
     public final void onCommand(Selector source, String label)
     {
-        if(label.equals("Ky\u043f."))
+        if(label.equals("Ky\u043f. "))
         {
             slots[getSelectedIndex()].setItem(Unit.generateRandom());
             statusLabel.getCounterText().setText(String.valueOf(GameState.getGold()));

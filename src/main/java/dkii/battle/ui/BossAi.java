@@ -4,7 +4,7 @@ import app.resource.MathUtil;
 import app.scene.Group;
 import app.scene.Node;
 import app.game2.LoadingScreen;
-import app.game2.StoryScreen;
+import app.game2.StoryEndScreen;
 import app.game.scene.Actor;
 import app.game.scene.GameScene;
 import app.game.scene.Monster;
@@ -255,7 +255,7 @@ public final class BossAi extends BattleScreen {
 	public final void applyEvent(int event) {
 		super.applyEvent(event);
 		if (event == 89) {
-			this.getScene().show(new LoadingScreen(new StoryScreen()));
+			this.getScene().show(new LoadingScreen(new StoryEndScreen()));
 		}
 
 	}

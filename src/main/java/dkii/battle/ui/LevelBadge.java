@@ -10,7 +10,7 @@ public final class LevelBadge extends Node {
 	private Image icon;
 	private GlyphRow label;
 
-	public LevelBadge(BattleHud hud, int x, int y, int level) {
+	public LevelBadge(BattleTopPanel hud, int x, int y, int level) {
 		this.setPosition(30, 0);
 		this.icon = ResourceCache.getCachedImage("ui_lv.png");
 		this.label = GlyphRow.ofNumber(level, 0, 50, 0, 0);

@@ -49,7 +49,7 @@ public final class ModeMenu extends Drawer {
 					default:
 						break;
 					case 65536:
-						this.onConfirm();
+						this.finish();
 				}
 			default:
 				return super.contains(type, key);

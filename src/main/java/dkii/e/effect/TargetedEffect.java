@@ -16,7 +16,7 @@ public class TargetedEffect extends EnabledEffect {
 	}
 
 	public TargetedEffect(final Creature creature, final String filename) {
-		this(creature, filename, creature.getOwner().getCreatures());
+		this(creature, filename, creature.getOwner().getMonsterList());
 	}
 
 	public final void addCollisionBox(final CollisionBox box) {
@@ -51,6 +51,6 @@ public class TargetedEffect extends EnabledEffect {
 	}
 
 	public final void refreshTargets() {
-		targets = getOwner().getCreatures();
+		targets = getOwner().getMonsterList();
 	}
 }

@@ -10,6 +10,6 @@ public class BossEffectBase extends EnabledEffect {
 	}
 
 	public void addCollisionBox(final CollisionBox box) {
-		tryHit(box, getOwner().getOffsetY());
+		tryHit(box, getOwner().getPlayer());
 	}
 }

@@ -8,8 +8,8 @@ import app.timer.CollisionBox;
 public final class BossFourEffect extends BossEffectBase {
 	public BossFourEffect(final Creature creature, final int param1) {
 		super(creature, "effect_boss4.xma");
-		final int x = getOwner().getOffsetY().getX();
-		final int y = getOwner().getOffsetY().getY();
+		final int x = getOwner().getPlayer().getX();
+		final int y = getOwner().getPlayer().getY();
 
 		// Randomly appear on the left or right side of the target
 		boolean flag;

@@ -20,8 +20,8 @@ public final class BossSixSplit extends BossEffectBase {
 			if (splitsLeft > 0) {
 				splitsLeft--;
 
-				int x = getOwner().getOffsetY().getX();
-				final int y = getOwner().getOffsetY().getY();
+				int x = getOwner().getPlayer().getX();
+				final int y = getOwner().getPlayer().getY();
 				x += MathUtil.random(-8, 8);
 
 				final BossSixSplit split = new BossSixSplit(getCreature(), x,

@@ -5,8 +5,8 @@ import app.game.scene.Creature;
 import app.timer.CollisionBox;
 import dkii.e.effect.SmockEffect;
 
-public final class BossShockwave extends BossEffectBase {
-	public BossShockwave(final Creature creature, final int x, final int y,
+public final class SpreadShotEffect extends BossEffectBase {
+	public SpreadShotEffect(final Creature creature, final int x, final int y,
 			final int drawOffset) {
 		super(creature, "effect_boss5.xma");
 		setPosition(x, y);

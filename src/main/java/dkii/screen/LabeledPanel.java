@@ -6,7 +6,7 @@ import app.scene.Selector;
 import app.game2.GameContext;
 import dkii.skill.UiImages;
 
-public class Screen extends Group implements GameContext {
+public class LabeledPanel extends Group implements GameContext {
 
     public final static byte STATE_IDLE = 0,
             STATE_DISPLAY = 1,

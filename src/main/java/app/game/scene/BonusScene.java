@@ -1,0 +1,140 @@
+package app.game.scene;
+
+import app.geom.Point;
+import app.resource.MathUtil;
+import app.scene.Group;
+import dkii.battle.objects.ItemDrop;
+import dkii.battle.objects.Treasure;
+import dkii.battle.ui.BonusBox;
+import dkii.battle.ui.ReturnPrompt;
+import dkii.data.ActionInfo;
+import dkii.skill.GameData;
+import dkii.skill.GameState;
+import dkii.world.StageSprite;
+
+/**
+ * A challenge floor: one room of the challenge's monsters and its boss, a level higher
+ * for every floor; then reward chests and the way back to town.
+ */
+public final class BonusScene extends GameScene {
+    private static final int THEME = 5;
+    private static final int CHESTS = 3;
+
+    private int level;
+    private BonusBox[] boxes;
+    private boolean prompted;
+    private final Point room = new Point(0, 0);
+
+    public BonusScene(int level) {
+        super(StageSprite.spriteFrames[14][0]);
+        this.level = level;
+    }
+
+    public void initWorld() {
+        short[] lane = GameScene.getLaneTable()[THEME];
+        map = new MonsterVariant(this, THEME, 13, 240, 320);
+        backLayer.addChild(map);
+        byte layer = map.getMainLayer();
+        map.getLayer(layer).addChild(effects = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        map.getLayer(layer).addChild(monsters = new Stage(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        map.getLayer(layer).addChild(messages = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+    }
+
+    public void initHud() {
+        if (player == null) {
+            player = Unit.create(this);
+            Unit.setInstance(player);
+            monsters.addChild(player);
+            for (int i = 0; i < 4; i++) {
+                player.onEnter(GameState.getQuickSkill(i));
+            }
+        }
+        player.setPosition(48, monsters.getHeight() >> 1);
+        scrollTo(player.getX());
+    }
+
+    public void initEnemies() {
+        ActionInfo quest = GameData.questTypes[stage];
+        int minLevel = getStageOffsetX() + level;
+        int maxLevel = getStageOffsetY() + level;
+        int width = monsters.getWidth();
+        int height = monsters.getHeight();
+        int count = 3 + Math.min(level / 5, 5);
+        for (int i = 0; i < count; i++) {
+            Monster m = addMonster(quest.slots[MathUtil.random(quest.slots.length - 1)],
+                    MathUtil.random(minLevel, maxLevel),
+                    MathUtil.random(width >> 1, width - 40), MathUtil.random(10, height - 10), i);
+            m.setStunTicks(GameState.getSlot());
+        }
+        addMonster(quest.slots[quest.slots.length - 1], maxLevel, width - 60, height >> 1, count);
+    }
+
+    private Monster addMonster(int id, int lv, int x, int y, int i) {
+        long[] hps = Monster.computeCurve(GameData.effectTypes[id].cost * 10000, GameData.effectTypes[id].power * 10000, lv, lv);
+        long[] atks = Monster.computeLinearCurve(GameData.effectTypes[id].slot * 10000, GameData.effectTypes[id].rate * 10000, lv, lv);
+        long[] defs = Monster.computeFlatCurve(GameData.effectTypes[id].tier * 10000, GameData.effectTypes[id].sub * 10000, lv, lv);
+        Monster m = Monster.create(this, id, 0);
+        m.init(lv, hps[0], atks[0], defs[0]);
+        m.setPosition(x, y);
+        m.setDelay(8 + (i << 3));
+        m.setRecovery(8 + (i << 3));
+        m.setDrawOffset(2);
+        monsters.addChild(m);
+        return m;
+    }
+
+    public void initEffects() {
+        scoreBoard.setWord("C\u043bo\u0439 " + (level + 1));
+    }
+
+    public void tickContent() {
+        super.tickContent();
+        if (boxes == null || prompted) {
+            return;
+        }
+        boolean claimed = true;
+        for (int i = 0; i < boxes.length; i++) {
+            if (!boxes[i].isClaimed()) {
+                claimed = false;
+                if (boxes[i].getHitArea().contains(player.getX(), player.getY())) {
+                    boxes[i].claim();
+                }
+            }
+        }
+        if (claimed) {
+            prompted = true;
+            getScene().addChild(new ReturnPrompt(this));
+        }
+    }
+
+    public void onStart() {
+        openChests();
+    }
+
+    public void onEnter() {
+        resume();
+        openChests();
+    }
+
+    // the floor is won: it counts for the challenge list, and the chests appear
+    private void openChests() {
+        if (boxes != null) {
+            return;
+        }
+        GameState.updateBestScore(level + 1);
+        boxes = new BonusBox[CHESTS];
+        int x = monsters.getWidth() >> 1;
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i] = new BonusBox(this, x + (i - 1) * 48, 42, getStageOffsetY() + level, (i & 1) == 1);
+            effects.addChild(boxes[i]);
+        }
+    }
+
+    public void onDrop(Point lane, dkii.skill.Unit item) {
+        effects.addChild(new ItemDrop(this, new Placement(item, room, lane)));
+    }
+
+    public void onSpawn(Monster monster, int amount) {
+        effects.addChild(new Treasure(this, new ItemRecord(amount, room, monster.getPosition((Point) null))));
+    }
+}
