@@ -12,6 +12,7 @@ import app.game2.TownCoverScreen;
 import dkii.screen.AboutScreen;
 import dkii.screen.InfoScreen;
 import dkii.screen.SelectScreen;
+import dkii.skill.GameState;
 
 import javax.microedition.lcdui.Image;
 
@@ -139,6 +140,8 @@ public final class CoverMenu extends Group implements GameContext {
                                 getScene().addChild((Node) new SelectScreen());
                                 break;
                             case 4:
+                                // notifyDestroyed does not call destroyApp, which saves the warehouse
+                                GameState.saveSystem();
                                 GameLoop.getInstance().stop();
                                 break;
                         }

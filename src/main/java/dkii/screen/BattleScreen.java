@@ -191,7 +191,7 @@ public class BattleScreen extends LabeledPanel {
 		case 26:
 		{
 			int gold = 5000 * GameState.getSlot();
-			GameState.addGold(5000);
+			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
 		}
 			break;

@@ -57,9 +57,9 @@ public final class StatueSprite extends Group {
             StatueSelectScreen.getDescriptionLabel(screen).setVisible(false);
             StatueSelectScreen.getDescriptionLabel(screen).setFocusable(false);
             if (currentPos > targetPos) {
-                currentPos = MathUtil.min(currentPos - 20, targetPos);
+                currentPos = MathUtil.max(currentPos - 20, targetPos);
             } else {
-                currentPos = MathUtil.max(currentPos + 20, targetPos);
+                currentPos = MathUtil.min(currentPos + 20, targetPos);
             }
             setPosition(baseX + (80 * MathUtil.cos(currentPos) >> 10), baseY + (16 * MathUtil.sin(currentPos) >> 10));
             return;

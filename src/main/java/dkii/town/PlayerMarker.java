@@ -59,6 +59,9 @@ public final  class PlayerMarker extends Node
 
     public void onResize(int width, int height)
     {
+        // the Node constructor moves the marker before the scene is set
+        if(scene == null)
+            return;
         Rect playerRect = new Rect(getX() - getWidth(), getY() - getHeight(), getWidth() << 1, getHeight() << 1);
         for(int i = 0; i < TownScene.getPositions().length; i++)
         {
