@@ -83,10 +83,11 @@ anim('effect_boss6_2a', 1, 15, size=(24, 24), dur=0)
 anim('effect_boss6_3', 1, 6, size=(24, 24))
 anim('SHITOU', 7, 4, size=(12, 12))
 for n, f in [('FSJNL2', 4), ('FSJNH1BZ', 4), ('FSJNH1', 8), ('FSJNH2', 4), ('YANWU', 4), ('yunshi', 4),
-             ('effect_boss5', 4), ('BKHQ', 4), ('e_29', 4), ('BLACKDC', 3), ('shimengshi', 4),
+             ('effect_boss5', 4), ('BKHQ', 4), ('e_29', 4), ('BLACKDC', 3),
              ('effect_bosssiwang', 6), ('CreateMonster', 6), ('arrow_comm', 2), ('smock', 4), ('BladeHit', 3),
              ('FireHit', 3), ('IceHit', 3), ('ThunderHit', 3)]:
     anim(n, 1, f)
+anim('shimengshi', 2, 4)  # BossAi wakes the stone at event 85: sequence 1
 anim('door-02', 2, 2, size=(24, 40), hot='b')
 anim('exita', 4, 4, size=(24, 24))
 

@@ -37,7 +37,7 @@ public final class GameScreen extends Drawer {
         fgImage = GameState.getCurrentInventory().saveSystem();
 
         if(app.game.scene.Unit.getInstance() != null) {
-            app.game.scene.Unit.getInstance().addProgress(
+            app.game.scene.Unit.getInstance().setHealthPercent(
                     MathUtil.percent(
                     app.game.scene.Unit.getInstance().getHealth(),
                     app.game.scene.Unit.getInstance().getMaxHealth()));

@@ -404,19 +404,44 @@ public class Player {
         return gates;
     }
 
-    // walks the hero with the arrows until he stands within 4 pixels of x, y (the battle's floor)
+    // walks the hero with the arrows (held down while he is off) until he stands within 4 pixels of x, y
     public static void walkHero(app.game.scene.GameScene battle, int x, int y) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             app.game.scene.Unit hero = battle.getPlayer();
             int dx = x - hero.getX();
             int dy = y - hero.getY();
             if (Math.abs(dx) > 4) {
-                hold(dx > 0 ? -4 : -3, Math.abs(dx) > 24 ? 4 : 1);
+                steer(dx > 0 ? -4 : -3, 0);
             } else if (Math.abs(dy) > 4) {
-                hold(dy > 0 ? -2 : -1, Math.abs(dy) > 16 ? 3 : 1);
+                steer(dy > 0 ? -2 : -1, 0);
             } else {
-                return;
+                break;
             }
+        }
+        steer(0, 0);
+    }
+
+    private static int[] steering = new int[2];
+
+    // keeps up to two keys held down (0: none) for the next 20 ms, releasing the ones held before
+    private static void steer(int key, int second) {
+        GameLoop loop = GameLoop.getInstance();
+        for (int i = 0; i < 2; i++) {
+            if (steering[i] != 0 && steering[i] != key && steering[i] != second) {
+                loop.keyReleased(steering[i]);
+            }
+        }
+        if (key != 0 && key != steering[0] && key != steering[1]) {
+            loop.keyPressed(key);
+        }
+        if (second != 0 && second != steering[0] && second != steering[1]) {
+            loop.keyPressed(second);
+        }
+        steering[0] = key;
+        steering[1] = second;
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
         }
     }
 
@@ -438,9 +463,10 @@ public class Player {
     }
 
     // fights the room's monsters with the arrows and FIRE until none is left; each is first
-    // weakened to 1 health so that one blow of the hero kills it
+    // weakened to 1 health so that one blow of the hero kills it, and the hero is kept at full health
+    // (the later stages' monsters outlevel a test's hero)
     public static void clearRoom(app.game.scene.GameScene battle) {
-        for (int i = 0; i < 600 && battle.getMonsters() != null && battle.getMonsters().countVisible() > 0; i++) {
+        for (int i = 0; i < 6000 && battle.getMonsters() != null && battle.getMonsters().countVisible() > 0; i++) {
             java.util.Vector all = battle.getMonsterList();
             app.game.scene.Unit hero = battle.getPlayer();
             app.game.scene.Monster target = null;
@@ -454,21 +480,25 @@ public class Player {
                     }
                 }
             }
+            if (hero.getHealth() > 0) {
+                hero.setHealth(hero.getMaxHealth());
+            }
             if (target == null) {
-                pause(2);
+                steer(0, 0);
                 continue;
             }
             int dx = target.getX() - hero.getX();
             int dy = target.getY() - hero.getY();
             if (Math.abs(dy) > 6) {
-                hold(dy > 0 ? -2 : -1, 1);
-            } else if (Math.abs(dx) > 36) {
-                hold(dx > 0 ? -4 : -3, 2);
+                steer(dy > 0 ? -2 : -1, 0);
+            } else if (Math.abs(dx) > 30) {
+                steer(dx > 0 ? -4 : -3, 0);
             } else {
-                hold(dx > 0 ? -4 : -3, 1);
-                hold(-5, 4);
+                steer(dx > 0 ? -4 : -3, -5);
             }
         }
+        steer(0, 0);
+        pause(2);
         assertTrue("the room's monsters are still standing", battle.getMonsters().countVisible() == 0);
     }
 
@@ -526,6 +556,15 @@ public class Player {
             }
         }
         return -1;
+    }
+
+    // waits up to 30 seconds for a node of the class anywhere in the scene's tree
+    public static Node waitFind(Class c) {
+        for (int i = 0; i < 500 && find(c) == null; i++) {
+            pause(1);
+        }
+        assertTrue("no " + c.getName() + " in " + scene(), find(c) != null);
+        return find(c);
     }
 
     // waits up to 30 seconds for the current scene, or its top child, to be of the class

@@ -170,6 +170,33 @@ public class MainMenuTest {
         Player.press(Player.RIGHT_SOFT);
     }
 
+    // Сист.меню: Звук sets the volume (Тихо = 20) and closes; Управление and Информация open and close
+    @Test
+    public void systemMenuSetsTheSoundAndShowsTheControlsAndAbout() {
+        section(4);
+        Player.opened(OptionsScreen.class);
+        Player.press(DOWN);
+        Player.press(FIRE); // Звук
+        Player.waitTop(SelectScreen.class); // no opening: stays in state 0
+        Player.press(DOWN);
+        Player.press(FIRE); // Тихо
+        Player.waitTop(OptionsScreen.class);
+        assertEquals(20, app.resource.MusicPlayer.getVolume());
+        app.resource.MusicPlayer.setVolume(0); // no music for the tests after
+        Player.press(DOWN);
+        Player.press(FIRE); // Управление
+        Player.waitTop(InfoScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.waitTop(OptionsScreen.class);
+        Player.press(DOWN);
+        Player.press(FIRE); // Информация
+        Player.waitTop(AboutScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.waitTop(OptionsScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.waitTop(dkii.town.TownScreen.class);
+    }
+
     // Сист.меню: Продолжить closes it; В город reloads the town
     @Test
     public void systemMenuContinuesAndGoesToTown() {

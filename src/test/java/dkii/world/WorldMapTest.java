@@ -55,6 +55,30 @@ public class WorldMapTest {
         assertTrue(Player.scene() instanceof TownScreen);
     }
 
+    // the right soft key on the map opens the main menu: the character sheet opens and closes
+    // over the map, Назад closes the menu, and the map takes the arrows again
+    @Test
+    public void theMainMenuOnTheMapShowsTheCharacterSheetAndGoesBack() {
+        Player.toTown(0, 5);
+        Player.walkToShop(5);
+        Player.press(FIRE);
+        Player.waitTop(WorldMapScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.opened(dkii.screen.MainMenu.class);
+        Player.press(FIRE); // Персонаж
+        Player.opened(dkii.screen.ProfileScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.waitTop(WorldMapScreen.class);
+        Player.press(Player.RIGHT_SOFT);
+        Player.opened(dkii.screen.MainMenu.class);
+        Player.press(Player.RIGHT_SOFT); // Назад
+        Player.waitTop(WorldMapScreen.class);
+        Node marker = Player.find(StageMarker.class);
+        int x = marker.getX();
+        Player.press(-4);
+        assertEquals(x + 8, marker.getX());
+    }
+
     private static boolean labelStartingWith(app.scene.Group g, String text) {
         for (int i = 0; i < g.childCount(); i++) {
             Node n = g.getChild(i);

@@ -222,6 +222,11 @@ public class Unit extends Creature {
 		}
 	}
 
+	// keeps the share of life, in percent, once the maximum has changed
+	public final void setHealthPercent(int percent) {
+		setHealth(MathUtil.scale(getMaxHealth(), 100, percent));
+	}
+
 	public void levelUp() {
 		data.increaseLevel();
 		data.refresh();

@@ -134,14 +134,20 @@ public class BattleTest {
             fight(heroClass);
             Monster m = skeletonInFront();
             StringBuffer seen = new StringBuffer();
+            int from = -1; // at the first hit: the Hunter's arrows in flight, the Mage's sequence
             for (int i = 0; i < 60; i++) {
                 m.setPosition(hero.getX() + 30, hero.getY());
                 hold(FIRE, 1);
+                if (from < 0 && m.getHealth() < m.getMaxHealth()) {
+                    from = heroClass == 1 ? count(battle.getMonsters(), app.effect.bossone.ArrowBarrage.class) : hero.getSequence();
+                }
                 if (seen.toString().indexOf("," + hero.getSequence() + ",") < 0) {
                     seen.append(",").append(hero.getSequence()).append(",");
                 }
             }
             assertTrue("hero " + heroClass + " hits", m.getHealth() < m.getMaxHealth());
+            assertTrue("the Hunter's arrows hit", heroClass != 1 || from > 0);
+            assertTrue("the Mage's staff swing (sequence 2) hits", heroClass != 2 || from == 2);
         }
     }
 

@@ -34,9 +34,9 @@ public class LevelSceneTest {
         }
         assertEquals(2, GameState.getHeroProgress().getStage());
         Player.waitTop(LevelScene.class);
-        System.out.println("top " + Player.top() + " " + level.getPlayer().getX());
+        int x = level.getPlayer().getX();
         Player.hold(-4, 10);
-        System.out.println("top " + Player.top() + " " + level.getPlayer().getX());
+        assertTrue(level.getPlayer().getX() > x);
     }
 
     // the start room's gates stand open: through one into a room of monsters, whose gates stay shut
@@ -74,24 +74,75 @@ public class LevelSceneTest {
     public void killTheBossesToTheNextFloorThenClearTheStage() throws Exception {
         LevelScene level = Player.toStage(2, 3, 0);
         Player.waitTop(LevelScene.class);
-        long start = System.currentTimeMillis();
+        app.game.GameLoop.getInstance().setFrameDelay(20); // the fights of three floors at three times the pace
         int[] widths = {3, 5, 6};
         for (int floor = 1; floor <= 3; floor++) {
             assertEquals(widths[floor - 1], Player.floor(level).getLevel().getWidth());
             Player.toBossRoom(level);
-            System.out.println("floor " + floor + " boss room at " + (System.currentTimeMillis() - start));
             Player.clearRoom(level);
             if (floor < 3) {
-                Player.waitFor(app.timer.ExitCountdown.class);
+                Player.waitFind(app.timer.ExitCountdown.class);
                 Player.pause(100);
                 Player.revealed();
                 Player.waitTop(LevelScene.class);
             }
         }
-        Player.waitFor(app.timer.DeathCountdown.class);
+        Player.waitFind(app.timer.DeathCountdown.class);
         Player.waitTop(dkii.world.WorldMapScreen.class);
         assertEquals(1, GameState.getHeroProgress().getUnlockedLevel(3));
-        System.out.println("done at " + (System.currentTimeMillis() - start));
+    }
+
+    // what a kill leaves (LevelScene's drop hooks): the gold is picked up by walking onto it, the item
+    // goes into the bag; with the bag full the item stays on the floor ("Рюкзак полон"), and it still
+    // lies there when the hero leaves the room and comes back
+    @Test
+    public void pickUpDroppedGoldAndItemsUntilTheBagIsFull() {
+        LevelScene level = Player.toStage(2, 1, 0);
+        Player.waitTop(LevelScene.class);
+        app.game.GameLoop.getInstance().setFrameDelay(20);
+        int y = level.getMonsters().getHeight() >> 1;
+        int gold = GameState.getGold();
+        int items = bagCount();
+        Monster killed = Monster.create(level, 0, 0);
+        killed.setPosition(120, y);
+        level.onSpawn(killed, 120);
+        level.onDrop(new app.geom.Point(120, y), dkii.skill.Unit.generateForLevel(1, 0, 0));
+        Player.pause(20);
+        Player.walkHero(level, 130, y + 10);
+        Player.pause(10);
+        assertEquals(gold + 120, GameState.getGold());
+        assertEquals(items + 1, bagCount());
+
+        while (GameState.equipItem(dkii.skill.Unit.generateForLevel(1, 0, 0))) {
+        }
+        level.onDrop(new app.geom.Point(200, y), dkii.skill.Unit.generateForLevel(1, 0, 0));
+        Player.pause(20);
+        Player.walkHero(level, 210, y + 10);
+        for (int i = 0; i < 40 && !text(level.getMessageLayer(), "P\u044e\u043a\u0437a\u043a \u043fo\u043bo\u043d"); i++) {
+            Player.pause(1);
+        }
+        assertTrue(text(level.getMessageLayer(), "P\u044e\u043a\u0437a\u043a \u043fo\u043bo\u043d"));
+        assertTrue(Player.find(dkii.battle.objects.ItemDrop.class) != null);
+
+        Gate out = Player.gates(level)[0];
+        Player.throughGate(level, out);
+        assertTrue(Player.find(dkii.battle.objects.ItemDrop.class) == null);
+        Player.clearRoom(level);
+        Gate[] gates = Player.gates(level);
+        for (int i = 0; i < gates.length; i++) {
+            if (gates[i].getType() == (out.getType() ^ 1)) {
+                Player.throughGate(level, gates[i]);
+            }
+        }
+        assertTrue(Player.find(dkii.battle.objects.ItemDrop.class) != null);
+    }
+
+    private static int bagCount() {
+        int n = 0;
+        for (int i = 0; i < 64; i++) {
+            n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
+        }
+        return n;
     }
 
     private static boolean text(app.scene.Group g, String text) {
