@@ -2,7 +2,6 @@ package app.game.scene;
 
 import app.geom.Point;
 import app.resource.MathUtil;
-import app.scene.Group;
 import dkii.battle.objects.ItemDrop;
 import dkii.battle.objects.Treasure;
 import dkii.battle.ui.BonusBox;
@@ -31,24 +30,11 @@ public final class BonusScene extends GameScene {
     }
 
     public void initWorld() {
-        short[] lane = GameScene.getLaneTable()[THEME];
-        map = new MonsterVariant(this, THEME, 13, 240, 320);
-        backLayer.addChild(map);
-        byte layer = map.getMainLayer();
-        map.getLayer(layer).addChild(effects = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
-        map.getLayer(layer).addChild(monsters = new Stage(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
-        map.getLayer(layer).addChild(messages = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        buildRoom(THEME, 13);
     }
 
     public void initHud() {
-        if (player == null) {
-            player = Unit.create(this);
-            Unit.setInstance(player);
-            monsters.addChild(player);
-            for (int i = 0; i < 4; i++) {
-                player.onEnter(GameState.getQuickSkill(i));
-            }
-        }
+        createPlayer();
         player.setPosition(48, monsters.getHeight() >> 1);
         scrollTo(player.getX());
     }

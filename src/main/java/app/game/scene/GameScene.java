@@ -144,6 +144,30 @@ public class GameScene extends Group implements GameContext {
     public void initHud() {
     }
 
+    // a room of the theme's look with its exit tile: the map and, on its walking band, the layers
+    // of effects, monsters and messages
+    protected final void buildRoom(int theme, int tile) {
+        short[] lane = getLaneTable()[theme];
+        map = new MonsterVariant(this, theme, tile, 240, 320);
+        backLayer.addChild(map);
+        byte layer = map.getMainLayer();
+        map.getLayer(layer).addChild(effects = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        map.getLayer(layer).addChild(monsters = new Stage(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        map.getLayer(layer).addChild(messages = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+    }
+
+    // the hero, made once for the stage with his quick-key skills; later rooms take him again
+    protected final void createPlayer() {
+        if (player == null) {
+            player = app.game.scene.Unit.create(this);
+            app.game.scene.Unit.setInstance(player);
+            monsters.addChild(player);
+            for (int i = 0; i < 4; i++) {
+                player.onEnter(GameState.getQuickSkill(i));
+            }
+        }
+    }
+
     public void initEnemies() {
     }
 

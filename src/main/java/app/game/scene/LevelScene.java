@@ -2,7 +2,6 @@ package app.game.scene;
 
 import app.geom.Point;
 import app.resource.MathUtil;
-import app.scene.Group;
 import app.scene.Node;
 import app.timer.ExitCountdown;
 import dkii.battle.objects.Gate;
@@ -55,24 +54,11 @@ public final class LevelScene extends GameScene {
             registry = new Registry();
             entryDir = -1;
         }
-        short[] lane = GameScene.getLaneTable()[theme];
-        map = new MonsterVariant(this, theme, puzzle.getCursorTile(), 240, 320);
-        backLayer.addChild(map);
-        byte layer = map.getMainLayer();
-        map.getLayer(layer).addChild(effects = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
-        map.getLayer(layer).addChild(monsters = new Stage(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
-        map.getLayer(layer).addChild(messages = new Group(0, lane[0] + 8, map.getData().getWidth(), lane[1] - 16));
+        buildRoom(theme, puzzle.getCursorTile());
     }
 
     public void initHud() {
-        if (player == null) {
-            player = Unit.create(this);
-            Unit.setInstance(player);
-            monsters.addChild(player);
-            for (int i = 0; i < 4; i++) {
-                player.onEnter(GameState.getQuickSkill(i));
-            }
-        }
+        createPlayer();
         if (entryDir < 0) {
             player.setPosition(48, monsters.getHeight() >> 1);
         } else {
