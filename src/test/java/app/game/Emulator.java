@@ -50,7 +50,7 @@ public class Emulator extends BlockJUnit4ClassRunner {
             }
             MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
             // JUnit's own classes stay the runner's
-            String[] shared = {"org.junit.Test", "org.junit.Assert", "org.junit.Before", "org.junit.runner.RunWith",
+            String[] shared = {"org.junit.Test", "org.junit.Ignore", "org.junit.Assert", "org.junit.Before", "org.junit.runner.RunWith",
                     Emulator.class.getName(), Game.class.getName()};
             for (int i = 0; i < shared.length; i++) {
                 loader.disableClassPreporcessing(shared[i]);
