@@ -13,7 +13,6 @@ import dkii.skill.GameState;
 import dkii.world.WorldMapScreen;
 import dkii.world.level.LevelSelectScreen;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,7 +24,6 @@ public class BonusSceneTest {
 
     // the island's newest floor: its monsters and boss fall, three chests appear and each is claimed
     // by walking onto it, then Возврат leads back to town; the floor won is the new best
-    @Ignore("one of the three chest items is sometimes missing from the bag: an open fault of issue 6")
     @Test
     public void winAChallengeFloorClaimItsChestsAndReturnToTown() {
         Player.toTown(0, 5);
@@ -47,7 +45,13 @@ public class BonusSceneTest {
         GameLoop.getInstance().setFrameDelay(20);
         Player.clearRoom(bonus);
         Player.waitFind(BonusBox.class);
-        int items = bagCount();
+        Player.pause(3);
+        int items = bagCount(); // less a chest the hero may have stood on as they appeared
+        for (int i = 0; i < bonus.getEffects().childCount(); i++) {
+            if (bonus.getEffects().getChild(i) instanceof BonusBox && ((BonusBox) bonus.getEffects().getChild(i)).isClaimed()) {
+                items--;
+            }
+        }
         assertEquals(3, GameState.getBestScore());
         for (int i = 0; i < bonus.getEffects().childCount(); i++) {
             if (bonus.getEffects().getChild(i) instanceof BonusBox) {
