@@ -459,6 +459,11 @@ public class Player {
                 + battle.getMonsters().getHeight() + ", monsters " + battle.getMonsters().countVisible(), gate.isPlayerInside());
         hold(-1 - gate.getType(), 2);
         revealed();
+        pause(15); // a boss may greet the hero with a talk: FIRE through its pages
+        for (int i = 0; i < 200 && top() instanceof dkii.screen.BattleScreen; i++) {
+            press(-5);
+            pause(3);
+        }
         waitTop(battle.getClass());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.game.Emulator;
 import app.game.GameLoop;
 import app.game.Player;
+import app.game2.StoryEndScreen;
 import dkii.battle.ui.BossAi;
 import dkii.skill.GameState;
 
@@ -33,6 +34,32 @@ public class StoryStageTest {
         assertEquals(18, GameState.getHeroProgress().getStage());
         Player.waitTop(dkii.world.WorldMapScreen.class);
         assertEquals(3, GameState.getHeroProgress().getUnlockedLevel(3));
+    }
+
+    // event 77: the last stage (Хаос 1, the third level); its first boss brings the talk 77..80, the
+    // last one's fall and the countdown back to the map the last cutscenes 81..89, then the ending's
+    // five pages lead to the title, with the next difficulty unlocked
+    @Test
+    public void theLastStageEndsTheStory() throws Exception {
+        LevelScene level = Player.toStage(77, 13, 2);
+        for (int i = 1; i < 80; i++) { // a hero of the stage's monsters' level, that his blows land
+            GameState.getCurrentInventory().increaseLevel();
+        }
+        GameState.getCurrentInventory().refresh();
+        play(level);
+        Player.waitFind(BossAi.class);
+        for (int i = 0; i < 200 && Player.find(StoryEndScreen.class) == null; i++) {
+            Player.press(FIRE);
+            Player.pause(3);
+        }
+        assertEquals(90, GameState.getHeroProgress().getStage());
+        Player.revealed();
+        for (int i = 0; i < 100 && Player.scene() instanceof StoryEndScreen; i++) { // Прод. as each page shows
+            Player.press(FIRE);
+            Player.pause(10);
+        }
+        Player.waitFor(app.game2.CoverScreen.class);
+        assertEquals(1, GameState.getStance());
     }
 
     // the stage's three floors, room by room to each floor's boss (the game's clock three times as fast)
