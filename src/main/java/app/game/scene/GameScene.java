@@ -168,6 +168,21 @@ public class GameScene extends Group implements GameContext {
         }
     }
 
+    // a stage monster of data record `id` at level lv, the i-th to wake, facing the hero
+    protected final Monster addMonster(int id, int lv, int x, int y, int i) {
+        long[] hps = Monster.computeCurve(GameData.effectTypes[id].cost * 10000, GameData.effectTypes[id].power * 10000, lv, lv);
+        long[] atks = Monster.computeLinearCurve(GameData.effectTypes[id].slot * 10000, GameData.effectTypes[id].rate * 10000, lv, lv);
+        long[] defs = Monster.computeFlatCurve(GameData.effectTypes[id].tier * 10000, GameData.effectTypes[id].sub * 10000, lv, lv);
+        Monster m = Monster.create(this, id, 0);
+        m.init(lv, hps[0], atks[0], defs[0]);
+        m.setPosition(x, y);
+        m.setDelay(8 + (i << 3));
+        m.setRecovery(8 + (i << 3));
+        m.setDrawOffset(x > player.getX() ? 2 : 0);
+        monsters.addChild(m);
+        return m;
+    }
+
     public void initEnemies() {
     }
 

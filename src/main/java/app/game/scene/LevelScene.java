@@ -114,20 +114,6 @@ public final class LevelScene extends GameScene {
         }
     }
 
-    private Monster addMonster(int id, int lv, int x, int y, int i) {
-        long[] hps = Monster.computeCurve(GameData.effectTypes[id].cost * 10000, GameData.effectTypes[id].power * 10000, lv, lv);
-        long[] atks = Monster.computeLinearCurve(GameData.effectTypes[id].slot * 10000, GameData.effectTypes[id].rate * 10000, lv, lv);
-        long[] defs = Monster.computeFlatCurve(GameData.effectTypes[id].tier * 10000, GameData.effectTypes[id].sub * 10000, lv, lv);
-        Monster m = Monster.create(this, id, 0);
-        m.init(lv, hps[0], atks[0], defs[0]);
-        m.setPosition(x, y);
-        m.setDelay(8 + (i << 3));
-        m.setRecovery(8 + (i << 3));
-        m.setDrawOffset(x > player.getX() ? 2 : 0);
-        monsters.addChild(m);
-        return m;
-    }
-
     public void initEffects() {
         boolean open = puzzle.isCursorVisited();
         byte[] exits = MonsterVariant.slots[puzzle.getCursorTile()];
