@@ -7,6 +7,7 @@ import app.game.Emulator;
 import app.game.GameLoop;
 import app.game.Player;
 import app.game2.TownScreen;
+import dkii.battle.objects.ItemDrop;
 import dkii.battle.ui.BonusBox;
 import dkii.battle.ui.ReturnPrompt;
 import dkii.skill.GameState;
@@ -46,12 +47,17 @@ public class BonusSceneTest {
         Player.clearRoom(bonus);
         Player.waitFind(BonusBox.class);
         Player.pause(3);
-        int items = bagCount(); // less a chest the hero may have stood on as they appeared
+        java.util.Vector drops = new java.util.Vector();
+        int claimed = 0; // a chest the hero may have stood on as they appeared
         for (int i = 0; i < bonus.getEffects().childCount(); i++) {
-            if (bonus.getEffects().getChild(i) instanceof BonusBox && ((BonusBox) bonus.getEffects().getChild(i)).isClaimed()) {
-                items--;
+            app.scene.Node n = bonus.getEffects().getChild(i);
+            if (n instanceof ItemDrop) {
+                drops.addElement(n);
+            } else if (n instanceof BonusBox && ((BonusBox) n).isClaimed()) {
+                claimed++;
             }
         }
+        int items = itemCount(drops) - claimed;
         assertEquals(3, GameState.getBestScore());
         for (int i = 0; i < bonus.getEffects().childCount(); i++) {
             if (bonus.getEffects().getChild(i) instanceof BonusBox) {
@@ -65,7 +71,7 @@ public class BonusSceneTest {
                 Player.pause(5);
             }
         }
-        assertEquals(items + 3, bagCount());
+        assertEquals(items + 3, itemCount(drops));
         Player.waitFor(ReturnPrompt.class);
         Player.pause(10);
         Player.press(FIRE);
@@ -74,10 +80,14 @@ public class BonusSceneTest {
         assertEquals(3, GameState.getBestScore());
     }
 
-    private static int bagCount() {
+    // the items in the bag and the monsters' drops still on the floor (the walk to the chests may pick one up)
+    private static int itemCount(java.util.Vector drops) {
         int n = 0;
         for (int i = 0; i < 64; i++) {
             n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
+        }
+        for (int i = 0; i < drops.size(); i++) {
+            n += ((ItemDrop) drops.elementAt(i)).isSelectable() ? 1 : 0;
         }
         return n;
     }
