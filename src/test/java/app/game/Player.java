@@ -468,10 +468,14 @@ public class Player {
     }
 
     // fights the room's monsters with the arrows and FIRE until none is left; each is first
-    // weakened to 1 health so that one blow of the hero kills it, and the hero is kept at full health
-    // (the later stages' monsters outlevel a test's hero)
+    // weakened to 1 health so that one blow of the hero kills it, and the hero is kept at full health,
+    // even a blow that took it all (the later stages' monsters outlevel a test's hero). A monster that
+    // the boss's fall takes down in the middle of its attack keeps standing, not alive (the attack's
+    // end, Monster.onSequenceEnd, sets it back from dying to waiting); the game goes on without it
+    // at the boss's fall, and so does this once nothing has been alive for some 400 steps
     public static void clearRoom(app.game.scene.GameScene battle) {
-        for (int i = 0; i < 6000 && battle.getMonsters() != null && battle.getMonsters().countVisible() > 0; i++) {
+        int idle = 0;
+        for (int i = 0; i < 6000 && idle < 400 && battle.getMonsters() != null && battle.getMonsters().countVisible() > 0; i++) {
             java.util.Vector all = battle.getMonsterList();
             app.game.scene.Unit hero = battle.getPlayer();
             app.game.scene.Monster target = null;
@@ -485,9 +489,8 @@ public class Player {
                     }
                 }
             }
-            if (hero.getHealth() > 0) {
-                hero.setHealth(hero.getMaxHealth());
-            }
+            hero.setHealth(hero.getMaxHealth());
+            idle = target == null ? idle + 1 : 0;
             if (target == null) {
                 steer(0, 0);
                 continue;
@@ -504,7 +507,7 @@ public class Player {
         }
         steer(0, 0);
         pause(2);
-        assertTrue("the room's monsters are still standing", battle.getMonsters().countVisible() == 0);
+        assertTrue("the room's monsters are still standing", idle >= 400 || battle.getMonsters().countVisible() == 0);
     }
 
     // from room to room along the shortest way to the floor's BOSS room, each room's monsters

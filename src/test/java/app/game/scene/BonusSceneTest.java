@@ -48,16 +48,12 @@ public class BonusSceneTest {
         Player.waitFind(BonusBox.class);
         Player.pause(3);
         java.util.Vector drops = new java.util.Vector();
-        int claimed = 0; // a chest the hero may have stood on as they appeared
         for (int i = 0; i < bonus.getEffects().childCount(); i++) {
-            app.scene.Node n = bonus.getEffects().getChild(i);
-            if (n instanceof ItemDrop) {
-                drops.addElement(n);
-            } else if (n instanceof BonusBox && ((BonusBox) n).isClaimed()) {
-                claimed++;
+            if (bonus.getEffects().getChild(i) instanceof ItemDrop) {
+                drops.addElement(bonus.getEffects().getChild(i));
             }
         }
-        int items = itemCount(drops) - claimed;
+        int items = itemCount(bonus, drops);
         assertEquals(3, GameState.getBestScore());
         for (int i = 0; i < bonus.getEffects().childCount(); i++) {
             if (bonus.getEffects().getChild(i) instanceof BonusBox) {
@@ -71,7 +67,7 @@ public class BonusSceneTest {
                 Player.pause(5);
             }
         }
-        assertEquals(items + 3, itemCount(drops));
+        assertEquals(items, itemCount(bonus, drops));
         Player.waitFor(ReturnPrompt.class);
         Player.pause(10);
         Player.press(FIRE);
@@ -80,15 +76,23 @@ public class BonusSceneTest {
         assertEquals(3, GameState.getBestScore());
     }
 
-    // the items in the bag and the monsters' drops still on the floor (the walk to the chests may pick one up)
-    private static int itemCount(java.util.Vector drops) {
-        int n = 0;
-        for (int i = 0; i < 64; i++) {
-            n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
+    // the items in the bag and the monsters' drops still on the floor (the walk to the chests may pick
+    // one up), less the chests claimed: the same before and after the claims. The game runs on while
+    // this counts, so a count is taken again until it holds over a frame
+    private static int itemCount(BonusScene bonus, java.util.Vector drops) {
+        int last = -1;
+        for (int n = 0; n != last; Player.pause(1)) {
+            last = n;
+            n = 0;
+            for (int i = 0; i < 64; i++) {
+                n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
+            }
+            for (int i = 0; i < bonus.getEffects().childCount(); i++) {
+                app.scene.Node node = bonus.getEffects().getChild(i);
+                n -= node instanceof BonusBox && ((BonusBox) node).isClaimed() ? 1 : 0;
+                n += drops.contains(node) && node.isSelectable() ? 1 : 0;
+            }
         }
-        for (int i = 0; i < drops.size(); i++) {
-            n += ((ItemDrop) drops.elementAt(i)).isSelectable() ? 1 : 0;
-        }
-        return n;
+        return last;
     }
 }
