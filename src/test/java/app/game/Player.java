@@ -490,11 +490,12 @@ public class Player {
                 }
             }
             hero.setHealth(hero.getMaxHealth());
-            idle = target == null ? idle + 1 : 0;
             if (target == null) {
+                idle++;
                 steer(0, 0);
                 continue;
             }
+            idle = 0;
             int dx = target.getX() - hero.getX();
             int dy = target.getY() - hero.getY();
             if (Math.abs(dy) > 6) {

@@ -81,18 +81,25 @@ public class BonusSceneTest {
     // this counts, so a count is taken again until it holds over a frame
     private static int itemCount(BonusScene bonus, java.util.Vector drops) {
         int last = -1;
-        for (int n = 0; n != last; Player.pause(1)) {
+        int n = countOnce(bonus, drops);
+        while (n != last) {
             last = n;
-            n = 0;
-            for (int i = 0; i < 64; i++) {
-                n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
-            }
-            for (int i = 0; i < bonus.getEffects().childCount(); i++) {
-                app.scene.Node node = bonus.getEffects().getChild(i);
-                n -= node instanceof BonusBox && ((BonusBox) node).isClaimed() ? 1 : 0;
-                n += drops.contains(node) && node.isSelectable() ? 1 : 0;
-            }
+            Player.pause(1);
+            n = countOnce(bonus, drops);
         }
-        return last;
+        return n;
+    }
+
+    private static int countOnce(BonusScene bonus, java.util.Vector drops) {
+        int n = 0;
+        for (int i = 0; i < 64; i++) {
+            n += GameState.contains(i >> 4, i & 15).isEmpty() ? 0 : 1;
+        }
+        for (int i = 0; i < bonus.getEffects().childCount(); i++) {
+            app.scene.Node node = bonus.getEffects().getChild(i);
+            n -= node instanceof BonusBox && ((BonusBox) node).isClaimed() ? 1 : 0;
+            n += drops.contains(node) && node.isSelectable() ? 1 : 0;
+        }
+        return n;
     }
 }
