@@ -76,7 +76,7 @@ public final class StoryEndScreen extends BaseScreen {
             return;
          }
 
-         boolean unlocked = GameState.getSlot() <= GameState.getStance() && GameState.getSlot() < 2;
+         boolean unlocked = GameState.getSlot() >= GameState.getStance() && GameState.getSlot() < 2;
          GameState.setStance(Math.max(GameState.getStance(), GameState.getSlot() + 1));
          GameState.saveHero();
          super.show(new LoadingScreen(new CoverScreen()));

@@ -17,7 +17,7 @@ public final class TileLayer {
         this.cols = cols;
         cells = new short[cols * rows];
         for (int i = 0; i < cells.length; i++) {
-            cells[i] = in.readByte();
+            cells[i] = (short) in.readUnsignedByte();
         }
     }
 

@@ -32,7 +32,7 @@ public class Label extends Node {
     }
 
     public final void enableShadow(boolean enable) {
-        shadow = true;
+        shadow = enable;
     }
 
     public final void setText(String t) {

@@ -12,7 +12,7 @@ public final class InfoPanel extends StatusBar {
 
 	public InfoPanel(Skill skill, int x, int y, int width, int height) {
 		super(skill);
-		setBounds(30, 74, width, height);
+		setBounds(x, y, width, height);
 		if (progressBar == null) {
 			progressBar = new TextNode(skill.getDescription(), width, height);
 		}

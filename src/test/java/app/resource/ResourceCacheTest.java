@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import app.game.Canvas2;
 import app.game.Emulator;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -44,7 +47,7 @@ public class ResourceCacheTest {
     }
 
     @Test
-    public void levelsAreSharedGrids() {
+    public void levelsAreSharedGrids() throws Exception {
         Level l = ResourceCache.getLevel("6X4-2.xmm");
         assertSame(l, ResourceCache.getLevel("6X4-2.xmm"));
         assertEquals(6, l.getWidth());
@@ -54,5 +57,9 @@ public class ResourceCacheTest {
         l.getLayer(0).setCell(5, 3, (short) (cell + 15));
         assertEquals(cell + 15, ResourceCache.getLevel("6X4-2.xmm").getLayer(0).getCell(5, 3));
         l.getLayer(0).setCell(5, 3, cell);
+        // a cell's byte is a tile index up to 255
+        Level wide = new Level(new DataInputStream(new ByteArrayInputStream(
+                new byte[] {0, 0, 24, 24, 1, 1, 1, (byte) 200})));
+        assertEquals(200, wide.getLayer(0).getCell(0, 0));
     }
 }

@@ -8,7 +8,7 @@ public final class EquipSlot implements GameContext {
 	private Item item;
 
 	public EquipSlot(int initial) {
-		setSlot(-1);
+		setSlot(initial);
 	}
 
 	public final byte getSlot() {

@@ -59,7 +59,7 @@ public final class ExpPanel extends ItemCell {
 						new StringBuffer().append("\u0423c\u043fex:")
 								.append(String.valueOf(getItem()
 										.getGrowthRate() / 100))
-								.append(".")
+								.append(getItem().getGrowthRate() % 100 < 10 ? ".0" : ".")
 								.append(String.valueOf(getItem()
 										.getGrowthRate() % 100)).append("%")
 								.toString(), itemX + 24, itemY + 40,

@@ -14,7 +14,7 @@ public final class StatsPanel extends ItemCard {
 	private boolean hasBonus;
 
 	public StatsPanel(Unit unit, int x, int y, int width, int height) {
-		super(unit, 30, 74, width, height);
+		super(unit, x, y, width, height);
 		int level = unit.getIndex() % 180;
 		hasBonus = GameState.isEquipped(getItem());
 		if (level < 135) {
@@ -46,8 +46,8 @@ public final class StatsPanel extends ItemCard {
 			if (level >= 153) {
 				bonusNames = MathUtil
 						.wrapText(
-								GameData.itemRecords[GameData.itemRecords[getItem()
-										.getSlot(0).getType()].kind].name,
+								GameData.itemRecords[GameData.skillTypes[GameData.itemRecords[getItem()
+										.getSlot(0).getType()].kind].flag].name,
 								Fonts.defaultFont, ';', 1000);
 			}
 		}

@@ -42,7 +42,7 @@ public final class StatusPanel extends ItemCell {
     }
 
     public void setDoubled(boolean state) {
-        this.doubled = true;
+        this.doubled = state;
     }
 
 

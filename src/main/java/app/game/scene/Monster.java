@@ -278,13 +278,13 @@ public class Monster extends Creature {
 
     public final int getHitBoxX(int i) {
         if (this.getDrawOffset() == 0) {
-            return hitBoxes[this.getTypeIndex()][0][0];
+            return hitBoxes[this.getTypeIndex()][i][0];
         }
-        return -hitBoxes[this.getTypeIndex()][0][0];
+        return -hitBoxes[this.getTypeIndex()][i][0];
     }
 
     public final int getHitBoxY(int i) {
-        return hitBoxes[this.getTypeIndex()][0][1];
+        return hitBoxes[this.getTypeIndex()][i][1];
     }
 
     public final void onAttacked(CollisionBox cb) {
@@ -326,7 +326,7 @@ public class Monster extends Creature {
                         this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
                 }
-                if (this.skillSlotBase == 23) {
+                if (this.skillSlotBase == 23 && GameState.getHeroProgress().getStage() != 81) {
                     this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     return;
                 }
@@ -806,7 +806,7 @@ public class Monster extends Creature {
         for (int i = 0; i <= to; ++i) {
             if (i < 60) {
                 total += step * i / Monster.divisors[0];
-            } else if (i > 60 && i < 120) {
+            } else if (i >= 60 && i < 120) {
                 total += step * i / Monster.divisors[1];
             } else {
                 total += step * i / Monster.divisors[2];

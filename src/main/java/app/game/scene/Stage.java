@@ -15,7 +15,7 @@ public final class Stage extends Group {
     private Vector actors = new Vector();
 
     public Stage(int x, int y, int w, int h) {
-        super(0, y, w, h);
+        super(x, y, w, h);
     }
 
     /** Returns a copy of the internal actor list with its original capacity. */
