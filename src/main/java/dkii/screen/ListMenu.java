@@ -100,6 +100,6 @@ public class ListMenu
     }
 
     public final void setEnabled(boolean enabled) {
-        this.enabled = false;
+        this.enabled = enabled;
     }
 }

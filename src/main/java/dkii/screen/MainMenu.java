@@ -44,7 +44,7 @@ public final class MainMenu extends LabeledPanel {
     public MainMenu(Node parent, int selected) {
         this(false);
         this.selected = selected;
-        parentDialog = null;
+        parentDialog = parent;
         pendingIndex = selected;
     }
 

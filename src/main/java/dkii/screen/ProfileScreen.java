@@ -75,8 +75,9 @@ public final class ProfileScreen extends Drawer {
     }
 
     private void selectSlot(int slot) {
-        // skip slots whose value is already 99 or more
-        while(GameState.getCurrentInventory().getBaseStat(slot) >= 99)
+        // skip slots whose value is already 99 or more, up to the last one
+        while(slot < itemSlots.length - 1
+                && GameState.getCurrentInventory().getBaseStat(slot) >= 99)
             slot++;
         selectedSlot = slot;
         cursor.setPosition(

@@ -493,7 +493,7 @@ public final class GameState implements GameContext {
    }
 
    public static Unit getEquippedItem(int heroIndex, int slot) {
-      return equipped[heroIndex][0];
+      return equipped[heroIndex][slot];
    }
 
    public static Unit getEquippedItemAt(int slot) {

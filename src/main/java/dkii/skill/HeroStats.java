@@ -69,8 +69,8 @@ public final class HeroStats implements GameContext {
     }
 
     public final void addSkillPoints(int n) {
-        upgrades++;
-        bonusCount++;
+        upgrades += n;
+        bonusCount += n;
     }
 
     // --- Profile persistence ---

@@ -9,7 +9,7 @@ import app.scene.Node;
 public final class SkillPanel extends Node {
     public SkillPanel(ToggleState owner, int x, int y) {
         this.owner = owner;
-        setPosition(x, 0);
+        setPosition(x, y);
     }
 
     public final void paint(Canvas2 g) {

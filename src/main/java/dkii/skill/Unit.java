@@ -204,6 +204,7 @@ public final class Unit implements GameContext {
          }
       }
 
+      unit.recalculateTier();
       return unit;
    }
 

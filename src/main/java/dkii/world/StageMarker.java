@@ -64,7 +64,7 @@ public final class StageMarker extends Node {
         return;
       }
     }
-    if (GameState.getHeroProgress().getUnlockedStages() > 0 && rect.contains(20, 248)) {
+    if (GameState.getHeroProgress().getUnlockedStages() >= 2 && rect.contains(20, 248)) {
       selectStage(WorldMap.getStagePositions().length - 1);
       return;
     }

@@ -53,6 +53,17 @@ public class MainMenuTest {
         Player.press(FIRE);
         assertEquals(strength + 1, hero.getBaseStat(0));
         assertEquals(points - 1, hero.getPoints());
+        // the last attribute at 99: the cursor goes down onto it and back up to the third
+        hero.addAttributePoints(99);
+        while (hero.allocate(3, 1)) {
+        }
+        int third = hero.getBaseStat(2);
+        for (int i = 0; i < 3; i++) {
+            Player.press(DOWN);
+        }
+        Player.press(UP);
+        Player.press(FIRE);
+        assertEquals(third + 1, hero.getBaseStat(2));
         Player.press(Player.RIGHT_SOFT);
     }
 

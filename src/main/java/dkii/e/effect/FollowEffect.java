@@ -17,7 +17,7 @@ public class FollowEffect extends Projectile {
 
 	public FollowEffect(final Creature creature, final int param1,
 			final int lift, final int x, final int y) {
-		this(creature, 0, lift, x, y, 0);
+		this(creature, param1, lift, x, y, 0);
 	}
 
 	public FollowEffect(final Creature creature, final int x, final int y) {

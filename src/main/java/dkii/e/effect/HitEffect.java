@@ -9,7 +9,7 @@ public final class HitEffect extends Projectile {
 
 	public HitEffect(final Creature creature, final int param1, final int x,
 			final int y) {
-		super(creature, HIT_SPRITES[0]);
+		super(creature, HIT_SPRITES[param1]);
 		setPosition(x, y);
 	}
 }
