@@ -806,7 +806,7 @@ public class Monster extends Creature {
         for (int i = 0; i <= to; ++i) {
             if (i < 60) {
                 total += step * i / Monster.divisors[0];
-            } else if (i >= 60 && i < 120) {
+            } else if (i < 120) {
                 total += step * i / Monster.divisors[1];
             } else {
                 total += step * i / Monster.divisors[2];
