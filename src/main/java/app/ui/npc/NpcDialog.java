@@ -20,13 +20,13 @@ public final class NpcDialog extends DialogWindow
 	public static final String[] tips = { "\u0423\u043b\u0443\u0447\u0448a\u0439\u0442e c\u0432o\u044e a\u043cy\u043d\u0438\u0446\u0438\u044e \u0438 \u043da\u0432\u044b\u043a\u0438, \u0434\u043b\u044f \u043fo\u0431e\u0434\u044b \u043da\u0434 c\u0438\u043b\u044c\u043d\u044b\u043c \u0432pa\u0433o\u043c.", "\u041foc\u043be y\u0431\u0438\u0439c\u0442\u0432a \u0431occa \u0438 \u044d\u043b\u0438\u0442\u044b \u043co\u043dc\u0442po\u0432, \u0438\u043do\u0433\u0434a oc\u0442a\u044e\u0442c\u044f pe\u0434\u043a\u0438e \u0432e\u0449\u0438.", "B pac\u043fpe\u0434e\u043be\u043d\u0438\u0438 o\u0447\u043ao\u0432 a\u0442p\u0438\u0431y\u0442o\u0432, c\u043be\u0434ye\u0442 y\u0447ec\u0442\u044c oc\u043do\u0432\u044b \u043fepco\u043da\u0436a. \u0422a\u043a y Accac\u0438\u043da - \u044d\u0442o c\u0438\u043ba, y Oxo\u0442\u043d\u0438\u043aa - \u043bo\u0432\u043aoc\u0442\u044c, a y Be\u0434\u044c\u043c\u044b - \u0438\u043d\u0442e\u043b\u043be\u043a\u0442.", "\u0423\u043by\u0447\u0448e\u043d\u043d\u044be \u0432e\u0449\u0438, \u043da\u043c\u043do\u0433o \u043fpe\u0432ocxo\u0434\u044f\u0442 o\u0431\u044b\u0447\u043d\u044be.", "\u0414o\u043fo\u043b\u043de\u043d\u0438\u044f \u043a \u0432e\u0449a\u043c, \u044f\u0432\u043b\u044f\u044e\u0442c\u044f o\u0447e\u043d\u044c pe\u0434\u043a\u0438\u043c co\u043apo\u0432\u0438\u0449e\u043c.", "He c\u043fe\u0448\u0438\u0442e \u0432c\u0442y\u043fa\u0442\u044c \u0432 \u0431o\u0439 c \u0431occa\u043c\u0438, \u0431e\u0437 \u0434o\u043b\u0436\u043do\u0433o ypo\u0432\u043d\u044f."};
 
 	private TownScreen owner;
-    private Group topPanel;
-    private Group bottomPanel;
+    private Group messagePanel;
+    private Group choicePanel;
     private Group portraitPanel;
 
     private TextNode messageLabel;
     private int topOffset;
-    private int leftPanel;
+    private int choiceLeft;
     private int variant;
 
     public NpcDialog(TownScreen owner, int variant)
@@ -44,12 +44,12 @@ public final class NpcDialog extends DialogWindow
         super.setParent(parent);
         
         final int listHeight = optionSets[variant].length * 22 + 16;
-        addChild(topPanel = new Group(0, getHeight(), getWidth(), 80));
-        addChild(bottomPanel = new Group(getWidth(), getHeight() - topPanel.getHeight() - listHeight, getWidth() - 120, listHeight));
-        addChild(portraitPanel = new Group(-120, bottomPanel.getY(), 120, bottomPanel.getHeight()));
-        topPanel.addChild(new Panel(0, 0, topPanel.getWidth(), topPanel.getHeight()));
-        topPanel.addChild(messageLabel = new TextNode(messages[variant], topPanel.getWidth() - 16, topPanel.getHeight() - 16));
-        bottomPanel.addChild(new ChoiceList(this, optionSets[variant], bottomPanel.getWidth(), bottomPanel.getHeight()));
+        addChild(messagePanel = new Group(0, getHeight(), getWidth(), 80));
+        addChild(choicePanel = new Group(getWidth(), getHeight() - messagePanel.getHeight() - listHeight, getWidth() - 120, listHeight));
+        addChild(portraitPanel = new Group(-120, choicePanel.getY(), 120, choicePanel.getHeight()));
+        messagePanel.addChild(new Panel(0, 0, messagePanel.getWidth(), messagePanel.getHeight()));
+        messagePanel.addChild(messageLabel = new TextNode(messages[variant], messagePanel.getWidth() - 16, messagePanel.getHeight() - 16));
+        choicePanel.addChild(new ChoiceList(this, optionSets[variant], choicePanel.getWidth(), choicePanel.getHeight()));
         portraitPanel.addChild(new Panel(0, portraitPanel.getHeight() - 32, portraitPanel.getWidth(), 32));
         portraitPanel.addChild(new Label(speakerNames[variant], portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 16, 3, 0xab5102, 0xf7e4bf, true));
         npcSprite = new SpriteNode(ResourceCache.getCachedImage("npc" + variant + ".img")); 
@@ -58,8 +58,8 @@ public final class NpcDialog extends DialogWindow
         portraitPanel.addChild(npcSprite);
         messageLabel.setPosition(8, 8);
         messageLabel.goToLastPage();
-        topOffset = getHeight() - topPanel.getHeight();
-        leftPanel = getWidth() - bottomPanel.getWidth();
+        topOffset = getHeight() - messagePanel.getHeight();
+        choiceLeft = getWidth() - choicePanel.getWidth();
     }
 
     public final void tickContent()
@@ -73,17 +73,17 @@ public final class NpcDialog extends DialogWindow
             // slide the panels into view
             boolean opened = true;
 
-            if(topPanel.getY() > topOffset)
+            if(messagePanel.getY() > topOffset)
             {
-                final int dy = topPanel.getHeight() >> 2;
-                topPanel.setPosition(topPanel.getX(), topPanel.getY() - dy);
+                final int dy = messagePanel.getHeight() >> 2;
+                messagePanel.setPosition(messagePanel.getX(), messagePanel.getY() - dy);
                 opened = false;
             }
 
-            if(bottomPanel.getX() > leftPanel)
+            if(choicePanel.getX() > choiceLeft)
             {
-                final int dx = bottomPanel.getWidth() >> 2;
-                bottomPanel.setPosition(bottomPanel.getX() - dx, bottomPanel.getY());
+                final int dx = choicePanel.getWidth() >> 2;
+                choicePanel.setPosition(choicePanel.getX() - dx, choicePanel.getY());
                 opened = false;
             }
 
@@ -103,17 +103,17 @@ public final class NpcDialog extends DialogWindow
 	        boolean closed;
             closed = true;
 
-            if(topPanel.getY() < getHeight())
+            if(messagePanel.getY() < getHeight())
             {
-                final int dy = topPanel.getHeight() >> 2;
-                topPanel.setPosition(topPanel.getX(), Math.min(getHeight(), topPanel.getY() + dy));
+                final int dy = messagePanel.getHeight() >> 2;
+                messagePanel.setPosition(messagePanel.getX(), Math.min(getHeight(), messagePanel.getY() + dy));
                 closed = false;
             }
 
-            if(bottomPanel.getX() < getWidth())
+            if(choicePanel.getX() < getWidth())
             {
-                final int dx = bottomPanel.getWidth() >> 2;
-                bottomPanel.setPosition(Math.min(getWidth(), bottomPanel.getX() + dx), bottomPanel.getY());
+                final int dx = choicePanel.getWidth() >> 2;
+                choicePanel.setPosition(Math.min(getWidth(), choicePanel.getX() + dx), choicePanel.getY());
                 closed = false;
             }
 
