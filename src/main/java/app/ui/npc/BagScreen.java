@@ -19,8 +19,8 @@ public final class BagScreen extends EquipScreen
 };
 
 	private ItemSlot[] slots;
-    private CounterPanel statusLabel;
-    private StatusPanel cursor2;
+    private CounterPanel goldCounter;
+    private StatusPanel statusPanel;
 
     public BagScreen()
     { 
@@ -32,9 +32,9 @@ public final class BagScreen extends EquipScreen
     {
         super.setParent(panel);
         getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xab5102, 0xf7e4bf, true));
-        getSelectionPanel().addChild(statusLabel = new CounterPanel(GameState.getGold(), 80, 20));
-        getSelectionPanel().addChild(cursor2 = new StatusPanel(getSlot(0).getItem(), 8, 28));
-        cursor2.setDoubled(true);
+        getSelectionPanel().addChild(goldCounter = new CounterPanel(GameState.getGold(), 80, 20));
+        getSelectionPanel().addChild(statusPanel = new StatusPanel(getSlot(0).getItem(), 8, 28));
+        statusPanel.setDoubled(true);
         final int rowY = getSelectionPanel().getHeight() - 8 - 66;
         slots = new ItemSlot[24];
 
@@ -46,21 +46,21 @@ public final class BagScreen extends EquipScreen
     {
         super.selectIndex(index);
 
-        if(cursor2 != null)
+        if(statusPanel != null)
             if(getCursor().getParent() == getSlotPanel())
             {
-                cursor2.setActive(false);
-                cursor2.setItem(getSlot(index).getItem());
+                statusPanel.setActive(false);
+                statusPanel.setItem(getSlot(index).getItem());
             }
             else if(getCursor().getParent() == getItemPanel())
             {
-                cursor2.setActive(false);
-                cursor2.setItem(getPartSlot(index).getItem());
+                statusPanel.setActive(false);
+                statusPanel.setItem(getPartSlot(index).getItem());
             }
             else if(getCursor().getParent() == getSelectionPanel())
             {
-                cursor2.setActive(true);
-                cursor2.setItem(slots[index].getItem());
+                statusPanel.setActive(true);
+                statusPanel.setItem(slots[index].getItem());
             }
     }
 
@@ -69,10 +69,10 @@ public final class BagScreen extends EquipScreen
         if(label.equals("Ky\u043f. "))
         {
             slots[getSelectedIndex()].setItem(Unit.generateRandom());
-            statusLabel.getCounterText().setText(String.valueOf(GameState.getGold()));
+            goldCounter.getCounterText().setText(String.valueOf(GameState.getGold()));
         }
         else if(label.equals("\u041fpo\u0434."))
-            statusLabel.getCounterText().setText(String.valueOf(GameState.getGold()));
+            goldCounter.getCounterText().setText(String.valueOf(GameState.getGold()));
     }
 
     public final void onPartSelected(int index)

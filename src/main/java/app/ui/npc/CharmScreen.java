@@ -11,7 +11,7 @@ import app.game.hud.ItemDetail;
 
 public final class CharmScreen extends EquipScreen {
     private static final String[][] menuItems = new String[][]{{"\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"}, {"\u0418\u043d\u0444o", "Ha\u0437a\u0434"}, {"\u0427ap\u044b ", "\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"}, {"\u0427ap\u044b ", "\u0418\u043d\u0444o", "Ha\u0437a\u0434"}};
-    private CounterPanel goldLabel4;
+    private CounterPanel goldCounter;
     private ItemDetail previewSlot;
 
     public CharmScreen() {
@@ -27,13 +27,13 @@ public final class CharmScreen extends EquipScreen {
 
         // 标签
         getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
-        getSelectionPanel().addChild(goldLabel4 = new CounterPanel(GameState.getGold(), 80, 20));
+        getSelectionPanel().addChild(goldCounter = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(previewSlot = new ItemDetail(getSlot(0).getItem(), 8, 28));
     }
 
     public final void onCommand(Selector selector, String command) {
         if (command.equals("\u0427ap\u044b ")) {
-            goldLabel4.getCounterText().setText(String.valueOf(GameState.getGold()));
+            goldCounter.getCounterText().setText(String.valueOf(GameState.getGold()));
         }
     }
 

@@ -11,7 +11,7 @@ import app.game.hud.ExpPanel;
 
 public final class LeatherShopScreen extends EquipScreen {
     private static final String[][] menuItems = new String[][]{{"Ko\u0432\u043aa ", "\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"}, {"Ko\u0432\u043aa ", "\u0418\u043d\u0444o", "Ha\u0437a\u0434"}};
-    private CounterPanel goldLabel3;
+    private CounterPanel goldCounter;
     private ExpPanel previewSlot;
 
     public LeatherShopScreen() {
@@ -27,13 +27,13 @@ public final class LeatherShopScreen extends EquipScreen {
 
         // 标签
         getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
-        getSelectionPanel().addChild(goldLabel3 = new CounterPanel(GameState.getGold(), 80, 20));
+        getSelectionPanel().addChild(goldCounter = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(previewSlot = new ExpPanel(getSlot(0).getItem(), 8, 28));
     }
 
     public final void onCommand(Selector selector, String command) {
         if (command.equals("Ko\u0432\u043aa ")) {
-            goldLabel3.getCounterText().setText(String.valueOf(GameState.getGold()));
+            goldCounter.getCounterText().setText(String.valueOf(GameState.getGold()));
         }
     }
 

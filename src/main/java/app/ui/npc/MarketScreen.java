@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public final class MarketScreen extends EquipScreen {
     private static final String[][] menuItems = new String[][]{{"Ky\u043f.", "\u0418\u043d\u0444o", "Ha\u0437a\u0434"}, {"\u0418\u043d\u0444o", "\u041fpo\u0434.", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"}, {"\u0418\u043d\u0444o", "Ha\u0437a\u0434"}};
-    private CounterPanel goldLabel2;
+    private CounterPanel goldCounter;
     private StatusPanel previewSlot;
     private ItemSlot[] itemSlots2;
 
@@ -32,7 +32,7 @@ public final class MarketScreen extends EquipScreen {
 
         // 标签
         getSelectionPanel().addChild(new Label("\u0417o\u043bo\u0442o", 8, 22, 36, 0xAB5102, 0xF7E4BF, true));
-        getSelectionPanel().addChild(goldLabel2 = new CounterPanel(GameState.getGold(), 80, 20));
+        getSelectionPanel().addChild(goldCounter = new CounterPanel(GameState.getGold(), 80, 20));
         getSelectionPanel().addChild(previewSlot = new StatusPanel(getSlot(0).getItem(), 8, 28));
 
         // 出售界面
@@ -91,7 +91,7 @@ public final class MarketScreen extends EquipScreen {
 
     public final void onCommand(Selector selector, String command) {
         if (command.equals("Ky\u043f.") || command.equals("\u041fpo\u0434.")) {
-            goldLabel2.getCounterText().setText(String.valueOf(GameState.getGold()));
+            goldCounter.getCounterText().setText(String.valueOf(GameState.getGold()));
         }
     }
 
