@@ -26,7 +26,7 @@ public class EquipScreen extends DialogWindow {
     private ItemSlot[] itemSlots;
     private SpriteSlot[] partSlots;
     private SkillPanel[] tabs;
-    private ProgressBar goldLabel;
+    private ProgressBar footerBar;
 
     private SelectionCursor cursor;
     private int selectedIndex;
@@ -42,7 +42,7 @@ public class EquipScreen extends DialogWindow {
     protected void setParent(Group parent) {
         super.setParent(parent);
 
-        goldLabel = new ProgressBar(getWidth());
+        footerBar = new ProgressBar(getWidth());
 
         addChild(topPanel = new Group(22, -32, getWidth() - 44, 32));
         addChild(bottomPanel = new Group(0, getHeight(), getWidth(), getHeight() - 32));
@@ -205,7 +205,7 @@ public class EquipScreen extends DialogWindow {
 
     public final void drawChildren(Canvas2 canvas) {
         super.drawChildren(canvas);
-        goldLabel.paint(canvas, getX(), getY() + getHeight() - 14);
+        footerBar.paint(canvas, getX(), getY() + getHeight() - 14);
     }
 
     /**
