@@ -39,20 +39,20 @@ public final class MarketScreen extends EquipScreen {
         int itemY = getSelectionPanel().getHeight() - 8 - 66;
         itemSlots2 = new ItemSlot[24];
 
-        int skill = GameState.getSlot();
-        int leftIndex;
-        int rightIndex;
-        if (skill == 0) {
-            rightIndex = Math.min(45, GameState.getCurrentInventory().getLevel());
-            leftIndex = rightIndex + 15;
+        int difficulty = GameState.getSlot();
+        int maxLevel;
+        int minLevel;
+        if (difficulty == 0) {
+            minLevel = Math.min(45, GameState.getCurrentInventory().getLevel());
+            maxLevel = minLevel + 15;
         } else {
-            rightIndex = GameState.getCurrentInventory().getLevel();
-            leftIndex = rightIndex + 15;
+            minLevel = GameState.getCurrentInventory().getLevel();
+            maxLevel = minLevel + 15;
         }
 
         // 随机找一些装备
 
-        Vector items = Unit.unitsInRange(rightIndex, leftIndex, GameState.getCurrentInventory().getClassId(), skill);
+        Vector items = Unit.unitsInRange(minLevel, maxLevel, GameState.getCurrentInventory().getClassId(), difficulty);
         if (items.size() <= itemSlots2.length) {
             for (int i = 0; i < itemSlots2.length; i++) {
                 if (i < items.size()) {
