@@ -60,23 +60,23 @@ public final class LogoScreen extends BaseScreen {
         state = 1;
     }
 
-    public final boolean contains(int x, int y) {
+    public final boolean contains(int type, int key) {
         Node n = lastChild();
         if (n != null && n.isTouchable()) {
-            return n.contains(x, y);
+            return n.contains(type, key);
         }
 
         // sound question: 32 turns music on, 64 turns it off
         switch (state) {
             case 1:
-                if (x == 1) {
-                    if (y == 32) {
+                if (type == 1) {
+                    if (key == 32) {
                         state=4;
                         logoImage = ResourceCache.loadImageOrDefault("/res/logobg.png");
                         MusicPlayer.setVolume(40);
                         MusicPlayer.playLoop("/res/sound1.mid", 1);
                         startTime = System.currentTimeMillis();
-                    } else if (y == 64) {
+                    } else if (key == 64) {
                         state=4;
                         logoImage = ResourceCache.loadImageOrDefault("/res/logobg.png");
                         MusicPlayer.setVolume(0);
