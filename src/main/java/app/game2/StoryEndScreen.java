@@ -17,8 +17,8 @@ public final class StoryEndScreen extends BaseScreen {
          "B \u044d\u0442o \u0432pe\u043c\u044f pa\u0437\u0434a\u043bc\u044f c\u0442pa\u0448\u043d\u044b\u0439 \u0433po\u043c...|Ho \u044d\u0442o \u0431y\u0434e\u0442 \u0434py\u0433a\u044f \u0438c\u0442op\u0438\u044f."};
    private int state;
    private int chapter;
-   private int[] charTimings;
-   private int charIndex;
+   private int[] fadeColors;
+   private int fadeStep;
    private TextNode textBox;
    private static final String[] difficultyNames = new String[]{"Hop\u043ca", "Ko\u0448\u043cap", "A\u0434"};
 
@@ -30,7 +30,7 @@ public final class StoryEndScreen extends BaseScreen {
          this.textBox.setText(this.storyTexts[this.chapter]);
       }
 
-      this.charTimings = MathUtil.buildTimings(0L, 16245951L, 64);
+      this.fadeColors = MathUtil.buildTimings(0L, 16245951L, 64);
       this.textBox.setColor(0);
       this.textBox.goToLastPage();
       this.textBox.setPosition(this.getWidth() >> 1, this.getHeight() - this.textBox.getTextHeight() >> 1);
@@ -52,9 +52,9 @@ public final class StoryEndScreen extends BaseScreen {
       switch(this.state) {
       case 0:
          // fade the text in
-         if (this.charIndex < this.charTimings.length - 1) {
-            ++this.charIndex;
-            this.textBox.setColor(this.charTimings[this.charIndex]);
+         if (this.fadeStep < this.fadeColors.length - 1) {
+            ++this.fadeStep;
+            this.textBox.setColor(this.fadeColors[this.fadeStep]);
             return;
          }
 
@@ -64,9 +64,9 @@ public final class StoryEndScreen extends BaseScreen {
          return;
       case 2:
          // fade the text out, then go to the next chapter
-         if (this.charIndex > 0) {
-            --this.charIndex;
-            this.textBox.setColor(this.charTimings[this.charIndex]);
+         if (this.fadeStep > 0) {
+            --this.fadeStep;
+            this.textBox.setColor(this.fadeColors[this.fadeStep]);
             return;
          }
 

@@ -16,8 +16,8 @@ public final class StoryScreen extends BaseScreen {
          "K\u0442o \u043co\u0436e\u0442 \u0432\u0438\u0434e\u0442\u044c pa\u0439 \u0438 a\u0434?|He \u043dy\u0436\u043do y\u0437\u043da\u0432a\u0442\u044c \u043de\u0432e\u0434o\u043coe...|\u0423\u043cec\u0442\u043do, \u043ao\u0433\u0434a cy\u0434\u044c\u0431a \u043fo\u043aa\u0436e\u0442 \u043da\u043c \u0432ce."};
    private int chapter;
    private TextNode textBox;
-   private int[] charTimings;
-   private int charIndex;
+   private int[] fadeColors;
+   private int fadeStep;
    private String label;
    private Image storyImage;
    private boolean finished;
@@ -47,7 +47,7 @@ public final class StoryScreen extends BaseScreen {
       }
 
       if (chapter == 3) {
-         this.charTimings = MathUtil.buildTimings(0L, 16245951L, 64);
+         this.fadeColors = MathUtil.buildTimings(0L, 16245951L, 64);
          this.textBox.setColor(0);
          this.textBox.goToLastPage();
          this.textBox.setPosition(this.getWidth() >> 1, this.getHeight() - this.textBox.getTextHeight() >> 1);
@@ -76,9 +76,9 @@ public final class StoryScreen extends BaseScreen {
             return;
          }
 
-         if (this.charIndex < this.charTimings.length - 1) {
-            ++this.charIndex;
-            this.textBox.setColor(this.charTimings[this.charIndex]);
+         if (this.fadeStep < this.fadeColors.length - 1) {
+            ++this.fadeStep;
+            this.textBox.setColor(this.fadeColors[this.fadeStep]);
             return;
          }
 
@@ -103,9 +103,9 @@ public final class StoryScreen extends BaseScreen {
                if (this.textBox.isLastPage()) {
                   if (this.chapter < 3) {
                      this.showStory(this.chapter + 1);
-                  } else if (this.charIndex < this.charTimings.length - 1) {
-                     this.charIndex = this.charTimings.length - 1;
-                     this.textBox.setColor(this.charTimings[this.charIndex]);
+                  } else if (this.fadeStep < this.fadeColors.length - 1) {
+                     this.fadeStep = this.fadeColors.length - 1;
+                     this.textBox.setColor(this.fadeColors[this.fadeStep]);
                      this.label = "Ha\u0447a\u0442\u044c";
                   } else if (!this.finished) {
                      this.finished = true;
