@@ -52,8 +52,8 @@ public class Board extends Node {
       this.getScene().onStop();
    }
 
-   public void drawCell(Canvas2 g, int x, int y, int size) {
-      int half = 8 - size;
+   public void drawCell(Canvas2 g, int x, int y, int step) {
+      int half = 8 - step;
       g.fillRect(x - half, y - half, half << 1, half << 1);
    }
 

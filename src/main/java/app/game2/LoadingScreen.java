@@ -42,8 +42,8 @@ public final class LoadingScreen
         }
     }
 
-    public final void drawCell(Canvas2 c, int x, int y, int right) {
-        c.fillRect(x - right, y - right, right << 1, right << 1);
+    public final void drawCell(Canvas2 c, int x, int y, int step) {
+        c.fillRect(x - step, y - step, step << 1, step << 1);
     }
 
     public final void finish() {
