@@ -4,7 +4,6 @@ import app.game.Canvas2;
 import app.game.GameLoop;
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.scene.Node;
 import app.scene.SpriteNode;
 import app.game2.GameContext;
 import app.game2.LoadingScreen;
@@ -131,13 +130,13 @@ public final class CoverMenu extends Group implements GameContext {
                                 getScene().addChild(new LoadingScreen(new TownCoverScreen()));
                                 break;
                             case 1:
-                                getScene().addChild((Node) new InfoScreen());
+                                getScene().addChild(new InfoScreen());
                                 break;
                             case 2:
-                                getScene().addChild((Node) new AboutScreen());
+                                getScene().addChild(new AboutScreen());
                                 break;
                             case 3:
-                                getScene().addChild((Node) new SelectScreen());
+                                getScene().addChild(new SelectScreen());
                                 break;
                             case 4:
                                 // notifyDestroyed does not call destroyApp, which saves the warehouse
