@@ -8,7 +8,7 @@ import app.game.hud.ItemSlot;
 
 public final class StoreScreen extends EquipScreen
 {   
-	private static final String[][] tabLabels = { { "\u0417a\u0431p.", "\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"
+	private static final String[][] menuItems = { { "\u0417a\u0431p.", "\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"
     }, { "Xpa\u043d.", "\u0418\u043d\u0444o", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"
     }, { "\u0418\u043d\u0444o", "Ha\u0437a\u0434"
     }
@@ -107,14 +107,14 @@ public final class StoreScreen extends EquipScreen
                     final Unit item;
 
                     if(!(item = getSlot(getSelectedIndex()).getItem()).isEmpty())
-                        getScene().addChild(new ItemMenu(this, tabLabels[1], getCursor().getAbsX(), getCursor().getAbsY(), item));
+                        getScene().addChild(new ItemMenu(this, menuItems[1], getCursor().getAbsX(), getCursor().getAbsY(), item));
                 }
                 else if(getCursor().getParent() == getItemPanel())
                 {
                     final Unit item;
 
                     if(!(item = getPartSlot(getSelectedIndex()).getItem()).isEmpty())
-                        getScene().addChild(new ItemMenu(this, tabLabels[2], getCursor().getAbsX(), getCursor().getAbsY(), item));
+                        getScene().addChild(new ItemMenu(this, menuItems[2], getCursor().getAbsX(), getCursor().getAbsY(), item));
                 }
                 else if(getCursor().getParent() == getTabPanel())
                 {
@@ -134,7 +134,7 @@ public final class StoreScreen extends EquipScreen
                     final Unit item;
 
                     if(!(item = slots[getSelectedIndex()].getItem()).isEmpty())
-                        getScene().addChild(new ItemMenu(this, tabLabels[0], getCursor().getAbsX(), getCursor().getAbsY(), item));
+                        getScene().addChild(new ItemMenu(this, menuItems[0], getCursor().getAbsX(), getCursor().getAbsY(), item));
                 }
                 break; 
 			} 
