@@ -21,10 +21,10 @@ public final class CoverArrow extends Node {
     }
 
     public final void paint(Canvas2 canvas) {
-        int absX = getX();
-        int absY = getY();
+        int x = getX();
+        int y = getY();
         int offset = pressed ? 2 : 0;
-        canvas.drawRegion(arrowImage, 0, 0, 12, 9, direction, absX + (direction == 0 ? -offset : offset), absY, 3);
+        canvas.drawRegion(arrowImage, 0, 0, 12, 9, direction, x + (direction == 0 ? -offset : offset), y, 3);
         pressed = false;
     }
 }

@@ -20,11 +20,11 @@ public final class WordStrip extends Node {
     }
 
     public final void paint(Canvas2 canvas) {
-        int absX = getX();
-        int absY = getY();
+        int x = getX();
+        int y = getY();
         int totalWidth = letters.length * 17;
         for (int i = 0; i < letters.length; i++) {
-            canvas.drawRegion(wordImage, letters[i] * 17, 0, 17, 17, 0, absX - (totalWidth >> 1) + i * 17, absY - 8, 0);
+            canvas.drawRegion(wordImage, letters[i] * 17, 0, 17, 17, 0, x - (totalWidth >> 1) + i * 17, y - 8, 0);
         }
     }
 }
