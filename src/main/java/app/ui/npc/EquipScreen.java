@@ -51,7 +51,6 @@ public class EquipScreen extends DialogWindow {
         topPanel.addChild(new Panel(0, 0, topPanel.getWidth(), topPanel.getHeight()));
         topPanel.addChild(titleLabel);
 
-        // 底部"物品栏.选择单栏.技能栏"
         bottomPanel.addChild(slotPanel = new Group(22, getHeight() - 126 - 10 - 32, 104, 126));
         bottomPanel.addChild(itemPanel = new Group(slotPanel.getRight(), slotPanel.getLocalY(), getWidth() - 44 - slotPanel.getWidth(), slotPanel.getHeight()));
         bottomPanel.addChild(selectionPanel = new Group(22, 0, getWidth() - 44, getHeight() - slotPanel.getHeight() - 10 - 32));
@@ -65,7 +64,6 @@ public class EquipScreen extends DialogWindow {
         // 标题居中
         titleLabel.setPosition(topPanel.getWidth() >> 1, topPanel.getHeight() >> 1);
 
-        // 判断当前技能
         byte activeTab = 0;
         for (byte i = 0; i < 4; i++) {
             if (GameState.getAbility(i).isDone()) {
@@ -79,13 +77,11 @@ public class EquipScreen extends DialogWindow {
             slotPanel.addChild(itemSlots[i] = new ItemSlot(GameState.contains(activeTab, i), 8 + (i % 4) * 22, 8 + (i / 4) * 22));
         }
 
-        // 添加子栏位.(快捷栏)
         partSlots = new SpriteSlot[5];
         for (int i = 0; i < partSlots.length; i++) {
             itemPanel.addChild(partSlots[i] = new SpriteSlot(GameState.getEquippedItemAt(i), 8, 8 + i * 22));
         }
 
-        // 添加子栏位.(技能选择)
         tabs = new SkillPanel[4];
         for (int i = 0; i < tabs.length; i++) {
             tabPanel.addChild(tabs[i] = new SkillPanel(GameState.getAbility(i), i * 22, 0));
