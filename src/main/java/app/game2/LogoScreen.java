@@ -49,14 +49,14 @@ public final class LogoScreen extends BaseScreen {
         for (int i = 0; i < 8; i++) {
             logoImages[i] = ResourceCache.loadImage("/res/logo" + i + ".png");
         }
-        Image[] phase = new Image[PHASES.length];
-        phase[0] = logoImages[5];
-        phase[1] = logoImages[6];
-        phase[2] = logoImages[7];
+        Image[] frames = new Image[PHASES.length];
+        frames[0] = logoImages[5];
+        frames[1] = logoImages[6];
+        frames[2] = logoImages[7];
         logoSprites = new Animation[3];
-        logoSprites[0] = new Animation(logoImages[0], phase, logoImages[2], 0, 16);
-        logoSprites[1] = new Animation(logoImages[2], phase, logoImages[3], 1, 20);
-        logoSprites[2] = new Animation(logoImages[1], phase, logoImages[4], 2, 24);
+        logoSprites[0] = new Animation(logoImages[0], frames, logoImages[2], 0, 16);
+        logoSprites[1] = new Animation(logoImages[2], frames, logoImages[3], 1, 20);
+        logoSprites[2] = new Animation(logoImages[1], frames, logoImages[4], 2, 24);
         state = 1;
     }
 
