@@ -17,7 +17,7 @@ public final class MarketScreen extends EquipScreen {
     private static final String[][] menuItems = new String[][]{{"Ky\u043f.", "\u0418\u043d\u0444o", "Ha\u0437a\u0434"}, {"\u0418\u043d\u0444o", "\u041fpo\u0434.", "\u042d\u043a\u0438\u043f.", "\u0423\u0434a\u043b.", "Ha\u0437a\u0434"}, {"\u0418\u043d\u0444o", "Ha\u0437a\u0434"}};
     private CounterPanel goldCounter;
     private StatusPanel previewSlot;
-    private ItemSlot[] itemSlots2;
+    private ItemSlot[] slots;
 
     public MarketScreen() {
         super("Opy\u0436\u0438e");
@@ -37,7 +37,7 @@ public final class MarketScreen extends EquipScreen {
 
         // 出售界面
         int itemY = getSelectionPanel().getHeight() - 8 - 66;
-        itemSlots2 = new ItemSlot[24];
+        slots = new ItemSlot[24];
 
         int difficulty = GameState.getSlot();
         int maxLevel;
@@ -53,18 +53,18 @@ public final class MarketScreen extends EquipScreen {
         // 随机找一些装备
 
         Vector items = Unit.unitsInRange(minLevel, maxLevel, GameState.getCurrentInventory().getClassId(), difficulty);
-        if (items.size() <= itemSlots2.length) {
-            for (int i = 0; i < itemSlots2.length; i++) {
+        if (items.size() <= slots.length) {
+            for (int i = 0; i < slots.length; i++) {
                 if (i < items.size()) {
-                    getSelectionPanel().addChild(itemSlots2[i] = new ItemSlot((Unit) items.elementAt(i), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
+                    getSelectionPanel().addChild(slots[i] = new ItemSlot((Unit) items.elementAt(i), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
                 } else {
-                    getSelectionPanel().addChild(itemSlots2[i] = new ItemSlot(new Unit(), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
+                    getSelectionPanel().addChild(slots[i] = new ItemSlot(new Unit(), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
                 }
             }
         } else {
-            for (int i = 0; i < itemSlots2.length; i++) {
+            for (int i = 0; i < slots.length; i++) {
                 int position = MathUtil.random(items.size());
-                getSelectionPanel().addChild(itemSlots2[i] = new ItemSlot((Unit) items.elementAt(position), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
+                getSelectionPanel().addChild(slots[i] = new ItemSlot((Unit) items.elementAt(position), 10 + (i % 8) * 22, itemY + (i / 8) * 22));
                 items.removeElementAt(position);
             }
         }
@@ -84,7 +84,7 @@ public final class MarketScreen extends EquipScreen {
                 previewSlot.setItem(getPartSlot(index).getItem());
             } else if (getCursor().getParent() == getSelectionPanel()) {
                 previewSlot.setActive(true);
-                previewSlot.setItem(itemSlots2[index].getItem());
+                previewSlot.setItem(slots[index].getItem());
             }
         }
     }
@@ -96,7 +96,7 @@ public final class MarketScreen extends EquipScreen {
     }
 
     public final void onPartSelected(int index) {
-        getCursor().setPosition(itemSlots2[index].getX() - 2, itemSlots2[index].getY() - 2);
+        getCursor().setPosition(slots[index].getX() - 2, slots[index].getY() - 2);
     }
 
     public final boolean contains(int type, int keyCode) {
@@ -184,7 +184,7 @@ public final class MarketScreen extends EquipScreen {
                                     }
                                 }
                             } else if (getCursor().getParent() == getSelectionPanel()) {
-                                Unit unit = itemSlots2[getSelectedIndex()].getItem();
+                                Unit unit = slots[getSelectedIndex()].getItem();
                                 if (!unit.isEmpty()) {
                                     getScene().addChild(new ItemMenu(this, menuItems[0], getCursor().getAbsX(), getCursor().getAbsY(), unit));
                                 }
