@@ -100,8 +100,7 @@ public final class NpcDialog extends DialogWindow
 		
 		case 2:
             // slide the panels out of view
-	        boolean closed;
-            closed = true;
+            boolean closed = true;
 
             if(messagePanel.getY() < getHeight())
             {
