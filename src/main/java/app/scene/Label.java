@@ -7,7 +7,7 @@ public class Label extends Node {
     private String text;
     private int color;
     private int shadowColor;
-    private int lineGap;
+    private int anchor;
     private boolean shadow;
 
     public Label(String t) {
@@ -16,15 +16,15 @@ public class Label extends Node {
         this.text = t;
     }
 
-    public Label(String t, int x, int y, int bg, int shadowEnabled, int bgColor, boolean align) {
+    public Label(String t, int x, int y, int anchor, int shadowColor, int color, boolean shadow) {
         this.color = 16777215;
         this.shadowColor = 0;
         this.text = t;
         setPosition(x, y);
-        this.lineGap = bg;
-        this.shadowColor = shadowEnabled;
-        this.color = bgColor;
-        this.shadow = align;
+        this.anchor = anchor;
+        this.shadowColor = shadowColor;
+        this.color = color;
+        this.shadow = shadow;
     }
 
     public final String getText() {
@@ -47,25 +47,21 @@ public class Label extends Node {
         this.shadowColor = color;
     }
 
-    public final void setLineGap(int gap) {
-        this.lineGap = gap;
+    public final void setAnchor(int anchor) {
+        this.anchor = anchor;
     }
 
     public void paint(Canvas2 c) {
         if (!isVisible()) {
             return;
         }
-        String s = text;
-        int sc = shadowColor;
-        int fg = color;
         int x = getX();
         int y = getY();
-        int lg = lineGap;
         if (shadow) {
-            c.drawString(s, x, y, lg, sc, fg);
+            c.drawString(text, x, y, anchor, shadowColor, color);
         } else {
-            c.setColor(fg);
-            c.drawString(s, x, y, lg);
+            c.setColor(color);
+            c.drawString(text, x, y, anchor);
         }
     }
 

@@ -35,7 +35,7 @@ public class ListMenu
         for (int i = 0; i < mitems.length; i++) {
             this.itemLabels[i] = new Label(mitems[i]);
             this.itemLabels[i].setPosition(centerX, (i + 1) * elementSpacing);
-            this.itemLabels[i].setLineGap(3);
+            this.itemLabels[i].setAnchor(3);
             this.itemLabels[i].setShadowColor(11227394);
             this.itemLabels[i].setColor(16245951);
             addChild(this.itemLabels[i]);

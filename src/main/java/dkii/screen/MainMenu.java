@@ -74,7 +74,7 @@ public final class MainMenu extends LabeledPanel {
         titleLabel.setShadowColor(0xAB5102);
         titleLabel.setColor(0xF7E4BF);
         titleLabel.enableShadow(true);
-        titleLabel.setLineGap(3);
+        titleLabel.setAnchor(3);
 
         selectItem(selected);
     }

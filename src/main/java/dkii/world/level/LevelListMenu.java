@@ -38,7 +38,7 @@ public final class LevelListMenu extends Selector {
     for (int i = 0; i < items.length; ++i) {
       this.items[i] = new Label(items[i]);
       this.items[i].setPosition(x, (i + 1) * y);
-      this.items[i].setLineGap(Graphics.HCENTER | Graphics.VCENTER);
+      this.items[i].setAnchor(Graphics.HCENTER | Graphics.VCENTER);
       if (i <= GameState.getHeroProgress().getUnlockedLevel(this.level)) {
         this.items[i].setColor(0xF7E4BF);
       } else {

@@ -44,10 +44,10 @@ public final class LevelSelectScreen extends LabeledPanel {
     listPanel.addChild(new Panel(0, 0, listPanel.getWidth(), listPanel.getHeight()));
     listPanel.addChild(titleLabel = new Label("B\u044b\u0437o\u0432:"));
     titleLabel.setPosition(8, listPanel.getHeight() >> 1);
-    titleLabel.setLineGap(Graphics.VCENTER | Graphics.LEFT);
+    titleLabel.setAnchor(Graphics.VCENTER | Graphics.LEFT);
     listPanel.addChild(levelLabel = new Label(String.valueOf(GameState.getBestScore() + 1)));
     levelLabel.setPosition(listPanel.getWidth() - 40, listPanel.getHeight() >> 1);
-    levelLabel.setLineGap(Graphics.VCENTER | Graphics.HCENTER);
+    levelLabel.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
     this.prevArrow = new SpriteNode(dkii.skill.UiImages.getInstance().arrow);
     this.prevArrow.setFrame(3);
     this.prevArrow.setPosition(levelLabel.getX() - 20, listPanel.getHeight() >> 1);
