@@ -53,7 +53,7 @@ public class GameLoop extends Canvas implements Runnable {
 
     public void setScene(Scene s) {
         if (scene != null) {
-            scene.onPaint();
+            scene.onLeave();
         }
         s.setBounds(0, 0, getScreenWidth(), getScreenHeight());
         scene = s;
@@ -68,7 +68,7 @@ public class GameLoop extends Canvas implements Runnable {
         if (!paused) {
             paused = true;
             if (scene != null) {
-                scene.onKey();
+                scene.onPause();
             }
         }
     }
@@ -77,7 +77,7 @@ public class GameLoop extends Canvas implements Runnable {
         if (paused) {
             paused = false;
             if (scene != null) {
-                scene.onClose();
+                scene.onResume();
             }
         }
     }

@@ -4,17 +4,17 @@ import app.resource.MusicPlayer;
 import app.scene.Scene;
 
 public class BaseScreen extends Scene {
-   public final void onKey() {
+   public final void onPause() {
       super.show(new MessageScreen());
       MusicPlayer.stop();
    }
 
-   public final void onClose() {
+   public final void onResume() {
       MusicPlayer.replay();
    }
 
-   public void onPaint() {
-      super.onPaint();
+   public void onLeave() {
+      super.onLeave();
       MusicPlayer.stop();
    }
 }

@@ -49,7 +49,7 @@ public class Board extends Node {
 
    public void finish() {
       this.setSelectable(false);
-      this.getScene().onStop();
+      this.getScene().onRevealed();
    }
 
    public void drawCell(Canvas2 g, int x, int y, int step) {

@@ -40,12 +40,12 @@ public final class StageScreen extends BaseScreen {
       return super.show(node);
    }
 
-   public final void onPaint() {
-      super.onPaint();
+   public final void onLeave() {
+      super.onLeave();
       GameState.saveHero();
    }
 
-   public final void onStop() {
+   public final void onRevealed() {
       if (this.world == -1) {
          if (GameState.getLevel() >= 0) {
             return;

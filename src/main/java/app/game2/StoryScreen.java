@@ -135,7 +135,7 @@ public final class StoryScreen extends BaseScreen {
       this.label = "\u0423c\u043aop.";
    }
 
-   public final void onPaint() {
-      super.onPaint();
+   public final void onLeave() {
+      super.onLeave();
    }
 }

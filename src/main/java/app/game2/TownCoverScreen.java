@@ -9,6 +9,6 @@ public final class TownCoverScreen extends BaseScreen {
       super.show(new StatueSelectScreen());
    }
 
-   public final void onStop() {
+   public final void onRevealed() {
    }
 }

@@ -11,12 +11,12 @@ public final class TownScreen extends BaseScreen {
       super.show(this.townMenu = new dkii.town.TownScreen());
    }
 
-   public final void onPaint() {
-      super.onPaint();
+   public final void onLeave() {
+      super.onLeave();
       GameState.saveHero();
    }
 
-   public final void onStop() {
+   public final void onRevealed() {
       if (GameState.getLevel() == 0) {
          this.townMenu.onEvent(0);
       }

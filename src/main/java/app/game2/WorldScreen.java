@@ -12,12 +12,12 @@ public final class WorldScreen extends BaseScreen {
       super.show(this.worldScene = new WorldMapScreen());
    }
 
-   public final void onPaint() {
-      super.onPaint();
+   public final void onLeave() {
+      super.onLeave();
       GameState.saveHero();
    }
 
-   public final void onStop() {
+   public final void onRevealed() {
       if (GameState.getLevel() == 4) {
          GameState.setLevel(5);
       }

@@ -69,16 +69,16 @@ public class Scene
     public void onStart() {
     }
 
-    public void onStop() {
+    public void onRevealed() {
     }
 
-    public void onPaint() {
+    public void onLeave() {
     }
 
-    public void onKey() {
+    public void onPause() {
     }
 
-    public void onClose() {
+    public void onResume() {
     }
 
     public final int getX() {

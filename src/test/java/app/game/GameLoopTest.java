@@ -24,7 +24,7 @@ public class GameLoopTest {
             log.append("start").append(getWidth()).append('x').append(getHeight()).append(' ');
         }
 
-        public void onPaint() {
+        public void onLeave() {
             log.append("left ");
         }
     }
