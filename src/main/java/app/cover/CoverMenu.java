@@ -48,7 +48,7 @@ public final class CoverMenu extends Group implements GameContext {
         int centerX = GameLoop.getInstance().getScreenWidth() >> 1;
         int stripY = GameLoop.getInstance().getScreenHeight() - 24;
         anyKeyPrompt.setPosition(centerX, stripY);
-        anyKeyPrompt.setFrame(3);
+        anyKeyPrompt.setAnchor(3);
         wordStrip = new WordStrip(frameTable[selectedSlot]);
         wordStrip.setPosition(centerX, stripY);
         leftArrow = new CoverArrow(0);

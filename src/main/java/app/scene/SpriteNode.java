@@ -36,12 +36,12 @@ public class SpriteNode extends Node {
         setSize(image.getWidth(), image.getHeight());
     }
 
-    // the frame is the Graphics anchor the image is drawn with
-    public void setFrame(int anchor) {
+    // the Graphics anchor the image is drawn with
+    public void setAnchor(int anchor) {
         this.anchor = anchor;
     }
 
-    public int getFrame() {
+    public int getAnchor() {
         return anchor;
     }
 

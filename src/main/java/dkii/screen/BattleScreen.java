@@ -73,7 +73,7 @@ public class BattleScreen extends LabeledPanel {
 		Image img = ResourceCache.getCachedImage(photoNames[monster.type] + ".img");
 		photoView = new SpriteNode(img);
 		photoView.setPosition(0, leftPanel.getHeight());
-		photoView.setFrame(36);
+		photoView.setAnchor(36);
 		leftPanel.addChild(photoView);
 	}
 

@@ -55,7 +55,7 @@ public final class ProfileScreen extends Drawer {
         infoPanel.addChild(rankView = new HeroBadge(GameState.getCurrentInventory(),
                 infoPanel.getWidth() - 16, infoPanel.getHeight() - 16));
 
-        photoImage.setFrame(36);
+        photoImage.setAnchor(36);
         photoImage.setPosition(8, 90);
         statsView.setPosition(88, 8);
         levelView.setPosition(24, 94);

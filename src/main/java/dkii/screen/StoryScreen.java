@@ -47,7 +47,7 @@ public final class StoryScreen
         int imgId = storyImages[this.storyIndex];
         this.image = new SpriteNode(ResourceCache.getCachedImage(new StringBuffer().append(BattleScreen.photoNames[imgId]).append(".img").toString()));
         this.image.setPosition(0, getHeight() - 80);
-        this.image.setFrame(36);
+        this.image.setAnchor(36);
 
         this.textBox = new TextNode(storyLines[this.storyIndex], getWidth() - 16, 64);
         this.textBox.setPosition(8, getHeight() - 80 + 8);

@@ -75,7 +75,7 @@ public final class StatueSelectScreen extends LabeledPanel {
         }
         photo = new SpriteNode(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
         photo.setPosition(8, 90);
-        photo.setFrame(36);
+        photo.setAnchor(36);
         infoLayer.addChild(photo);
         statueView = new ValuePanel(GameState.getChild(selectedIndex));
         statueView.setPosition(90, 62);

@@ -278,11 +278,11 @@ public class GameScene extends Group implements GameContext {
         mainLayer.addChild(scoreBoard);
         SpriteNode left = new SpriteNode(UiImages.getInstance().mainLeft);
         left.setPosition(0, GameLoop.getInstance().getScreenHeight());
-        left.setFrame(36);
+        left.setAnchor(36);
         mainLayer.addChild(left);
         SpriteNode right = new SpriteNode(UiImages.getInstance().mainRight);
         right.setPosition(GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
-        right.setFrame(40);
+        right.setAnchor(40);
         mainLayer.addChild(right);
     }
 

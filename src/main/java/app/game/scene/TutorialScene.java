@@ -73,7 +73,7 @@ public final class TutorialScene extends GameScene {
         textBox.setPosition(4, getHeight() - 80 + 4);
         portrait = new SpriteNode(ResourceCache.getCachedImage(photoFiles[photoIndexes[playerIndex][0]]));
         portrait.setPosition(0, getHeight() - 80);
-        portrait.setFrame(36);
+        portrait.setAnchor(36);
     }
 
     public void onStart() {

@@ -54,7 +54,7 @@ public final class NpcDialog extends DialogWindow
         portraitPanel.addChild(new Label(speakerNames[variant], portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 16, 3, 0xab5102, 0xf7e4bf, true));
         npcSprite = new SpriteNode(ResourceCache.getCachedImage("npc" + variant + ".img")); 
         npcSprite.setPosition(portraitPanel.getWidth() >> 1, portraitPanel.getHeight() - 32);
-        npcSprite.setFrame(33);
+        npcSprite.setAnchor(33);
         portraitPanel.addChild(npcSprite);
         messageLabel.setPosition(8, 8);
         messageLabel.goToLastPage();

@@ -18,7 +18,7 @@ extends SpriteNode
 		super(UiImages.getInstance().numberMiss);
 		setPosition(x, y);
 		this.rise = rise;
-		setFrame(3);
+		setAnchor(3);
 		speed = MathUtil.random(8, 12);
 	}
 
@@ -35,7 +35,7 @@ extends SpriteNode
 	
 	public final void paint(final Canvas2 g) {
 		if (isVisible()) {
-			drawFrame(g, 0, 0, getWidth(), getHeight(), 0, getX(), getY() - rise, getFrame());
+			drawFrame(g, 0, 0, getWidth(), getHeight(), 0, getX(), getY() - rise, getAnchor());
 		}
 	}
 

@@ -51,7 +51,7 @@ public final class LevelListMenu extends Selector {
     if (show) {
       alertIcon = new SpriteNode(ResourceCache.getCachedImage("ui_tanhao.img"));
       alertIcon.setPosition(20, this.items[items.length - 1].getY());
-      alertIcon.setFrame(3);
+      alertIcon.setAnchor(3);
     }
   }
 

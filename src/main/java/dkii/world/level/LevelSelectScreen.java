@@ -49,12 +49,12 @@ public final class LevelSelectScreen extends LabeledPanel {
     levelLabel.setPosition(listPanel.getWidth() - 40, listPanel.getHeight() >> 1);
     levelLabel.setAnchor(Graphics.VCENTER | Graphics.HCENTER);
     this.prevArrow = new SpriteNode(dkii.skill.UiImages.getInstance().arrow);
-    this.prevArrow.setFrame(3);
+    this.prevArrow.setAnchor(3);
     this.prevArrow.setPosition(levelLabel.getX() - 20, listPanel.getHeight() >> 1);
     listPanel.addChild(prevArrow);
     this.nextArrow = new SpriteNode(dkii.skill.UiImages.getInstance().arrow);
     this.nextArrow.setMode(javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
-    this.nextArrow.setFrame(3);
+    this.nextArrow.setAnchor(3);
     this.nextArrow.setPosition(levelLabel.getX() + 20, listPanel.getHeight() >> 1);
     listPanel.addChild(nextArrow);
     setSelectedLevel(0);
