@@ -145,8 +145,8 @@ public final class BossMonster extends Unit {
 		}
 	}
 
-	protected final void onResize(int sw, int sh) {
-		super.onResize(sw, sh);
+	protected final void onMoved(int sw, int sh) {
+		super.onMoved(sw, sh);
 		if (skillTwo != null) {
 			skillTwo.setPosition(sw, sh);
 		}

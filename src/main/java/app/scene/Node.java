@@ -86,7 +86,7 @@ public class Node {
         this.y = y;
         this.width = w;
         this.height = h;
-        onResize(x, y);
+        onMoved(x, y);
     }
 
     public void setBounds(int x, int y) {
@@ -110,7 +110,7 @@ public class Node {
     }
 
     // called after every change of the position, with the new x and y
-    protected void onResize(int x, int y) {
+    protected void onMoved(int x, int y) {
     }
 
     public Group getParent() {

@@ -55,7 +55,7 @@ public final class StageMarker extends Node {
     selectedIndex = index;
   }
 
-  public final void onResize(int keyCode, int y) {
+  public final void onMoved(int keyCode, int y) {
     Rect rect = new Rect(getX() - getWidth(), getY() - getHeight(), getWidth() << 1, getHeight() << 1);
     int max = Math.min(GameState.getHeroProgress().getUnlockedStages(), WorldMap.getStagePositions().length - 1);
     for (keyCode = 0; keyCode < max; ++keyCode) {

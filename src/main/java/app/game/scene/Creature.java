@@ -312,7 +312,7 @@ public class Creature extends Actor {
     }
 
     /** Requests a re-sort of the parent's children. */
-    protected void onResize(int x, int y) {
+    protected void onMoved(int x, int y) {
         if (getParent() != null) {
             getParent().requestSort();
         }

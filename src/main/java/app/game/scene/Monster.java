@@ -235,8 +235,8 @@ public class Monster extends Creature {
         return a;
     }
 
-    protected final void onResize(int w, int h) {
-        super.onResize(w, h);
+    protected final void onMoved(int w, int h) {
+        super.onMoved(w, h);
         if (this.fx != null) {
             this.fx.setPosition(w, h);
         }
