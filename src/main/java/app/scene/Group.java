@@ -87,15 +87,15 @@ public class Group extends Node {
         sortPending = true;
     }
 
-    public boolean contains(int x, int y) {
+    public boolean contains(int type, int key) {
         int i = children.size();
         while (--i >= 0) {
             Node n = getChild(i);
-            if (n.isTouchable() && !n.contains(x, y)) {
+            if (n.isTouchable() && !n.contains(type, key)) {
                 return false;
             }
         }
-        return super.contains(x, y);
+        return super.contains(type, key);
     }
 
     protected void onChildAdded(Node n) {

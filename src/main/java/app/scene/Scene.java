@@ -14,12 +14,12 @@ public class Scene
         return this;
     }
 
-    public boolean contains(int x, int y) {
+    public boolean contains(int type, int key) {
         Node top = lastChild();
         if (top != null && top.isTouchable()) {
-            return top.contains(x, y);
+            return top.contains(type, key);
         }
-        return super.contains(x, y);
+        return super.contains(type, key);
     }
 
     public final void paint(Canvas2 c) {
