@@ -112,7 +112,7 @@ public final class StoryScreen extends BaseScreen {
                      this.getScene().show(new LoadingScreen(new StageScreen(-1, 0)));
                   }
                } else if (this.chapter < 3) {
-                  this.textBox.retreat();
+                  this.textBox.nextPage();
                }
                break;
             case 64:

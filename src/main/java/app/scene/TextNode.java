@@ -80,7 +80,7 @@ public class TextNode extends Node {
     }
 
     // on to the next page
-    public void retreat() {
+    public void nextPage() {
         if (!isLastPage()) {
             page++;
             shown = Math.max(shown, charsBefore(page * linesPerPage()));

@@ -288,7 +288,7 @@ public class BattleScreen extends LabeledPanel {
 								applyEvent(type);
 							}
 						} else {
-							infoView.retreat();
+							infoView.nextPage();
 						}
 					}
 					return false;

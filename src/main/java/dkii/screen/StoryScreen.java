@@ -108,7 +108,7 @@ public final class StoryScreen
                                 }
                                 break;
                             }
-                            this.textBox.retreat();
+                            this.textBox.nextPage();
                         }
 
                 }

@@ -19,11 +19,11 @@ public class TextNodeTest {
         TextNode t = new TextNode("one|two|three|four|five", 200, line * 2);
         assertEquals(5 * line, t.getTextHeight());
         assertFalse(t.isLastPage());
-        t.retreat();
+        t.nextPage();
         assertFalse(t.isLastPage());
-        t.retreat();
+        t.nextPage();
         assertTrue(t.isLastPage());
-        t.retreat();
+        t.nextPage();
         assertTrue(t.isLastPage());
         t.setText("one|two");
         assertTrue(t.isLastPage());

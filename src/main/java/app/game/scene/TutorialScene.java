@@ -371,7 +371,7 @@ public final class TutorialScene extends GameScene {
                                 break;
                         }
                     } else {
-                        textBox.retreat();
+                        textBox.nextPage();
                     }
                 }
                 return false;

@@ -22,7 +22,7 @@ public final class ChoiceList extends ListMenu
             if(NpcDialog.getMessageLabel(dialog).isLastPage())
                 NpcDialog.getMessageLabel(dialog).setText(NpcDialog.tips[MathUtil.random(NpcDialog.tips.length)]);
             else
-            	NpcDialog.getMessageLabel(dialog).retreat();
+            	NpcDialog.getMessageLabel(dialog).nextPage();
         }
         else if(label.equals("C\u043a\u043ba\u0434"))
         {
