@@ -71,7 +71,7 @@ public class TextNode extends Node {
     }
 
     // shows all the text at once, without the typewriter
-    public void goToLastPage() {
+    public void showAll() {
         shown = charsBefore(lines.length);
     }
 

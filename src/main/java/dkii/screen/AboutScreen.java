@@ -43,7 +43,7 @@ public final class AboutScreen extends LabeledPanel {
                 getWidth() - 16, getHeight() - 16));
         infoList.setPosition(getWidth() >> 1, 28);
         infoList.setAlign(17);
-        infoList.goToLastPage();
+        infoList.showAll();
     }
 
     public final boolean contains(int type, int keyCode) {

@@ -34,7 +34,7 @@ public final class InfoScreen
         addChild(this.okButton = new TextNode(menuItems, getWidth() - 16, getHeight() - 16));
         this.okButton.setPosition(getWidth() >> 1, 28);
         this.okButton.setAlign(17);
-        this.okButton.goToLastPage();
+        this.okButton.showAll();
     }
 
     public final boolean contains(int mask, int menuScrollRow)

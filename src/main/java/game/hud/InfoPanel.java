@@ -17,14 +17,14 @@ public final class InfoPanel extends StatusBar {
 			progressBar = new TextNode(skill.getDescription(), width, height);
 		}
 		progressBar.setColor(16245951);
-		progressBar.goToLastPage();
+		progressBar.showAll();
 	}
 
 	public final void setGame(Skill skill) {
 		super.setGame(skill);
 		if (progressBar != null) {
 			progressBar.setText(skill.getDescription());
-			progressBar.goToLastPage();
+			progressBar.showAll();
 		}
 		if (label == null) {
 			label = new Label(new StringBuffer()

@@ -57,7 +57,7 @@ public final class NpcDialog extends DialogWindow
         npcSprite.setAnchor(33);
         portraitPanel.addChild(npcSprite);
         messageLabel.setPosition(8, 8);
-        messageLabel.goToLastPage();
+        messageLabel.showAll();
         topOffset = getHeight() - messagePanel.getHeight();
         choiceLeft = getWidth() - choicePanel.getWidth();
     }
