@@ -30,7 +30,7 @@ public final class StoryEndScreen extends BaseScreen {
          this.textBox.setText(this.storyTexts[this.chapter]);
       }
 
-      this.fadeColors = MathUtil.buildTimings(0L, 16245951L, 64);
+      this.fadeColors = MathUtil.blendColors(0L, 16245951L, 64);
       this.textBox.setColor(0);
       this.textBox.showAll();
       this.textBox.setPosition(this.getWidth() >> 1, this.getHeight() - this.textBox.getTextHeight() >> 1);

@@ -47,7 +47,7 @@ public final class StoryScreen extends BaseScreen {
       }
 
       if (chapter == 3) {
-         this.fadeColors = MathUtil.buildTimings(0L, 16245951L, 64);
+         this.fadeColors = MathUtil.blendColors(0L, 16245951L, 64);
          this.textBox.setColor(0);
          this.textBox.showAll();
          this.textBox.setPosition(this.getWidth() >> 1, this.getHeight() - this.textBox.getTextHeight() >> 1);

@@ -113,7 +113,7 @@ public final class MathUtil {
     }
 
     /** steps RGB colours blending linearly from fromRgb to toRgb. */
-    public static int[] buildTimings(long fromRgb, long toRgb, int steps) {
+    public static int[] blendColors(long fromRgb, long toRgb, int steps) {
         int[] out = new int[steps];
         int d = steps > 1 ? steps - 1 : 1;
         for (int i = 0; i < steps; i++) {
