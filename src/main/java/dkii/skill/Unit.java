@@ -681,7 +681,7 @@ public final class Unit implements GameContext {
                   canvas.setColor(6579300);
                   canvas.drawString("He\u0442", x + 64 + 40 * slot, y, 17);
                } else {
-                  this.slots[slot].renderScaled(canvas, x + 64 + 40 * slot, y, 17);
+                  this.slots[slot].drawTitle(canvas, x + 64 + 40 * slot, y, 17);
                }
             }
          } else if (position <= 152) {

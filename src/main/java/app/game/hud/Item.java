@@ -556,7 +556,7 @@ public final class Item implements GameContext {
 		this.type = (byte) type;
 	}
 
-	public final void renderScaled(Canvas2 g, int x, int y, int anchor) {
+	public final void drawTitle(Canvas2 g, int x, int y, int anchor) {
 		if (!isEmpty()) {
 			g.drawString(GameData.itemRecords[type].title, x, y, anchor,
 					getBorderColor(), getBorderShade());

@@ -62,7 +62,7 @@ public final class StatsPanel extends ItemCard {
 		if (n < 135) {
 			for (int i = 0; i < 3; i++) {
 				if (!getItem().getSlot(i).isEmpty()) {
-					getItem().getSlot(i).renderScaled(g, c, r, 20);
+					getItem().getSlot(i).drawTitle(g, c, r, 20);
 					getItem().getSlot(i).render(g, c + 16, r + 22);
 					r += 44;
 				}
