@@ -579,11 +579,11 @@ public final class Item implements GameContext {
 	}
 
 	// "|v" in the record name is replaced by the scaled value
-	public final String describe(boolean literal) {
+	public final String describe(boolean withValue) {
 		if (isEmpty()) {
 			return "";
 		}
-		if (literal) {
+		if (withValue) {
 			StringBuffer sb = new StringBuffer();
 			char[] chars = GameData.itemRecords[type].name.toCharArray();
 			for (int i = 0; i < chars.length; i++) {
