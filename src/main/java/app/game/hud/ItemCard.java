@@ -4,8 +4,8 @@ import app.game.Canvas2;
 import dkii.skill.Unit;
 
 public class ItemCard extends ItemCell {
-	public ItemCard(Unit dkiiCharacter, int x, int y, int width, int height) {
-		super(dkiiCharacter, x, y);
+	public ItemCard(Unit item, int x, int y, int width, int height) {
+		super(item, x, y);
 		setSize(width, height);
 	}
 
