@@ -8,12 +8,12 @@ import dkii.skill.Unit;
 import dkii.d.sprite.GlyphRow;
 
 public final class ItemDetail extends ItemCell {
-	private GlyphRow expText;
+	private GlyphRow priceText;
 	private AnimatedNode icon;
 
 	public ItemDetail(Unit item, int x, int y) {
 		super(item, 8, 28);
-		expText = GlyphRow.ofNumber(
+		priceText = GlyphRow.ofNumber(
 				item.getCost(),
 				36,
 				128,
@@ -27,7 +27,7 @@ public final class ItemDetail extends ItemCell {
 
 	public final void setItem(Unit item) {
 		super.setItem(item);
-		expText.setText(String.valueOf(item.getCost()));
+		priceText.setText(String.valueOf(item.getCost()));
 	}
 
 	public final void paint(Canvas2 g) {
@@ -69,7 +69,7 @@ public final class ItemDetail extends ItemCell {
 						20,
 						11227394, 16245951);
 				icon.paint(g);
-				expText.paint(g);
+				priceText.paint(g);
 			}
 		}
 	}
