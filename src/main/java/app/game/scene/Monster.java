@@ -39,9 +39,9 @@ public class Monster extends Creature {
     private int y;
     private int skillSlotBase;
     private int colorIndex;
+    private long maxHealth;
     private long attack;
     private long defense;
-    private long hp;
     private int tier;
     private int removalDelay;
     private int stunCount;
@@ -147,35 +147,35 @@ public class Monster extends Creature {
         }
     }
 
-    public Monster(GameScene scene, int typeId, int attack, int skillSlot, byte resistSlot) {
-        this(scene, typeId, 0, skillSlot);
+    public Monster(GameScene scene, int typeId, int attack, int tier, byte resistSlot) {
+        this(scene, typeId, 0, tier);
     }
 
-    public Monster(GameScene scene, int index, int defense, int hp) {
+    public Monster(GameScene scene, int index, int variant, int tier) {
         super(scene, GameData.passiveTypes[GameData.effectTypes[index].typeIndex].name);
         this.state = STATE_INACTIVE;
         this.enabled = true;
         this.setFacing(2 + GameState.getSlot());
-        this.tier = hp;
+        this.tier = tier;
         this.skillSlotBase = index;
-        this.colorIndex = defense;
+        this.colorIndex = variant;
         this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
         this.hpBarImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.effectTypes[this.skillSlotBase].typeIndex).append(".png").toString());
         this.setVisible(false);
     }
 
-    public final void init(int level, long attack, long defense, long hp) {
+    public final void init(int level, long maxHealth, long attack, long defense) {
         this.setFrame2(level);
+        this.maxHealth = maxHealth;
         this.attack = attack;
-        this.defense = defense;
-        this.hp = Creature.toPercent(hp);
+        this.defense = Creature.toPercent(defense);
         this.resetHealth();
     }
 
     public final void weaken(int rank) {
+        this.maxHealth /= 4L;
+        this.setHealth(this.maxHealth);
         this.attack /= 4L;
-        this.setHealth(this.attack);
-        this.defense /= 4L;
     }
 
     public final void despawn() {
@@ -341,17 +341,17 @@ public class Monster extends Creature {
 
     public final long getMaxHealth() {
         if (this.tier == 1) {
-            return this.attack * 3L;
+            return this.maxHealth * 3L;
         }
-        return this.attack;
+        return this.maxHealth;
     }
 
     public final long getMaxDefense() {
-        return this.defense;
+        return this.attack;
     }
 
     public final long getPhysicalResist() {
-        return this.hp;
+        return this.defense;
     }
 
     public final void promote() {
