@@ -25,8 +25,8 @@ import dkii.d.sprite.LargeGlyph;
  * </ul>
  */
 public class Creature extends Actor {
-    /** Index passed to {@link #getDamageFor} when this creature attacks. */
-    private int frame3;
+    /** Level passed to {@link #getDamageFor} when this creature attacks. */
+    private int level;
     /** Stun countdown: while positive, this creature is not idle. */
     private int stunTimer;
     /** Effect countdown: while positive, this creature displays a visual effect. */
@@ -106,9 +106,9 @@ public class Creature extends Actor {
         slideSpeed = 0;
     }
 
-    /** Sets the value returned by {@link #getFrame2()}. */
-    public final void setFrame2(int frame) {
-        frame3 = frame;
+    /** Sets the value returned by {@link #getLevel()}. */
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public final int getLeft() {
@@ -139,9 +139,9 @@ public class Creature extends Actor {
         return new Rect(getLeft() - 4, getTop() - 2, getWidth2() + 8, getHeight2() + 4);
     }
 
-    /** Returns the value set by {@link #setFrame2(int)}. */
-    public int getFrame2() {
-        return frame3;
+    /** Returns the value set by {@link #setLevel(int)}. */
+    public int getLevel() {
+        return level;
     }
 
     /** Stub: returns 0. */
@@ -545,7 +545,7 @@ public class Creature extends Actor {
             return;
         }
         int roll = MathUtil.random(10000 + (int) (box.getOwner().getBaseSpeed() * 10L));
-        if (roll <= target.getDamageFor(getFrame2())) {
+        if (roll <= target.getDamageFor(getLevel())) {
             // Roll failed: show the status icon above the target
             target.showStatusIcon();
             return;

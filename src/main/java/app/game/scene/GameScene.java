@@ -310,7 +310,7 @@ public class GameScene extends Group implements GameContext {
 
     public final void onStatus(app.game.scene.Unit ui) {
         if (this.playerSprite != null)
-            this.playerSprite.setCurrentHero(ui.getFrame2());
+            this.playerSprite.setCurrentHero(ui.getLevel());
     }
 
     public final void onMonsterKilled(Monster monster) {
@@ -370,12 +370,12 @@ public class GameScene extends Group implements GameContext {
                     pending = false;
                 }
                 if (pending && !uniqueDropped && MathUtil.random(10000) < uniqueChance
-                        && (item = Unit.createUniqueItem(monster.getFrame2(), GameState.getSlot())) != null) {
+                        && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getSlot())) != null) {
                     uniqueDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
-                if (pending && (item = Unit.generateForLevel(monster.getFrame2(),
+                if (pending && (item = Unit.generateForLevel(monster.getLevel(),
                         GameState.getCurrentInventory().getQuality(), GameState.getSlot())) != null) {
                     addDrop(monster, item);
                 }

@@ -165,7 +165,7 @@ public class Monster extends Creature {
     }
 
     public final void init(int level, long maxHealth, long attack, long defense) {
-        this.setFrame2(level);
+        this.setLevel(level);
         this.maxHealth = maxHealth;
         this.attack = attack;
         this.defense = Creature.toPercent(defense);
@@ -193,7 +193,7 @@ public class Monster extends Creature {
     }
 
     public final int getLevelCost() {
-        return GameState.levelCost(this.getFrame2());
+        return GameState.levelCost(this.getLevel());
     }
 
     public boolean onHitTarget(Creature creature, long amount) {
@@ -385,7 +385,7 @@ public class Monster extends Creature {
     }
 
     public final int getBounty() {
-        return MathUtil.random(this.getFrame2() * 10, this.getFrame2() * 11);
+        return MathUtil.random(this.getLevel() * 10, this.getLevel() * 11);
     }
 
     public final void drawAt(Canvas2 canvas, int x, int y, int anchor) {
@@ -819,7 +819,7 @@ public class Monster extends Creature {
     }
 
     public final long getDamageFor(final int level) {
-        final int diff = level - Math.min(this.getFrame2(), 99);
+        final int diff = level - Math.min(this.getLevel(), 99);
         if (diff < 0) {
             return 500 - diff * 200;
         }

@@ -255,7 +255,7 @@ public class Unit extends Creature {
 		return regen;
 	}
 
-	public final int getFrame2() {
+	public final int getLevel() {
 		return data.getLevel();
 	}
 

@@ -40,7 +40,7 @@ public final class BattleBottomPanel extends Node {
 			} else if (this.monster.isElite()) {
 				nameColor = 6592255;
 			}
-			canvas.drawString((new StringBuffer()).append(this.monster.getLabel()).append(" Lv ").append(this.monster.getFrame2()).toString(), x + 24, y, 20, 11227394, nameColor);
+			canvas.drawString((new StringBuffer()).append(this.monster.getLabel()).append(" Lv ").append(this.monster.getLevel()).toString(), x + 24, y, 20, 11227394, nameColor);
 			canvas.setColor(2234647);
 			canvas.fillRect(x + 24, y + 16, BAR_WIDTH + 4, 7);
 			canvas.setColor(7558739);

@@ -19,7 +19,7 @@ public final class BattleTopPanel extends Group {
 	public BattleTopPanel(GameScene world, Unit hero) {
 		this.hero = hero;
 		this.setSize(BAR_WIDTH + 4, 36);
-		this.badge = new LevelBadge(this, 30, 0, hero.getFrame2());
+		this.badge = new LevelBadge(this, 30, 0, hero.getLevel());
 		this.addChild(this.badge);
 	}
 

@@ -24,7 +24,7 @@ public class EnabledEffect extends Projectile {
 
 		// Random roll out of 10000 against a per-target threshold
 		if ((damage = MathUtil.random(10000)) <= creature.getDamageFor(getCreature()
-				.getFrame2())) {
+				.getLevel())) {
 			creature.showStatusIcon();
 			return shouldRemoveOnHit();
 		} else {

@@ -215,16 +215,16 @@ public class BattleTest {
     @Test
     public void aKillGivesExpAndALevelUpHealsFully() {
         fight(0);
-        int level = hero.getFrame2();
+        int level = hero.getLevel();
         hero.getData().setProgress(hero.getProgressMax() - 1);
         hero.setHealth(hero.getMaxHealth() / 3);
         Monster m = skeletonInFront();
         m.setHealth(1);
-        for (int i = 0; i < 60 && hero.getFrame2() == level; i++) {
+        for (int i = 0; i < 60 && hero.getLevel() == level; i++) {
             hold(FIRE, 1);
         }
-        assertEquals(level + 1, hero.getFrame2());
-        assertEquals(GameState.getCurrentInventory().getLevel(), hero.getFrame2());
+        assertEquals(level + 1, hero.getLevel());
+        assertEquals(GameState.getCurrentInventory().getLevel(), hero.getLevel());
         assertEquals(hero.getMaxHealth(), hero.getHealth());
         assertEquals(1, count(battle.getMessageLayer(), LevelUpDialog.class));
     }
