@@ -74,7 +74,7 @@ public final class Boss2 extends Unit {
         }
     }
 
-    public final long getMaxDefense() {
+    public final long getAttack() {
         if (shielded) {
             return MathUtil.scale(130, 100, getData().getAttack());
         }

@@ -45,8 +45,8 @@ public final class Boss3 extends Unit {
         sprite2.load();
     }
 
-    public final long getMaxDefense() {
-        return MathUtil.scale(100 + GameState.getSkill(2).getValue(0), 100, super.getMaxDefense());
+    public final long getAttack() {
+        return MathUtil.scale(100 + GameState.getSkill(2).getValue(0), 100, super.getAttack());
     }
 
     public final boolean canHit() {
@@ -227,7 +227,7 @@ public final class Boss3 extends Unit {
             case 2:
                 if (frame == 1) {
                     int dx = getDrawOffset() == 2 ? -20 : 20;
-                    CollisionBox cb = createHit(getX() + dx, getY(), getLift() + 20, 24, 8, 24, scaleByHealth(100), 4, 0, 4, 0);
+                    CollisionBox cb = createHit(getX() + dx, getY(), getLift() + 20, 24, 8, 24, scaleByAttack(100), 4, 0, 4, 0);
                     onAttacked(cb);
                 }
                 break;

@@ -386,7 +386,7 @@ public final class BossMonster extends Unit {
 				if (frame == 1) {
 					getParent().addChild(new FollowEffect(this, 0, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -36 : 36);
-					onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByHealth(70), 4, 0, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByAttack(70), 4, 0, 4, 0));
 					return;
 				}
 				return;
@@ -398,7 +398,7 @@ public final class BossMonster extends Unit {
 				if (frame == 2) {
 					getParent().addChild(new FollowEffect(this, 2, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -40 : 40);
-					onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByHealth(80), 4, 0, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByAttack(80), 4, 0, 4, 0));
 					return;
 				}
 				return;
@@ -406,7 +406,7 @@ public final class BossMonster extends Unit {
 				if (frame == 1) {
 					getParent().addChild(new FollowEffect(this, 3, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -32 : 32);
-					onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByHealth(90), 2, 6, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByAttack(90), 2, 6, 4, 0));
 					return;
 				}
 				return;
@@ -419,7 +419,7 @@ public final class BossMonster extends Unit {
 				if (frame == 4) {
 					getParent().addChild(new FollowEffect(this, 4, getDrawOffset()));
 					i = (getDrawOffset() == 2 ? -36 : 36);
-					onAttacked(createHit(getX() + i, getY(), getLift() + 32, 32, 8, 32, scaleByHealth(120), 8, -2, 4, 0));
+					onAttacked(createHit(getX() + i, getY(), getLift() + 32, 32, 8, 32, scaleByAttack(120), 8, -2, 4, 0));
 					return;
 				}
 				if (frame == 6) {
@@ -440,14 +440,14 @@ public final class BossMonster extends Unit {
 					case 6:
 					case 9:
 						i = (getDrawOffset() == 2 ? -40 : 40);
-						onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByHealth(50), 11 - frame, 0, 6, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 26, 40, 8, 14, scaleByAttack(50), 11 - frame, 0, 6, 0));
 						return;
 					case 13:
 						getScene().setSway(4, 1);
 						getParent().addChild(new FollowEffect(this, 3, getDrawOffset()));
 						i = (getDrawOffset() == 2 ? -36 : 36);
 						short skillPower = GameState.getSkill(0).getValue(0);
-						onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByHealth(skillPower), 2, 12, 4, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 40, 32, 8, 40, scaleByAttack(skillPower), 2, 12, 4, 0));
 						return;
 				}
 				return;
@@ -472,7 +472,7 @@ public final class BossMonster extends Unit {
 						clearPush();
 						setLift(0);
 						short effectPower = GameState.getSkill(1).getValue(0);
-						onAttacked(createHit(getX() + i, getY(), 32, 48, 16, 32, scaleByHealth(effectPower), 0, 8, 4, 20));
+						onAttacked(createHit(getX() + i, getY(), 32, 48, 16, 32, scaleByAttack(effectPower), 0, 8, 4, 20));
 						return;
 				}
 				return;
@@ -497,7 +497,7 @@ public final class BossMonster extends Unit {
 					clearPush();
 					setLift(0);
 					short skillPower = GameState.getSkill(9).getValue(0);
-					onAttacked(createHit(getX() + i, getY(), 32, 64, 24, 32, scaleByHealth(skillPower), 0, 16, 20, 0));
+					onAttacked(createHit(getX() + i, getY(), 32, 64, 24, 32, scaleByAttack(skillPower), 0, 16, 20, 0));
 					getScene().setSway(8, 1);
 					for (j = 0; j < 16; j++) {
 						int ex = getX() + i + MathUtil.random(-64, 64);
@@ -528,7 +528,7 @@ public final class BossMonster extends Unit {
 						getParent().addChild(new MovingEffect(this, j, getDrawOffset()));
 						i = (getDrawOffset() == 2 ? -40 : 40);
 						short effectPower = GameState.getSkill(9).getValue(0);
-						onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByHealth(effectPower), 0, 0, 16, 0));
+						onAttacked(createHit(getX() + i, getY(), getLift() + 24, 36, 8, 24, scaleByAttack(effectPower), 0, 0, 16, 0));
 						getScene().setSway(1, 0);
 						return;
 					}

@@ -35,7 +35,7 @@ public final class ArcherEnemy extends Monster {
                   offset = offsets[this.getVariant()];
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, offsets[this.getVariant()], this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, offsets[this.getVariant()], this.getHeight2(), 20, this.getAttack(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                if (!this.isChampion() && !this.isElite()) {
                   break;
                }

@@ -108,7 +108,7 @@ public final class BossGolem extends Monster {
                      offset = 36;
                   }
 
-                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 36, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 8, 2, 0));
+                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 36, this.getHeight2(), 72, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 8, 2, 0));
                   return;
                }
             } else if (frame == 7 && this.shots > 0) {
@@ -134,7 +134,7 @@ public final class BossGolem extends Monster {
             if (frame == 8) {
                frame = this.getX();
                int landY = this.getY();
-               this.onAttacked(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
+               this.onAttacked(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getAttack(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
                this.getOwner().getEffects().addChild(new BzmaxEffect(this, this.getX(), this.getY()));
                this.getScene().setSway(6, 1);
 

@@ -47,7 +47,7 @@ public final class ChargeEnemy extends Monster {
                   offset = 25;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 25, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 25, this.getHeight2(), 20, this.getAttack(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                return;
             }
 

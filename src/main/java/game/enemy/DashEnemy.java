@@ -44,7 +44,7 @@ public final class DashEnemy extends Monster {
                      offset = 50;
                   }
 
-                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 24, this.getHeight2(), 20, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
+                  this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 20, 24, this.getHeight2(), 20, this.getAttack(), 0L, 0L, 0L, 0, 0, 4, 0, 2, 0));
                }
                break;
             }

@@ -104,7 +104,7 @@ public final class HomingBoss extends Monster {
                   offset = 50;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 50, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 50, this.getHeight2(), 72, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
                return;
             }
 

@@ -42,7 +42,7 @@ public final class ShieldRunner extends Monster {
                   offset = 100;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 40, 80, 12, 40, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 2, 2, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 40, 80, 12, 40, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 2, 2, 0));
             }
          } else if (frame == 7) {
             // Turn around and run the attack once more

@@ -63,7 +63,7 @@ public final class ShooterWave extends Monster {
                   offset = 50;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 50, 50, this.getHeight2(), 24, this.getMaxDefense() << 1, 0L, 0L, 0L, 0, 0, 12, 2, 12, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 50, 50, this.getHeight2(), 24, this.getAttack() << 1, 0L, 0L, 0L, 0, 0, 12, 2, 12, 0));
                return;
             }
             break;

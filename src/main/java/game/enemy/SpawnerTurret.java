@@ -66,7 +66,7 @@ public final class SpawnerTurret extends Monster {
                   offset = 95;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 45, this.getHeight2(), 72, this.getMaxDefense(), this.getSpeedBonus(), this.getRegen(), this.getMaxRegen(), 0, 0, 8, 0, 8, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 45, this.getHeight2(), 72, this.getAttack(), this.getSpeedBonus(), this.getRegen(), this.getMaxRegen(), 0, 0, 8, 0, 8, 0));
                return;
             }
             break;

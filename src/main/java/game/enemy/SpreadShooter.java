@@ -64,7 +64,7 @@ public final class SpreadShooter extends Monster {
                   offset = 48;
                }
 
-               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 48, this.getHeight2(), 72, this.getMaxDefense(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
+               this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 48, this.getHeight2(), 72, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
 
                for(frame = 0; frame < 3; ++frame) {
                   Actor shot;

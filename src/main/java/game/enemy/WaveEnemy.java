@@ -30,7 +30,7 @@ public final class WaveEnemy extends Monster {
             if (frame == 3) {
                ArrowVolley volley;
                if (!this.isChampion() && !this.isElite()) {
-                  volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 12, this.getMaxDefense());
+                  volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 12, this.getAttack());
                   this.getParent().addChild(volley);
                   break;
                }
@@ -42,7 +42,7 @@ public final class WaveEnemy extends Monster {
                   this.tryMove(2, false);
                }
 
-               volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 24, this.getMaxDefense());
+               volley = new ArrowVolley(this, this.getX(), this.getY(), 36, this.getDrawOffset(), 24, this.getAttack());
                this.getParent().addChild(volley);
                if (this.shots > 0) {
                   this.setFrame(2);

@@ -34,7 +34,7 @@ public class BattleEquipTest {
         int page = GameState.getAbility(1).isDone() ? 1 : 0; // the page the bag opens on
         GameState.contains(page, 0).copyFrom(sword);
         app.game.scene.Unit hero = level.getPlayer();
-        long attack = hero.getMaxDefense();
+        long attack = hero.getAttack();
         long gain = sword.getValue(0) - GameState.getEquippedItemAt(0).getValue(0);
         int exp = hero.getMaxFrame();
         hero.setHealth(hero.getMaxHealth() / 2);
@@ -49,7 +49,7 @@ public class BattleEquipTest {
         Player.opened(GameScreen.class);
 
         assertEquals(1, GameState.getEquippedItemAt(0).getIndex());
-        assertEquals(attack + gain, hero.getMaxDefense());
+        assertEquals(attack + gain, hero.getAttack());
         assertEquals(sword.getBaseHp(), hero.getBaseHp());
         assertEquals("no experience for a swap", exp, hero.getMaxFrame());
         assertEquals(50, MathUtil.percent(hero.getHealth(), hero.getMaxHealth()));

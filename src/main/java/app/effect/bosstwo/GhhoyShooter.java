@@ -28,7 +28,7 @@ public final class GhhoyShooter extends TargetedEffect {
             addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(),
                 0, 64, 24, 128,
                 MathUtil.scale(damage, 100L, 
-                    getCreature().getMaxDefense()),
+                    getCreature().getAttack()),
                 0, 0, 0, 0));
         } else {
             respawnTimer--;

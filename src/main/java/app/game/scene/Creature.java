@@ -486,7 +486,7 @@ public class Creature extends Actor {
         return 15000L;
     }
 
-    public long getMaxDefense() {
+    public long getAttack() {
         return 0L;
     }
 
@@ -516,10 +516,10 @@ public class Creature extends Actor {
     }
 
     /**
-     * Scales the given value by {@link #getMaxDefense()} over 100.
+     * Scales the given value by {@link #getAttack()} over 100.
      */
-    public final long scaleByHealth(int valueParam) {
-        return MathUtil.scale(valueParam, 100L, getMaxDefense());
+    public final long scaleByAttack(int percent) {
+        return MathUtil.scale(percent, 100L, getAttack());
     }
 
     /**

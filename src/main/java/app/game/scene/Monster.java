@@ -346,7 +346,7 @@ public class Monster extends Creature {
         return this.maxHealth;
     }
 
-    public final long getMaxDefense() {
+    public final long getAttack() {
         return this.attack;
     }
 

@@ -104,7 +104,7 @@ public class Unit extends Creature {
 		return data.getPhysicalResist();
 	}
 
-	public long getMaxDefense() {
+	public long getAttack() {
 		return data.getAttack();
 	}
 

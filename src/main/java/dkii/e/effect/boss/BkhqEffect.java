@@ -33,7 +33,7 @@ public class BkhqEffect extends BossEffectBase {
 					+ (step * MathUtil.sin(angle) >> 11));
 
 			addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-					getLift() + 4, 20, 2, 4, getCreature().getMaxDefense(), 0L, 0L,
+					getLift() + 4, 20, 2, 4, getCreature().getAttack(), 0L, 0L,
 					0L, 0, 0, 2, 0, 2, 0));
 		} else {
 			setSelectable(false);

@@ -14,7 +14,7 @@ public final class BlackDcEffect extends BossEffectBase {
 	public final void onFrameChanged(final int param1) {
 		if (param1 == 2) {
 			addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-					getLift() + 30, 20, 8, 30, getCreature().getMaxDefense() >> 1,
+					getLift() + 30, 20, 8, 30, getCreature().getAttack() >> 1,
 					0L, 0L, 0L, 0, 0, 8, 2, 4, 0));
 		}
 	}

@@ -26,7 +26,7 @@ public final class BossBlast extends BossEffectBase {
 						getY() + MathUtil.random(-8, 8)));
 		moveBy(getDrawOffset() == 2 ? -16 : 16, 0);
 		addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-				getLift() + 30, 20, 8, 30, getCreature().getMaxDefense(), 0L,
+				getLift() + 30, 20, 8, 30, getCreature().getAttack(), 0L,
 				0L, 0L, 0, 0, 8, 2, 4, 0));
 	}
 

@@ -32,7 +32,7 @@ public final class BossFiveSwarm extends BossEffectBase {
 				+ (step * MathUtil.sin(angle) >> 10));
 		step += 16;
 		addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-				getLift() + 30, 20, 8, 30, getCreature().getMaxDefense() >> 1, 0L,
+				getLift() + 30, 20, 8, 30, getCreature().getAttack() >> 1, 0L,
 				0L, 0L, 0, 0, 8, 2, 8, 0));
 	}
 

@@ -60,7 +60,7 @@ public final class BossFourEffect extends BossEffectBase {
 			}
 
 			addCollisionBox(new CollisionBox(getCreature(), x, getY(),
-					getLift(), 28, 6, 10, 0L, getCreature().getMaxDefense(), 0L,
+					getLift(), 28, 6, 10, 0L, getCreature().getAttack(), 0L,
 					0L, 0, 0, 4, 0, 4, 0));
 		}
 	}

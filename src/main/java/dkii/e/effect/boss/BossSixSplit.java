@@ -39,7 +39,7 @@ public final class BossSixSplit extends BossEffectBase {
 
 			addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
 					getLift() + 30, 20, 8, 30, 0L, 0L, 0L,
-					getCreature().getMaxDefense() >> 1, 0, 0, 4, 0, 4, 0));
+					getCreature().getAttack() >> 1, 0, 0, 4, 0, 4, 0));
 		}
 	}
 

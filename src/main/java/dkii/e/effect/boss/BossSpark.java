@@ -18,7 +18,7 @@ public final class BossSpark extends BossEffectBase {
 	protected final void onFrameChanged(final int param1) {
 		if (getSequence() == 1 && param1 == 2) {
 			addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-					getLift(), 12, 6, 20, 0L, getCreature().getMaxDefense() >> 1,
+					getLift(), 12, 6, 20, 0L, getCreature().getAttack() >> 1,
 					0L, 0L, 0, 0, 2, 4, 4, 0));
 		}
 	}

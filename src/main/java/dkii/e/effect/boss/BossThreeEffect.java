@@ -22,7 +22,7 @@ public final class BossThreeEffect extends BossEffectBase {
 			getParent().addChild(effect);
 
 			addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-					getLift(), 48, 24, 32, 0L, getCreature().getMaxDefense() >> 1,
+					getLift(), 48, 24, 32, 0L, getCreature().getAttack() >> 1,
 					0L, 0L, 0, 0, 4, 0, 2, 0));
 		}
 	}

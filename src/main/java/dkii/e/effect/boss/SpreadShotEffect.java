@@ -26,7 +26,7 @@ public final class SpreadShotEffect extends BossEffectBase {
 						getY() + MathUtil.random(-8, 8)));
 		moveBy(getDrawOffset() == 2 ? -16 : 16, 0);
 		addCollisionBox(new CollisionBox(getCreature(), getX(), getY(),
-				getLift() + 30, 20, 8, 30, 0L, 0L, getCreature().getMaxDefense() >> 1,
+				getLift() + 30, 20, 8, 30, 0L, 0L, getCreature().getAttack() >> 1,
 				0L, 0, 0, 8, 2, 8, 0));
 	}
 
