@@ -84,7 +84,7 @@ public final class Boss2 extends Unit {
     public final void update() {
         super.update();
         if (enraged || shielded) {
-            if (getCooldownLeft() > 0) {
+            if (getResource() > 0) {
                 if (enraged) {
                     if (tickCount % 2 == 1) {
                         getParent().addChild(new RisingHxEffect(this,
@@ -92,7 +92,7 @@ public final class Boss2 extends Unit {
                                 getY() + MathUtil.random(-4, 4),
                                 MathUtil.random(32), 0));
                     }
-                    reduceCooldown(5000L);
+                    reduceResource(5000L);
                 }
                 if (shielded) {
                     if (tickCount % 2 == 0) {
@@ -101,7 +101,7 @@ public final class Boss2 extends Unit {
                                 getY() + MathUtil.random(-4, 4),
                                 MathUtil.random(32), 1));
                     }
-                    reduceCooldown(5000L);
+                    reduceResource(5000L);
                 }
                 tickCount++;
             } else {
@@ -113,7 +113,7 @@ public final class Boss2 extends Unit {
                 cooldown3--;
             } else {
                 cooldown3 = 20;
-                addCooldown(100000);
+                addResource(100000);
             }
         }
     }
@@ -192,7 +192,7 @@ public final class Boss2 extends Unit {
             return;
         }
         int power = skill.getPower();
-        if (getCooldownLeft() < power) {
+        if (getResource() < power) {
             getOwner().getMessageLayer().show(
                     new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u044d\u043dep\u0433\u0438\u0438",
                             getX() + MathUtil.random(-16, 16),
@@ -207,7 +207,7 @@ public final class Boss2 extends Unit {
                         case 0:
                         case 1:
                         case 2:
-                            reduceCooldown(skill.getPower());
+                            reduceResource(skill.getPower());
                             setSequence(5);
                             break;
                     }
@@ -215,11 +215,11 @@ public final class Boss2 extends Unit {
                 break;
             case 17:
                 enraged = true;
-                reduceCooldown(skill.getPower());
+                reduceResource(skill.getPower());
                 break;
             case 18:
                 shielded = true;
-                reduceCooldown(skill.getPower());
+                reduceResource(skill.getPower());
                 break;
             case 19:
                 if (getLift() <= 0) {
@@ -227,7 +227,7 @@ public final class Boss2 extends Unit {
                         case 0:
                         case 1:
                         case 2:
-                            reduceCooldown(skill.getPower());
+                            reduceResource(skill.getPower());
                             setSequence(6);
                             break;
                     }

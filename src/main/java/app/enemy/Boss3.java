@@ -96,16 +96,16 @@ public final class Boss3 extends Unit {
 
     public final void levelUp() {
         super.levelUp();
-        initCooldown();
+        resetResource();
     }
 
     public final void update() {
         super.update();
         int cooldown = 1000 + getData().getLevel() * 10;
         if (GameState.getSkill(3).getLevel() > 0) {
-            addCooldown((int) MathUtil.scale(100 + GameState.getSkill(3).getValue(0), 100, cooldown));
+            addResource((int) MathUtil.scale(100 + GameState.getSkill(3).getValue(0), 100, cooldown));
         } else {
-            addCooldown(cooldown);
+            addResource(cooldown);
         }
     }
 
@@ -132,8 +132,8 @@ public final class Boss3 extends Unit {
     public final long computeBoxScore(CollisionBox cb) {
         long damage = super.computeBoxScore(cb);
         long shieldDrain;
-        if (charged && getCooldownLeft() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
-            reduceCooldown(shieldDrain);
+        if (charged && getResource() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
+            reduceResource(shieldDrain);
             damage -= MathUtil.scale(GameState.getSkill(7).getValue(1), 100, damage);
         }
         return damage;
@@ -162,7 +162,7 @@ public final class Boss3 extends Unit {
             return;
         }
         int power = s.getPower();
-        if (getCooldownLeft() < power) {
+        if (getResource() < power) {
             getOwner().getMessageLayer().show(
                     new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u043ca\u043d\u044b",
                             getX() + MathUtil.random(-16, 16),
@@ -199,7 +199,7 @@ public final class Boss3 extends Unit {
                             setSequence(11);
                             break;
                     }
-                    reduceCooldown(power);
+                    reduceResource(power);
                     break;
             }
         }

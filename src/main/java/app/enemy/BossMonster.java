@@ -90,7 +90,7 @@ public final class BossMonster extends Unit {
 	}
 
 	public final long takeHit(Creature sender, CollisionBox box) {
-		addCooldown(90000);
+		addResource(90000);
 		if (GameState.getSkill(5).getLevel() > 0) {
 			long damage = MathUtil.scale(GameState.getSkill(5).getValue(0), 100L, computeBoxScore(box));
 			sender.takeHit(this, createHit(getX(), getY(), getLift(), 0, 0, 0, damage, 0, 0, 0, 0));
@@ -171,11 +171,11 @@ public final class BossMonster extends Unit {
 				if (GameState.getSkill(7).getLevel() > 0 && ((chance = MathUtil.random(100)) < 30)) {
 					c.takeHit(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scale(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
 				}
-				addCooldown(30000);
+				addResource(30000);
 				break;
 			case 7:
 				setDelay(2);
-				addCooldown(30000);
+				addResource(30000);
 				break;
 			case 8:
 				setDelay(1);
@@ -197,7 +197,7 @@ public final class BossMonster extends Unit {
 			return;
 		}
 		skillValue = skill.getPower();
-		if (getCooldownLeft() < skillValue) {
+		if (getResource() < skillValue) {
 			getOwner().getMessageLayer().show(new ColorBlock("He\u0434oc\u0442a\u0442o\u0447\u043do \u0433\u043de\u0432a", getX() + MathUtil.random(-16, 16), getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
 			return;
 		}
@@ -230,7 +230,7 @@ public final class BossMonster extends Unit {
 					setSequence(11);
 					break;
 			}
-			reduceCooldown(skillValue);
+			reduceResource(skillValue);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class Unit extends Creature {
 	private AnimatedNode sprite;
 
 	private int baseHp;
-	private long cooldown;
+	private long resource;
 	private int ammo;
 
 	private Rect statOverride;
@@ -70,7 +70,7 @@ public class Unit extends Creature {
 		setFacing(4);
 		this.data = GameState.getCurrentInventory();
 		resetHealth();
-		initCooldown();
+		resetResource();
 		loadStats();
 		sprite = new AnimatedNode(ResourceCache.getAnimation("DEADknight.xma"));
 		sprite.setSequence(6);
@@ -271,8 +271,8 @@ public class Unit extends Creature {
 		return data.getProgressMax();
 	}
 
-	public final void initCooldown() {
-		cooldown = data.getResource();
+	public final void resetResource() {
+		resource = data.getResource();
 	}
 
 	public final void onAttacked(CollisionBox hit) {
@@ -310,20 +310,20 @@ public class Unit extends Creature {
 		return super.getHealth();
 	}
 
-	public final long getCooldownMax() {
+	public final long getMaxResource() {
 		return data.getResource();
 	}
 
-	public final long getCooldownLeft() {
-		return cooldown;
+	public final long getResource() {
+		return resource;
 	}
 
-	public final void reduceCooldown(long value) {
-		cooldown = MathUtil.max(0L, cooldown - value);
+	public final void reduceResource(long value) {
+		resource = MathUtil.max(0L, resource - value);
 	}
 
-	public final void addCooldown(int value) {
-		cooldown = MathUtil.min(cooldown + value, data.getResource());
+	public final void addResource(int value) {
+		resource = MathUtil.min(resource + value, data.getResource());
 	}
 
 	public final long getSpeedBonus() {

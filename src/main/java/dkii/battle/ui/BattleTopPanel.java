@@ -31,7 +31,7 @@ public final class BattleTopPanel extends Group {
 		int x = this.getX();
 		int y = this.getY();
 		drawBar(canvas, x, y + 14, 5, this.hero.getHealth(), this.hero.getMaxHealth(), 13639712);
-		drawBar(canvas, x, y + 23, 3, this.hero.getCooldownLeft(), this.hero.getCooldownMax(), resourceColors[this.hero.getData().getClassId()]);
+		drawBar(canvas, x, y + 23, 3, this.hero.getResource(), this.hero.getMaxResource(), resourceColors[this.hero.getData().getClassId()]);
 		drawBar(canvas, x, y + 30, 2, (long)this.hero.getMaxFrame(), (long)this.hero.getProgressMax(), 4243520);
 	}
 

@@ -158,11 +158,11 @@ public class BattleTest {
                 "He\u0434oc\u0442a\u0442o\u0447\u043do \u043ca\u043d\u044b"};
         for (int heroClass = 0; heroClass < 3; heroClass++) {
             fight(heroClass);
-            long resource = hero.getCooldownLeft();
+            long resource = hero.getResource();
             press(SKILL_9);
-            assertTrue("hero " + heroClass + " spends on the skill", hero.getCooldownLeft() < resource);
+            assertTrue("hero " + heroClass + " spends on the skill", hero.getResource() < resource);
             tick(80);
-            hero.reduceCooldown(hero.getCooldownLeft());
+            hero.reduceResource(hero.getResource());
             press(SKILL_9);
             ColorBlock text = null;
             for (int i = 0; i < battle.getMessageLayer().childCount(); i++) {
