@@ -188,7 +188,7 @@ public final class Boss2 extends Unit {
     public final void onRefresh(Skill skill) {
         if (skill.getIndex() < 10) {
             return;
-        } else if (getAmmo() > 0) {
+        } else if (getSilence() > 0) {
             return;
         }
         int power = skill.getPower();

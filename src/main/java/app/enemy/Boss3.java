@@ -158,7 +158,7 @@ public final class Boss3 extends Unit {
     public final void onRefresh(Skill s) {
         if (s.getIndex() < 0) {
             return;
-        } else if (getAmmo() > 0) {
+        } else if (getSilence() > 0) {
             return;
         }
         int power = s.getPower();

@@ -193,7 +193,7 @@ public final class BossMonster extends Unit {
 		if (skill.getIndex() < 0) {
 			return;
 		}
-		if (getAmmo() > 0) {
+		if (getSilence() > 0) {
 			return;
 		}
 		skillValue = skill.getPower();

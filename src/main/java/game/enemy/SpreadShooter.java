@@ -76,7 +76,7 @@ public final class SpreadShooter extends Monster {
             break;
          case 5:
             if (frame == 3) {
-               this.getOwner().getPlayer().setAmmo(MathUtil.random(30, 40));
+               this.getOwner().getPlayer().setSilence(MathUtil.random(30, 40));
             }
          default:
       }

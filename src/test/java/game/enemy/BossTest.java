@@ -138,7 +138,7 @@ public class BossTest {
                 if (hero.getHealth() < hero.getMaxHealth() && attack >= 0) {
                     hurt[attack] = true;
                 }
-                silenced |= hero.getAmmo() > 0;
+                silenced |= hero.getSilence() > 0;
                 collect(level.getMonsters(), seen);
                 collect(level.getMessageLayer(), seen);
                 collect(level.getEffects(), seen);

@@ -26,7 +26,7 @@ public class Unit extends Creature {
 
 	private int baseHp;
 	private long resource;
-	private int ammo;
+	private int silence;
 
 	private Rect statOverride;
 
@@ -138,19 +138,19 @@ public class Unit extends Creature {
 		super.setParent(group);
 	}
 
-	public final int getAmmo() {
-		return ammo;
+	public final int getSilence() {
+		return silence;
 	}
 
-	public final void setAmmo(int ammo) {
-		this.ammo = ammo;
+	public final void setSilence(int silence) {
+		this.silence = silence;
 		sprite.setSequence(SPRITE_BUFFS);
 	}
 
 	public void paint(Canvas2 g) {
 		super.paint(g);
-		if (ammo > 0) {
-			--ammo;
+		if (silence > 0) {
+			--silence;
 			if (!sprite.isLastFrame()) {
 				sprite.update();
 			}
@@ -367,7 +367,7 @@ public class Unit extends Creature {
 	}
 
 	public final boolean isIdle() {
-		return getLift() <= 0 && ammo <= 0;
+		return getLift() <= 0 && silence <= 0;
 	}
 
 	public final boolean isAlive() {
