@@ -36,7 +36,7 @@ public class BattleEquipTest {
         app.game.scene.Unit hero = level.getPlayer();
         long attack = hero.getAttack();
         long gain = sword.getValue(0) - GameState.getEquippedItemAt(0).getValue(0);
-        int exp = hero.getMaxFrame();
+        int exp = hero.getProgress();
         hero.setHealth(hero.getMaxHealth() / 2);
 
         Player.press(Player.RIGHT_SOFT);
@@ -51,7 +51,7 @@ public class BattleEquipTest {
         assertEquals(1, GameState.getEquippedItemAt(0).getIndex());
         assertEquals(attack + gain, hero.getAttack());
         assertEquals(sword.getBaseHp(), hero.getBaseHp());
-        assertEquals("no experience for a swap", exp, hero.getMaxFrame());
+        assertEquals("no experience for a swap", exp, hero.getProgress());
         assertEquals(50, MathUtil.percent(hero.getHealth(), hero.getMaxHealth()));
     }
 }

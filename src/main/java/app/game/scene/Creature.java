@@ -145,7 +145,7 @@ public class Creature extends Actor {
     }
 
     /** Stub: returns 0. */
-    public int getMaxFrame() {
+    public int getProgress() {
         return 0;
     }
 

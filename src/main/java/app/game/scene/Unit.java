@@ -263,7 +263,7 @@ public class Unit extends Creature {
 		return data;
 	}
 
-	public final int getMaxFrame() {
+	public final int getProgress() {
 		return data.getProgress();
 	}
 

@@ -32,7 +32,7 @@ public final class BattleTopPanel extends Group {
 		int y = this.getY();
 		drawBar(canvas, x, y + 14, 5, this.hero.getHealth(), this.hero.getMaxHealth(), 13639712);
 		drawBar(canvas, x, y + 23, 3, this.hero.getResource(), this.hero.getMaxResource(), resourceColors[this.hero.getData().getClassId()]);
-		drawBar(canvas, x, y + 30, 2, (long)this.hero.getMaxFrame(), (long)this.hero.getProgressMax(), 4243520);
+		drawBar(canvas, x, y + 30, 2, (long)this.hero.getProgress(), (long)this.hero.getProgressMax(), 4243520);
 	}
 
 	// a framed bar filled in proportion to value / max
