@@ -395,8 +395,8 @@ public class GameScene extends Group implements GameContext {
     }
 
     public void showMessage(ItemRecord egg) {
-        GameState.addGold(egg.getIndex());
-        this.messages.addChild(new ColorBlock("\u041fo\u043by\u0447. " + egg.getIndex() + " \u0437o\u043bo\u0442a", player.getX() + MathUtil.random(-16, 16), player.getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
+        GameState.addGold(egg.getAmount());
+        this.messages.addChild(new ColorBlock("\u041fo\u043by\u0447. " + egg.getAmount() + " \u0437o\u043bo\u0442a", player.getX() + MathUtil.random(-16, 16), player.getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));
     }
 
     public final void startPause() {

@@ -24,7 +24,7 @@ public final class ItemRecord {
     }
 
     /** Returns the gold amount. */
-    public final int getIndex() {
+    public final int getAmount() {
         return this.amount;
     }
 

@@ -16,9 +16,9 @@ public final class Treasure extends AnimatedNode implements GameContext {
 		this.world = world;
 		this.item = item;
 		this.setPosition(item.getTo().x, item.getTo().y);
-		if (item.getIndex() >= 500) {
+		if (item.getAmount() >= 500) {
 			this.setSequence(2);
-		} else if (item.getIndex() >= 100) {
+		} else if (item.getAmount() >= 100) {
 			this.setSequence(1);
 		}
 
