@@ -403,7 +403,7 @@ public class Monster extends Creature {
 
     public final void onStart() {
         switch (this.state) {
-            case -2:
+            case STATE_INACTIVE:
                 this.state = -1;
                 if (this.tier >= 2) {
                     // A boss on its stage's matching map opens the battle screen
@@ -794,7 +794,7 @@ public class Monster extends Creature {
     }
 
     public final boolean isAlive() {
-        if (super.isAlive() && this.isVisible() && this.state != -2 && this.enabled) {
+        if (super.isAlive() && this.isVisible() && this.state != STATE_INACTIVE && this.enabled) {
             return true;
         }
         return false;
