@@ -482,7 +482,7 @@ public class Monster extends Creature {
                     this.setVisible(true);
                     this.setSequence(0);
                     this.setAction(0);
-                    this.timer = this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
+                    this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
                     if (this.skillSlotBase >= 24 && this.fx == null) {
                         this.getOwner().getEffects().addChild(this.fx = new GhostHoyEffect(this, 3));
                     }
