@@ -7,14 +7,14 @@ import app.game2.GameContext;
 
 /**
  * Base class for animated game objects owned by a scene.
- * Adds a start delay, a facing value, a vertical lift and a
+ * Adds a start delay, a walking speed, a vertical lift and a
  * recovery countdown during which the actor is hidden.
  */
 public class Actor extends AnimatedNode implements GameContext {
     /** The scene that owns this actor. */
     private GameScene owner;
-    /** Facing value set by {@link #setFacing}. */
-    private int facing;
+    /** Walking speed set by {@link #setSpeed}. */
+    private int speed;
     /** Vertical offset above the ground. Non-zero values make the sprite float. */
     private int lift;
     /** Countdown frames before this actor begins animating. */
@@ -37,9 +37,9 @@ public class Actor extends AnimatedNode implements GameContext {
         return delay;
     }
 
-    /** Returns the stored facing value. */
-    public final int getFacing() {
-        return facing;
+    /** Returns the walking speed. */
+    public final int getSpeed() {
+        return speed;
     }
 
     /** Returns 0 when the draw offset is 0, otherwise 180. */
@@ -50,8 +50,8 @@ public class Actor extends AnimatedNode implements GameContext {
         return 180;
     }
 
-    public void setFacing(int radians) {
-        facing = radians;
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public final int getLift() {

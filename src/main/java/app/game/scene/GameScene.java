@@ -544,19 +544,19 @@ public class GameScene extends Group implements GameContext {
                     switch (key) {
                         case 1:
                         case 2048:
-                            player.showFrame(0, -player.getFacing());
+                            player.showFrame(0, -player.getSpeed());
                             return false;
                         case 2:
                         case 131072:
-                            player.showFrame(0, player.getFacing());
+                            player.showFrame(0, player.getSpeed());
                             return false;
                         case 4:
                         case 8192:
-                            player.showFrame(-player.getFacing() - player.getExtraSpeed(), 0);
+                            player.showFrame(-player.getSpeed() - player.getExtraSpeed(), 0);
                             return false;
                         case 8:
                         case 32768:
-                            player.showFrame(player.getFacing() + player.getExtraSpeed(), 0);
+                            player.showFrame(player.getSpeed() + player.getExtraSpeed(), 0);
                             return false;
                         case 16:
                         case 16384:

@@ -155,7 +155,7 @@ public class Monster extends Creature {
         super(scene, GameData.passiveTypes[GameData.effectTypes[index].typeIndex].name);
         this.state = STATE_INACTIVE;
         this.enabled = true;
-        this.setFacing(2 + GameState.getSlot());
+        this.setSpeed(2 + GameState.getSlot());
         this.tier = tier;
         this.skillSlotBase = index;
         this.colorIndex = variant;
@@ -604,18 +604,18 @@ public class Monster extends Creature {
             }
             if (this.getX() != targetX) {
                 if (this.getX() > targetX) {
-                    this.setPosition(Math.max(this.getX() - this.getFacing(), targetX), this.getY());
+                    this.setPosition(Math.max(this.getX() - this.getSpeed(), targetX), this.getY());
                     this.setDrawOffset(2);
                 } else {
-                    this.setPosition(Math.min(this.getX() + this.getFacing(), targetX), this.getY());
+                    this.setPosition(Math.min(this.getX() + this.getSpeed(), targetX), this.getY());
                     this.setDrawOffset(0);
                 }
             }
             if (this.getY() != targetY) {
                 if (this.getY() > targetY) {
-                    this.setPosition(this.getX(), Math.max(this.getY() - this.getFacing(), targetY));
+                    this.setPosition(this.getX(), Math.max(this.getY() - this.getSpeed(), targetY));
                 } else {
-                    this.setPosition(this.getX(), Math.min(this.getY() + this.getFacing(), targetY));
+                    this.setPosition(this.getX(), Math.min(this.getY() + this.getSpeed(), targetY));
                 }
             }
             if (this.getX() == targetX && this.getY() == targetY && this.getSequence() == 1) {

@@ -67,7 +67,7 @@ public class Unit extends Creature {
 
 	public Unit(GameScene map, String name) {
 		super(map, name);
-		setFacing(4);
+		setSpeed(4);
 		this.data = GameState.getCurrentInventory();
 		resetHealth();
 		resetResource();

@@ -20,8 +20,8 @@ public class BkhqEffect extends BossEffectBase {
 		step2 = 12;
 	}
 
-	public final void setFacing(final int facing) {
-		step2 = facing;
+	public final void setSpeed(final int speed) {
+		step2 = speed;
 	}
 
 	public final void update() {

@@ -10,7 +10,7 @@ public final class ShieldEffect extends BkhqEffect {
 			final int originY, final int lift, final int drawOffset,
 			final int thisAngle) {
 		super(creature, originX, originY, 32, drawOffset, thisAngle);
-		setFacing(16);
+		setSpeed(16);
 	}
 
 	public final void addCollisionBox(final CollisionBox param1) {
