@@ -46,7 +46,7 @@ public class Monster extends Creature {
     private int removalDelay;
     private int stunCount;
     private GhostHoyEffect fx;
-    private Image hpBarImage;
+    private Image faceImage;
     private boolean enabled;
     private static final short[][] moveRanges = {{64, 0, 10, 0, 64, 10}, {128, 64, 10, 0, 128, 10}, {1000, 0, 32, 0, 128, 32}, {128, 0, 16, 0, 128, 12}};
     private static final byte[][] waitRanges = {{30, 40}, {25, 30}, {20, 25}, {15, 20}};
@@ -160,7 +160,7 @@ public class Monster extends Creature {
         this.skillSlotBase = index;
         this.colorIndex = variant;
         this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
-        this.hpBarImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.effectTypes[this.skillSlotBase].typeIndex).append(".png").toString());
+        this.faceImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.effectTypes[this.skillSlotBase].typeIndex).append(".png").toString());
         this.setVisible(false);
     }
 
@@ -189,7 +189,7 @@ public class Monster extends Creature {
     }
 
     public final Image getFaceImage() {
-        return this.hpBarImage;
+        return this.faceImage;
     }
 
     public final int getLevelCost() {
