@@ -11,7 +11,7 @@ public final class FloatingLabel extends AnimatedNode {
     /** The unit this label floats above, tracked every frame for position updates. */
     private Unit owner;
     /** Countdown; the label is not painted while it is positive. */
-    private int delay2;
+    private int delay;
 
     public FloatingLabel(Unit owner) {
         super(ResourceCache.getAnimation("jtjl.xma"));
@@ -22,11 +22,11 @@ public final class FloatingLabel extends AnimatedNode {
     public final void update() {
         super.update();
         setPosition(this.owner.getX(), this.owner.getY() - 64);
-        this.delay2 = Math.max(0, this.delay2 - 1);
+        this.delay = Math.max(0, this.delay - 1);
     }
 
     public final void paint(Canvas2 canvas) {
-        if (isVisible() && this.delay2 <= 0) {
+        if (isVisible() && this.delay <= 0) {
             super.paint(canvas);
         }
     }
