@@ -20,7 +20,6 @@ import app.game.Canvas2;
 import app.resource.MathUtil;
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.scene.Node;
 import app.timer.CollisionBox;
 import dkii.screen.BattleScreen;
 import dkii.skill.GameData;
@@ -414,45 +413,45 @@ public class Monster extends Creature {
                         case 14:
                         case 15:
                             if (this.getOwner().getStage() == 4) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 23:
                         case 24:
                             if (this.getOwner().getStage() == 5) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 27:
                             if (this.getOwner().getStage() == 6) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 31:
                         case 32:
                         case 33:
                             if (this.getOwner().getStage() == 9) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 46:
                         case 47:
                         case 48:
                             if (this.getOwner().getStage() == 13) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 52:
                         case 53:
                             if (this.getOwner().getStage() == 14) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 57:
                         case 58:
                         case 59:
                             if (this.getOwner().getStage() == 17) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 66:
@@ -460,7 +459,7 @@ public class Monster extends Creature {
                         case 68:
                         case 69:
                             if (this.getOwner().getStage() == 21) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         case 77:
@@ -468,7 +467,7 @@ public class Monster extends Creature {
                         case 79:
                         case 80:
                             if (this.getOwner().getStage() == 24) {
-                                this.getScene().show((Node) new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
                             }
                             break;
                         default:
