@@ -32,7 +32,7 @@ public final class Boss2 extends Unit {
     };
     private Animation sprite3;
     private int cooldown3;
-    private boolean leftFiring, rightFiring, special, enraged, shielded;
+    private boolean fireArrows, iceArrows, poisonArrows, enraged, shielded;
     private int tickCount;
 
     public Boss2(GameScene gs) {
@@ -49,13 +49,13 @@ public final class Boss2 extends Unit {
     public final void onEnter(Skill skill) {
         switch (skill.getIndex()) {
             case 10:
-                leftFiring = true;
+                fireArrows = true;
                 break;
             case 11:
-                rightFiring = true;
+                iceArrows = true;
                 break;
             case 12:
-                special = true;
+                poisonArrows = true;
                 break;
         }
     }
@@ -63,13 +63,13 @@ public final class Boss2 extends Unit {
     public final void onExit(Skill skill) {
         switch (skill.getIndex()) {
             case 10:
-                leftFiring = false;
+                fireArrows = false;
                 break;
             case 11:
-                rightFiring = false;
+                iceArrows = false;
                 break;
             case 12:
-                special = false;
+                poisonArrows = false;
                 break;
         }
     }
@@ -265,7 +265,7 @@ public final class Boss2 extends Unit {
                     setStep(100);
                 } else if (frame == 6) {
                     ArrowBarrage ab = new ArrowBarrage(this, getX(), getY(), 28, getDrawOffset(), MathUtil.random(20, 24));
-                    ab.setFlags(leftFiring, rightFiring, special);
+                    ab.setFlags(fireArrows, iceArrows, poisonArrows);
                     getParent().addChild(ab);
                     if (enraged) {
                         setStep(100);

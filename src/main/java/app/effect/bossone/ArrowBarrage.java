@@ -15,9 +15,9 @@ public final class ArrowBarrage extends TargetedEffect {
     private int speed;
     private int cooldown;
     private int cooldownStep;
-    private boolean bossFlameActive;
-    private boolean sparkActive;
-    private boolean burstActive;
+    private boolean fireActive;
+    private boolean iceActive;
+    private boolean poisonActive;
     
     /**
      * Creates an arrow flying at the given speed
@@ -32,10 +32,10 @@ public final class ArrowBarrage extends TargetedEffect {
         this.cooldown = 4;
     }
     
-    public final void setFlags(boolean bossFlame, boolean spark, boolean burst) {
-        this.bossFlameActive = bossFlame;
-        this.sparkActive = spark;
-        this.burstActive = burst;
+    public final void setFlags(boolean fire, boolean ice, boolean poison) {
+        this.fireActive = fire;
+        this.iceActive = ice;
+        this.poisonActive = poison;
     }
     
     public final void update() {
@@ -70,14 +70,14 @@ public final class ArrowBarrage extends TargetedEffect {
         getCreature().onHitTarget(target, damage);
         
         // First extra hit: damage from skill 0, with a chance of a follow-up blast
-        if (bossFlameActive) {
-            long poisonDmg = MathUtil.scale(
+        if (fireActive) {
+            long fireDmg = MathUtil.scale(
                 GameState.getSkill(0).getValue(0), 100L, damage);
-            CollisionBox dot = new CollisionBox(getCreature(),
+            CollisionBox fire = new CollisionBox(getCreature(),
                 0, 0, 0, 0, 0, 0,
-                0, poisonDmg, 0, 0,
+                0, fireDmg, 0, 0,
                 0, 0, 0, 0, 0, 0);
-            target.takeHit(getCreature(), dot);
+            target.takeHit(getCreature(), fire);
                 
             short hit = 10;
             if (MathUtil.random(100) < hit) {
@@ -87,14 +87,14 @@ public final class ArrowBarrage extends TargetedEffect {
                 addCollisionBox(new CollisionBox(getCreature(),
                     target.getX(), target.getY(), getLift() + 16,
                     32, 16, 16,
-                    poisonDmg, 0, 0, 0,
+                    fireDmg, 0, 0, 0,
                     0, 0, 0, 0, 0, 0));
-                bossFlameActive = false;
+                fireActive = false;
             }
         }
         
         // Second extra hit: damage from skill 1, with a chance to freeze the target
-        if (sparkActive) {
+        if (iceActive) {
             long iceDmg = MathUtil.scale(
                 GameState.getSkill(1).getValue(0), 100L, damage);
             CollisionBox ice = new CollisionBox(getCreature(),
@@ -108,19 +108,19 @@ public final class ArrowBarrage extends TargetedEffect {
                 if (target.canAttack()) {
                     target.freeze(20);
                 }
-                sparkActive = false;
+                iceActive = false;
             }
         }
         
         // Third extra hit: damage from skill 1, with a chance to knock the target back
-        if (burstActive) {
-            long knockbackDmg = MathUtil.scale(
+        if (poisonActive) {
+            long poisonDmg = MathUtil.scale(
                 GameState.getSkill(1).getValue(0), 100L, damage);
-            CollisionBox knockback = new CollisionBox(getCreature(),
+            CollisionBox poison = new CollisionBox(getCreature(),
                 0, 0, 0, 0, 0, 0,
-                0, 0, 0, knockbackDmg,
+                0, 0, 0, poisonDmg,
                 0, 0, 0, 0, 0, 0);
-            target.takeHit(getCreature(), knockback);
+            target.takeHit(getCreature(), poison);
             
             short hit = 10;
             if (MathUtil.random(100) < hit) {
@@ -129,7 +129,7 @@ public final class ArrowBarrage extends TargetedEffect {
                         target.getX() > getCreature().getX() ? 0 : 180, 1);
                     target.slide(2, 1);
                 }
-                burstActive = false;
+                poisonActive = false;
             }
         }
         
