@@ -31,8 +31,8 @@ public final class Boss2 extends Unit {
             {10, -9, 3}, {8, -9, 3}
     };
     private Animation sprite3;
-    private int cooldown3;
-    private boolean fireArrows, iceArrows, poisonArrows, enraged, shielded;
+    private int regenTimer;
+    private boolean fireArrows, iceArrows, poisonArrows, enraged, empowered;
     private int tickCount;
 
     public Boss2(GameScene gs) {
@@ -75,7 +75,7 @@ public final class Boss2 extends Unit {
     }
 
     public final long getAttack() {
-        if (shielded) {
+        if (empowered) {
             return MathUtil.scale(130, 100, getData().getAttack());
         }
         return getData().getAttack();
@@ -83,7 +83,7 @@ public final class Boss2 extends Unit {
 
     public final void update() {
         super.update();
-        if (enraged || shielded) {
+        if (enraged || empowered) {
             if (getResource() > 0) {
                 if (enraged) {
                     if (tickCount % 2 == 1) {
@@ -94,7 +94,7 @@ public final class Boss2 extends Unit {
                     }
                     reduceResource(5000L);
                 }
-                if (shielded) {
+                if (empowered) {
                     if (tickCount % 2 == 0) {
                         getParent().addChild(new RisingHxEffect(this,
                                 getX() + MathUtil.random(-24, 24),
@@ -106,24 +106,24 @@ public final class Boss2 extends Unit {
                 tickCount++;
             } else {
                 enraged = false;
-                shielded = false;
+                empowered = false;
             }
         } else {
-            if (cooldown3 > 0) {
-                cooldown3--;
+            if (regenTimer > 0) {
+                regenTimer--;
             } else {
-                cooldown3 = 20;
+                regenTimer = 20;
                 addResource(100000);
             }
         }
     }
 
     public final long getEvadeRate() {
-        return super.getEvadeRate() + (shielded ? GameState.getSkill(7).getValue(0) * 100 : 0);
+        return super.getEvadeRate() + (empowered ? GameState.getSkill(7).getValue(0) * 100 : 0);
     }
 
     public final long getResistCap() {
-        return super.getResistCap() + (shielded ? GameState.getSkill(8).getValue(0) * 100 : 0);
+        return super.getResistCap() + (empowered ? GameState.getSkill(8).getValue(0) * 100 : 0);
     }
 
     public final void paint(Canvas2 g) {
@@ -218,7 +218,7 @@ public final class Boss2 extends Unit {
                 reduceResource(skill.getPower());
                 break;
             case 18:
-                shielded = true;
+                empowered = true;
                 reduceResource(skill.getPower());
                 break;
             case 19:
