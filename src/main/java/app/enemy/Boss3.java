@@ -35,7 +35,7 @@ public final class Boss3 extends Unit {
             {-21, -31, 0}, {-21, -31, 0}, {-20, -32, 0}, {-10, 0, 4}
     };
     private Animation sprite2;
-    private boolean charged;
+    private boolean manaShield;
     private int comboCount = 0;
 
     public Boss3(GameScene gs) {
@@ -123,7 +123,7 @@ public final class Boss3 extends Unit {
     }
 
     public final long takeHit(Creature attacker, CollisionBox collisionBox) {
-        if (charged) {
+        if (manaShield) {
             getParent().addChild(new Projectile(this, "FSJNL2.xma", getX(), getY(), 0, 0, getDrawOffset()));
         }
         return super.takeHit(attacker, collisionBox);
@@ -132,7 +132,7 @@ public final class Boss3 extends Unit {
     public final long computeBoxScore(CollisionBox cb) {
         long damage = super.computeBoxScore(cb);
         long shieldDrain;
-        if (charged && getResource() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
+        if (manaShield && getResource() >= (shieldDrain = MathUtil.scale(GameState.getSkill(7).getValue(0), 100, damage))) {
             reduceResource(shieldDrain);
             damage -= MathUtil.scale(GameState.getSkill(7).getValue(1), 100, damage);
         }
@@ -142,7 +142,7 @@ public final class Boss3 extends Unit {
     public final void onEnter(Skill s) {
         switch (s.getIndex()) {
             case 27:
-                charged = true;
+                manaShield = true;
                 break;
         }
     }
@@ -150,7 +150,7 @@ public final class Boss3 extends Unit {
     public final void onExit(Skill s) {
         switch (s.getIndex()) {
             case 27:
-                charged = false;
+                manaShield = false;
                 break;
         }
     }
