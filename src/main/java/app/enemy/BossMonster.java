@@ -64,7 +64,7 @@ public final class BossMonster extends Unit {
 	private GhhoyShooter skillOne;
 	private GhhoyIdle skillTwo;
 	private GhhoyEffect skillThree;
-	private boolean enraged;
+	private boolean resistBoost;
 	private int countdown = 0;
 
 	public BossMonster(GameScene scene) {
@@ -99,15 +99,15 @@ public final class BossMonster extends Unit {
 	}
 
 	public final long getFireResist() {
-		return super.getFireResist() + (enraged ? GameState.getSkill(8).getValue(0) * 100 : 0);
+		return super.getFireResist() + (resistBoost ? GameState.getSkill(8).getValue(0) * 100 : 0);
 	}
 
 	public final long getIceResist() {
-		return super.getIceResist() + (enraged ? GameState.getSkill(8).getValue(0) * 100 : 0);
+		return super.getIceResist() + (resistBoost ? GameState.getSkill(8).getValue(0) * 100 : 0);
 	}
 
 	public final long getPoisonResist() {
-		return super.getPoisonResist() + (enraged ? GameState.getSkill(8).getValue(0) * 100 : 0);
+		return super.getPoisonResist() + (resistBoost ? GameState.getSkill(8).getValue(0) * 100 : 0);
 	}
 
 	public final void onEnter(Skill skill) {
@@ -121,7 +121,7 @@ public final class BossMonster extends Unit {
 				skillTwo.setPosition(getX(), getY());
 				break;
 			case 8:
-				enraged = true;
+				resistBoost = true;
 				getOwner().getEffects().addChild(skillThree);
 				skillThree.setPosition(getX(), getY());
 				GameState.getCurrentInventory().refresh();
@@ -138,23 +138,23 @@ public final class BossMonster extends Unit {
 				getOwner().getEffects().removeChild(skillTwo);
 				break;
 			case 8:
-				enraged = false;
+				resistBoost = false;
 				getOwner().getEffects().removeChild(skillThree);
 				GameState.getCurrentInventory().refresh();
 				break;
 		}
 	}
 
-	protected final void onMoved(int sw, int sh) {
-		super.onMoved(sw, sh);
+	protected final void onMoved(int x, int y) {
+		super.onMoved(x, y);
 		if (skillTwo != null) {
-			skillTwo.setPosition(sw, sh);
+			skillTwo.setPosition(x, y);
 		}
 		if (skillOne != null) {
-			skillOne.setPosition(sw, sh);
+			skillOne.setPosition(x, y);
 		}
 		if (skillThree != null) {
-			skillThree.setPosition(sw, sh);
+			skillThree.setPosition(x, y);
 		}
 	}
 
