@@ -30,7 +30,7 @@ public final class Boss2 extends Unit {
             {22, -4, 17}, {13, -21, 3}, {13, -21, 3}, {12, -21, 3},
             {10, -9, 3}, {8, -9, 3}
     };
-    private Animation sprite3;
+    private Animation weapon;
     private int regenTimer;
     private boolean fireArrows, iceArrows, poisonArrows, enraged, empowered;
     private int tickCount;
@@ -38,8 +38,8 @@ public final class Boss2 extends Unit {
     public Boss2(GameScene gs) {
         super(gs, "NT2-2.xma");
         Unit.setInstance(this);
-        sprite3 = ResourceCache.getAnimation("G1.xma");
-        sprite3.load();
+        weapon = ResourceCache.getAnimation("G1.xma");
+        weapon.load();
     }
 
     public final int getKind() {
@@ -130,7 +130,7 @@ public final class Boss2 extends Unit {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
         int drawX = getDrawOffset() == 0 ? (int) frameTable[frameIndex][0] : (int) -frameTable[frameIndex][0];
-        sprite3.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
+        weapon.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 
     public final boolean canAct() {

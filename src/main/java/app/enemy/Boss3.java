@@ -34,15 +34,15 @@ public final class Boss3 extends Unit {
             {-8, -53, 2}, {10, -37, 3}, {10, -37, 3}, {-21, -31, 0},
             {-21, -31, 0}, {-21, -31, 0}, {-20, -32, 0}, {-10, 0, 4}
     };
-    private Animation sprite2;
+    private Animation weapon;
     private boolean manaShield;
     private int comboCount = 0;
 
     public Boss3(GameScene gs) {
         super(gs, "NT3.xma");
         Unit.setInstance(this);
-        sprite2 = ResourceCache.getAnimation("f1.xma");
-        sprite2.load();
+        weapon = ResourceCache.getAnimation("f1.xma");
+        weapon.load();
     }
 
     public final long getAttack() {
@@ -113,7 +113,7 @@ public final class Boss3 extends Unit {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
         int drawX = getDrawOffset() == 0 ? (int) frameTable[frameIndex][0] : (int) -frameTable[frameIndex][0];
-        sprite2.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
+        weapon.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 
     public final boolean onHitTarget(Creature defender, long damage) {

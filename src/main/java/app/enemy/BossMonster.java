@@ -60,7 +60,7 @@ public final class BossMonster extends Unit {
 		{ (byte) -16, (byte) -22, (byte) 6 },
 		{ (byte) -6, (byte) -3, (byte) 0 }
 	};
-	private Animation sprite4;
+	private Animation weapon;
 	private GhhoyShooter skillOne;
 	private GhhoyIdle skillTwo;
 	private GhhoyEffect skillThree;
@@ -70,8 +70,8 @@ public final class BossMonster extends Unit {
 	public BossMonster(GameScene scene) {
 		super(scene, "n111.xma");
 		setInstance(this);
-		sprite4 = ResourceCache.getAnimation("j1.xma");
-		sprite4.load();
+		weapon = ResourceCache.getAnimation("j1.xma");
+		weapon.load();
 		skillOne = new GhhoyShooter(this);
 		skillTwo = new GhhoyIdle(this);
 		skillThree = new GhhoyEffect(this);
@@ -86,7 +86,7 @@ public final class BossMonster extends Unit {
 		int i;
 		i = getFrames().lookup(getSequence(), getFrame());
 		int xoffset = (getDrawOffset() == 0 ? frameOffsets[i][0] : -frameOffsets[i][0]);
-		sprite4.draw(canvas, getBaseHp(), frameOffsets[i][2], getX() + xoffset, getY() + (int) frameOffsets[i][1] - getLift(), getDrawOffset());
+		weapon.draw(canvas, getBaseHp(), frameOffsets[i][2], getX() + xoffset, getY() + (int) frameOffsets[i][1] - getLift(), getDrawOffset());
 	}
 
 	public final long takeHit(Creature sender, CollisionBox box) {
