@@ -129,7 +129,7 @@ public final class Boss2 extends Unit {
     public final void paint(Canvas2 g) {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
-        int drawX = getDrawOffset() == 0 ? (int) frameTable[frameIndex][0] : (int) -frameTable[frameIndex][0];
+        int drawX = getDrawOffset() == 0 ? frameTable[frameIndex][0] : -frameTable[frameIndex][0];
         weapon.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 

@@ -59,7 +59,7 @@ public final class ArrowBarrage extends TargetedEffect {
         // Small collision box
         addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(), 
             getLift(), 20, 6, 4, 
-            ((Unit) getCreature()).getAttack(), 2, 0, 1, 0));
+            getCreature().getAttack(), 2, 0, 1, 0));
     }
     
     protected final void onSequenceEnd() {

@@ -36,7 +36,7 @@ public final class BurstMax extends TargetedEffect {
         short damage = GameState.getSkill(9).getValue(0);
         addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(), 
             getLift() + 24, 64, 24, 24, 
-            ((Unit) getCreature()).scaleByAttack(damage), 2, 4, 4, 20));
+            getCreature().scaleByAttack(damage), 2, 4, 4, 20));
         
         // Create expanding ring effects
         for (int ring = 0; ring < 2; ring++) {

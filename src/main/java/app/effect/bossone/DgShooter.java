@@ -31,7 +31,7 @@ public final class DgShooter extends TargetedEffect {
             short damage = GameState.getSkill(6).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(), 
                 getLift(), 24, 8, 4, 
-                ((Unit) getCreature()).scaleByAttack(damage), 12, 4, 4, 0));
+                getCreature().scaleByAttack(damage), 12, 4, 4, 0));
         } else {
             setSelectable(false);
         }

@@ -25,7 +25,7 @@ public final class BossSpawnEffect extends TargetedEffect {
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift() + 32, 28, 12, 32,
                 0, 0,
-                ((Unit) getCreature()).scaleByAttack(damage),
+                getCreature().scaleByAttack(damage),
                 0, 8, 4, 0));
             
             // Spawn chain reaction

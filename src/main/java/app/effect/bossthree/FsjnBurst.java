@@ -25,7 +25,7 @@ public final class FsjnBurst extends TargetedEffect {
             short damage = GameState.getSkill(1).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift() + 32, 16, 8, 32,
-                ((Unit) getCreature()).scaleByAttack(damage),
+                getCreature().scaleByAttack(damage),
                 0, 0, 8, 4, 2, 0));
         }
     }

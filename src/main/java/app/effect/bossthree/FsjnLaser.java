@@ -72,7 +72,7 @@ public final class FsjnLaser extends TargetedEffect {
                 addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                     getLift(), 16, 8, 16,
                     0, 0,
-                    ((Unit) getCreature()).scaleByAttack(damage),
+                    getCreature().scaleByAttack(damage),
                     6, 0, 4, 0));
                 break;
         }

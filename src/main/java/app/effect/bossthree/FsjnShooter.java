@@ -30,7 +30,7 @@ public final class FsjnShooter extends TargetedEffect {
                     addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                         getLift(), 24, 8, 32,
                         0,
-                        ((Unit) getCreature()).scaleByAttack(damage),
+                        getCreature().scaleByAttack(damage),
                         0, 6, 2, 4, 0));
                 } else {
                     // Landed: start the timer and switch to sequence 3

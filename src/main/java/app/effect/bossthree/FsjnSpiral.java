@@ -34,7 +34,7 @@ public final class FsjnSpiral extends TargetedEffect {
             short damage = GameState.getSkill(0).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift(), 16, 8, 16,
-                ((Unit) getCreature()).scaleByAttack(damage),
+                getCreature().scaleByAttack(damage),
                 0, 0, 4, 0, 1, 0));
         }
     }

@@ -25,7 +25,7 @@ public final class FsjnWave extends TargetedEffect {
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 getLift() + 32, 28, 8, 32,
                 0,
-                ((Unit) getCreature()).scaleByAttack(damage),
+                getCreature().scaleByAttack(damage),
                 0, 4, 0, 20, 0));
         }
     }

@@ -52,7 +52,7 @@ public final class YunshiBoss extends TargetedEffect {
                 1));
         } else {
             short damage = GameState.getSkill(9).getValue(0);
-            long dmg = ((Unit) getCreature()).scaleByAttack(damage);
+            long dmg = getCreature().scaleByAttack(damage);
             
             addCollisionBox(((Unit) getCreature()).createHitWithBonus(getX(), getY(),
                 0, 64, 32, 64, dmg, dmg, dmg, 2, 4, 4, 20));

@@ -44,7 +44,7 @@ public final class DgSpawner extends TargetedEffect {
             short damage = GameState.getSkill(2).getValue(0);
             addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(),
                 getLift(), 32, 16, 32,
-                ((Unit) getCreature()).scaleByAttack(damage), 8, 2, 4, 0));
+                getCreature().scaleByAttack(damage), 8, 2, 4, 0));
         }
     }
     
