@@ -13,8 +13,8 @@ import dkii.skill.GameState;
  */
 public final class ArrowBarrage extends TargetedEffect {
     private int speed;
-    private int cooldown;
-    private int cooldownStep;
+    private int liftSpeed;
+    private int gravity;
     private boolean fireActive;
     private boolean iceActive;
     private boolean poisonActive;
@@ -28,8 +28,8 @@ public final class ArrowBarrage extends TargetedEffect {
         setLift(28);
         setDrawOffset(direction);
         this.speed = speed;
-        this.cooldownStep = 1;
-        this.cooldown = 4;
+        this.gravity = 1;
+        this.liftSpeed = 4;
     }
     
     public final void setFlags(boolean fire, boolean ice, boolean poison) {
@@ -53,8 +53,8 @@ public final class ArrowBarrage extends TargetedEffect {
         }
         
         moveBy(getDrawOffset() == 2 ? -speed : speed, 0);
-        setLift(getLift() + cooldown);
-        cooldown -= cooldownStep;
+        setLift(getLift() + liftSpeed);
+        liftSpeed -= gravity;
         
         // Small collision box
         addCollisionBox(((Unit) getCreature()).createHit(getX(), getY(), 
