@@ -40,9 +40,9 @@ public final class DgShooter extends TargetedEffect {
     public final void onSequenceEnd() {
     }
     
-    public final boolean onCollide(Creature target, long addr) {
+    public final boolean onCollide(Creature target, long damage) {
         target.spawnEffect();
-        getCreature().onHitTarget(target, addr);
+        getCreature().onHitTarget(target, damage);
         removeTarget(target);
         return false;
     }
