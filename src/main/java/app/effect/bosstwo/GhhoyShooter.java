@@ -10,7 +10,7 @@ import dkii.skill.GameState;
  * Effect that periodically hits everything in a wide area
  */
 public final class GhhoyShooter extends TargetedEffect {
-    private int respawnTimer = 40;
+    private int hitTimer = 40;
     
     public GhhoyShooter(Creature owner) {
         super(owner, "GHHOY.xma");
@@ -20,8 +20,8 @@ public final class GhhoyShooter extends TargetedEffect {
     public final void update() {
         super.update();
         
-        if (respawnTimer < 0) {
-            respawnTimer = 40;
+        if (hitTimer < 0) {
+            hitTimer = 40;
             refreshTargets();
             
             short damage = GameState.getSkill(6).getValue(0);
@@ -31,7 +31,7 @@ public final class GhhoyShooter extends TargetedEffect {
                     getCreature().getAttack()),
                 0, 0, 0, 0));
         } else {
-            respawnTimer--;
+            hitTimer--;
         }
     }
     
