@@ -8,8 +8,8 @@ import dkii.e.effect.FollowEffect;
  */
 public final class MovingEffect extends FollowEffect {
     
-    public MovingEffect(Creature target, int offsetX, int offsetY) {
-        super(target, offsetX, offsetY);
+    public MovingEffect(Creature target, int sequence, int direction) {
+        super(target, sequence, direction);
         setPosition(target.getX(), target.getY());
     }
     
