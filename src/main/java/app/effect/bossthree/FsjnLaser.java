@@ -14,13 +14,13 @@ public final class FsjnLaser extends TargetedEffect {
     private int radius, angle, speed;
     private int lifeCounter;
     
-    public FsjnLaser(Creature owner, int startX, int startY, int direction) {
+    public FsjnLaser(Creature owner, int startX, int startY, int angle) {
         super(owner, "FSJNL1k.xma");
         setPosition(startX, startY);
         setLift(32);
         this.originX = startX;
         this.originY = startY;
-        this.angle = direction;
+        this.angle = angle;
         this.radius = 32;
         this.speed = 100;
         this.lifeCounter = GameState.getSkill(6).getValue(0);
