@@ -11,14 +11,14 @@ public final class YanwuParticle extends Projectile {
     private int stepSize;
     private int angle;
     private int originX, originY;
-    private int speedUp;
+    private int rise;
     private int currentOffset;
     
     public YanwuParticle(Creature owner, int x, int y, int lift, int stepSize, int angle) {
         this(owner, x, y, lift, stepSize, angle, 0);
     }
     
-    public YanwuParticle(Creature owner, int x, int y, int lift, int stepSize, int angle, int speedUp) {
+    public YanwuParticle(Creature owner, int x, int y, int lift, int stepSize, int angle, int rise) {
         super(owner, "YANWU.xma");
         setPosition(x, y);
         setLift(lift);
@@ -26,7 +26,7 @@ public final class YanwuParticle extends Projectile {
         this.angle = angle;
         this.originX = x;
         this.originY = y;
-        this.speedUp = speedUp;
+        this.rise = rise;
         this.currentOffset = this.stepSize;
     }
     
@@ -37,7 +37,7 @@ public final class YanwuParticle extends Projectile {
             currentOffset += stepSize;
             setPosition(originX + (currentOffset * MathUtil.cos(angle) >> 10),
                 originY + (currentOffset * MathUtil.sin(angle) >> 11));
-            setLift(getLift() + speedUp);
+            setLift(getLift() + rise);
         }
     }
 }
