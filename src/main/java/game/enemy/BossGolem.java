@@ -11,9 +11,9 @@ import dkii.e.effect.boss.BossSixSplit;
 import dkii.e.effect.boss.BzmaxEffect;
 
 public final class BossGolem extends Monster {
-   private int shots;
-   private int summons;
-   private boolean charging;
+   private int rushes;
+   private int jumps;
+   private boolean hitLanded;
 
    public BossGolem(GameScene scene, int slot) {
       super(scene, 23, slot, 3, (byte)0);
@@ -35,7 +35,7 @@ public final class BossGolem extends Monster {
       switch (this.getSequence()) {
          case 6:
             // Start a series of jumps that land near the player
-            this.summons = MathUtil.random(2, 3);
+            this.jumps = MathUtil.random(2, 3);
             this.setPosition(this.getOwner().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
             this.setSequence(7);
             return;
@@ -65,7 +65,7 @@ public final class BossGolem extends Monster {
    public final boolean onHitTarget(Creature target, long damage) {
       target.spawnEffect();
       this.setDelay(2);
-      this.charging = true;
+      this.hitLanded = true;
       return true;
    }
 
@@ -73,14 +73,14 @@ public final class BossGolem extends Monster {
       switch (this.getSequence()) {
          case 2:
             if (frame == 1) {
-               this.shots = MathUtil.random(2, 3);
+               this.rushes = MathUtil.random(2, 3);
                this.setDelay(16);
                this.getOwner().getMessageLayer().addChild(new AttackFlashEffect(this, this.getX() + this.getHitBoxX(0), this.getY() + this.getHitBoxY(0)));
                return;
             }
 
             if (frame == 3) {
-               this.charging = false;
+               this.hitLanded = false;
                int startX = this.getX();
                int startY = this.getY();
                int playerX = this.getOwner().getPlayer().getX();
@@ -100,7 +100,7 @@ public final class BossGolem extends Monster {
 
             if (frame >= 4 && frame <= 6) {
                // Keep hitting during the rush until something has been struck
-               if (!this.charging) {
+               if (!this.hitLanded) {
                   byte offset;
                   if (this.getDrawOffset() == 2) {
                      offset = -36;
@@ -111,8 +111,8 @@ public final class BossGolem extends Monster {
                   this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 36, this.getHeight2(), 72, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 8, 2, 0));
                   return;
                }
-            } else if (frame == 7 && this.shots > 0) {
-               --this.shots;
+            } else if (frame == 7 && this.rushes > 0) {
+               --this.rushes;
                this.setFrame(2);
                return;
             }
@@ -141,8 +141,8 @@ public final class BossGolem extends Monster {
                for(int stone = 0; stone < 8; ++stone) {
                   this.getParent().addChild(new StoneEffect(this, frame + MathUtil.random(-64, 64), landY + MathUtil.random(-24, 24), 0, 0, MathUtil.random(8, 12)));
                }
-            } else if (frame == 10 && this.summons > 0) {
-               --this.summons;
+            } else if (frame == 10 && this.jumps > 0) {
+               --this.jumps;
                this.setPosition(this.getOwner().getPlayer().getX() + MathUtil.random(-120, 120), MathUtil.random(10, this.getParent().getHeight() - 10));
                this.setFrame(0);
             }
