@@ -7,7 +7,7 @@ import app.timer.CollisionBox;
 import dkii.e.effect.boss.AttackFlashEffect;
 
 public final class ChargeEnemy extends Monster {
-   private int shots;
+   private int charges;
 
    public ChargeEnemy(GameScene scene, int type, int slot, int ignored, int level) {
       super(scene, type, slot, level);
@@ -16,7 +16,7 @@ public final class ChargeEnemy extends Monster {
    public final void tryAttack() {
       super.tryAttack();
       if (this.isChampion() || this.isElite()) {
-         this.shots = MathUtil.random(3, 5);
+         this.charges = MathUtil.random(3, 5);
       }
 
    }
@@ -52,9 +52,9 @@ public final class ChargeEnemy extends Monster {
             }
 
             // Stronger variants repeat the charge a few times
-            if (frame == 5 && (this.isChampion() || this.isElite()) && this.shots > 0) {
+            if (frame == 5 && (this.isChampion() || this.isElite()) && this.charges > 0) {
                this.setFrame(1);
-               --this.shots;
+               --this.charges;
             }
          default:
       }
