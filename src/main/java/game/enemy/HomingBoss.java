@@ -11,11 +11,11 @@ import dkii.e.effect.boss.BossDeathEffect;
 import dkii.e.effect.boss.BossFiveSwarm;
 
 public final class HomingBoss extends Monster {
-   private int shots;
+   private int strikes;
 
    public HomingBoss(GameScene scene, int slot) {
       super(scene, 22, slot, 3, (byte)0);
-      this.shots = 0;
+      this.strikes = 0;
    }
 
    public final long getFireResist() {
@@ -44,7 +44,7 @@ public final class HomingBoss extends Monster {
    public final void tryAttack() {
       if (this.isIdleState()) {
          if (MathUtil.random(2) == 0) {
-            this.shots = 3;
+            this.strikes = 3;
             this.setSequence(2);
          } else {
             this.setSequence(5);
@@ -108,8 +108,8 @@ public final class HomingBoss extends Monster {
                return;
             }
 
-            if (frame == 10 && this.shots > 0) {
-               --this.shots;
+            if (frame == 10 && this.strikes > 0) {
+               --this.strikes;
                this.setFrame(4);
                return;
             }
