@@ -25,11 +25,11 @@ public final class DgSpawner extends TargetedEffect {
     public final void update() {
         super.update();
         
-        int yawLimit = getDrawOffset() == 2 ? 0 : 180;
+        int angle = getDrawOffset() == 2 ? 0 : 180;
         StoneEffect stone = new StoneEffect(getCreature(),
             getX() + MathUtil.random(-8, 8), 
             getY() + MathUtil.random(-8, 8),
-            yawLimit, MathUtil.random(4, 8), MathUtil.random(4, 8));
+            angle, MathUtil.random(4, 8), MathUtil.random(4, 8));
         getParent().addChild(stone);
         
         getParent().addChild(new SmockEffect(getCreature(),
@@ -52,8 +52,8 @@ public final class DgSpawner extends TargetedEffect {
         setSelectable(false);
     }
     
-    public final boolean onCollide(Creature attacker, long damage) {
-        attacker.spawnEffect();
+    public final boolean onCollide(Creature target, long damage) {
+        target.spawnEffect();
         setDelay(1);
         getScene().setSway(2, 0);
         return false;

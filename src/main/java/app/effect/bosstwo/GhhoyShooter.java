@@ -39,8 +39,8 @@ public final class GhhoyShooter extends TargetedEffect {
         setFrame(0);
     }
     
-    public final boolean onCollide(Creature attacker, long damage) {
-        attacker.spawnEffect();
+    public final boolean onCollide(Creature target, long damage) {
+        target.spawnEffect();
         return false;
     }
 }
