@@ -167,8 +167,7 @@ public final class BossMonster extends Unit {
 			case 5:
 			case 6:
 				setDelay(1);
-				int chance = 0;
-				if (GameState.getSkill(7).getLevel() > 0 && ((chance = MathUtil.random(100)) < 30)) {
+				if (GameState.getSkill(7).getLevel() > 0 && MathUtil.random(100) < 30) {
 					c.takeHit(this, createHit(0, 0, 0, 0, 0, 0, MathUtil.scale(GameState.getSkill(7).getValue(0), 100L, dmg), 0, 0, 0, 0));
 				}
 				addResource(30000);

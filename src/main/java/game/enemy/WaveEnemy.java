@@ -35,8 +35,7 @@ public final class WaveEnemy extends Monster {
                   break;
                }
 
-               int playerX;
-               if ((playerX = this.getOwner().getPlayer().getX()) > this.getX()) {
+               if (this.getOwner().getPlayer().getX() > this.getX()) {
                   this.tryMove(0, false);
                } else {
                   this.tryMove(2, false);

@@ -79,8 +79,7 @@ public final class ArrowBarrage extends TargetedEffect {
                 0, 0, 0, 0, 0, 0);
             target.takeHit(getCreature(), fire);
                 
-            short hit = 10;
-            if (MathUtil.random(100) < hit) {
+            if (MathUtil.random(100) < 10) {
                 getParent().addChild(new Projectile(getCreature(),
                     "effect_bosssiwang.xma", target.getX(), target.getY() + 1,
                     getLift(), 0, getDrawOffset()));
@@ -103,8 +102,7 @@ public final class ArrowBarrage extends TargetedEffect {
                 0, 0, 0, 0, 0, 0);
             target.takeHit(getCreature(), ice);
                 
-            short hit = 20;
-            if (MathUtil.random(100) < hit) {
+            if (MathUtil.random(100) < 20) {
                 if (target.canAttack()) {
                     target.freeze(20);
                 }
@@ -122,8 +120,7 @@ public final class ArrowBarrage extends TargetedEffect {
                 0, 0, 0, 0, 0, 0);
             target.takeHit(getCreature(), poison);
             
-            short hit = 10;
-            if (MathUtil.random(100) < hit) {
+            if (MathUtil.random(100) < 10) {
                 if (target.canAttack()) {
                     target.pushBack(8, 
                         target.getX() > getCreature().getX() ? 0 : 180, 1);
