@@ -119,9 +119,9 @@ public final class BossGolem extends Monster {
             break;
          case 5:
             if (frame == 12) {
-               frame = this.getOwner().getPlayer().getX();
+               int playerX = this.getOwner().getPlayer().getX();
                int playerY = this.getOwner().getPlayer().getY();
-               BossSixSplit split = new BossSixSplit(this, frame + MathUtil.random(-8, 8), playerY, MathUtil.random(3, 4));
+               BossSixSplit split = new BossSixSplit(this, playerX + MathUtil.random(-8, 8), playerY, MathUtil.random(3, 4));
                this.getParent().addChild(split);
                return;
             }
@@ -132,14 +132,14 @@ public final class BossGolem extends Monster {
             }
 
             if (frame == 8) {
-               frame = this.getX();
+               int landX = this.getX();
                int landY = this.getY();
-               this.onAttacked(new CollisionBox(this, frame, landY, this.getLift() + 8, 64, 24, 8, this.getAttack(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
+               this.onAttacked(new CollisionBox(this, landX, landY, this.getLift() + 8, 64, 24, 8, this.getAttack(), 0L, 0L, 0L, 0, 0, 8, 8, 2, 0));
                this.getOwner().getEffects().addChild(new BzmaxEffect(this, this.getX(), this.getY()));
                this.getScene().setSway(6, 1);
 
                for(int stone = 0; stone < 8; ++stone) {
-                  this.getParent().addChild(new StoneEffect(this, frame + MathUtil.random(-64, 64), landY + MathUtil.random(-24, 24), 0, 0, MathUtil.random(8, 12)));
+                  this.getParent().addChild(new StoneEffect(this, landX + MathUtil.random(-64, 64), landY + MathUtil.random(-24, 24), 0, 0, MathUtil.random(8, 12)));
                }
             } else if (frame == 10 && this.jumps > 0) {
                --this.jumps;

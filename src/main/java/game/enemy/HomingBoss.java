@@ -116,15 +116,16 @@ public final class HomingBoss extends Monster {
             break;
          case 5:
             if (frame == 9) {
+               byte offset;
                if (this.getDrawOffset() == 2) {
-                  frame = -50;
+                  offset = -50;
                } else {
-                  frame = 50;
+                  offset = 50;
                }
 
                for(index = 0; index < 3; ++index) {
                   Actor swarm;
-                  (swarm = new BossFiveSwarm(this, this.getX() + frame, this.getY(), this.getDrawOffset(), this.getFlipAngle() + MathUtil.random(-10, 10))).setDelay(index << 2);
+                  (swarm = new BossFiveSwarm(this, this.getX() + offset, this.getY(), this.getDrawOffset(), this.getFlipAngle() + MathUtil.random(-10, 10))).setDelay(index << 2);
                   swarm.setRecovery(index << 2);
                   this.getParent().addChild(swarm);
                }

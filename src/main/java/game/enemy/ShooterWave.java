@@ -72,9 +72,9 @@ public final class ShooterWave extends Monster {
                this.getScene().setSway(6, 1);
                // Alternate left and right, moving further out with each frame
                coord = (coord = frame - 4) % 2 == 0 ? -coord << 5 : coord << 5;
-               frame = this.getX() + coord;
-               coord = this.getY() - 32 + MathUtil.random(65);
-               this.getParent().addChild(new BossThreeEffect(this, frame, coord, MathUtil.random(2) == 0 ? 2 : 0));
+               int x = this.getX() + coord;
+               int y = this.getY() - 32 + MathUtil.random(65);
+               this.getParent().addChild(new BossThreeEffect(this, x, y, MathUtil.random(2) == 0 ? 2 : 0));
             }
          default:
       }

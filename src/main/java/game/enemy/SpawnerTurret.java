@@ -80,17 +80,17 @@ public final class SpawnerTurret extends Monster {
             int spawnY;
             if (frame == 2) {
                // Four staggered strikes around the player, each with flying stones
-               for(frame = 0; frame < 4; ++frame) {
+               for(int i = 0; i < 4; ++i) {
                   int spawnX = this.getOwner().getPlayer().getX() + MathUtil.random(-32, 32);
                   spawnY = this.getOwner().getPlayer().getY() + MathUtil.random(-16, 16);
                   Actor effect;
-                  (effect = new BlackDcEffect(this, spawnX, spawnY, spawnX > this.getOwner().getPlayer().getX() ? 2 : 0)).setDelay(8 + (frame << 2));
-                  effect.setRecovery(8 + (frame << 2));
+                  (effect = new BlackDcEffect(this, spawnX, spawnY, spawnX > this.getOwner().getPlayer().getX() ? 2 : 0)).setDelay(8 + (i << 2));
+                  effect.setRecovery(8 + (i << 2));
                   this.getParent().addChild(effect);
 
                   for(int stone = 0; stone < 4; ++stone) {
                      effect = new StoneEffect(this, spawnX + MathUtil.random(-16, 16), spawnY + MathUtil.random(-16, 16), MathUtil.random(360), MathUtil.random(1, 6), MathUtil.random(1, 6));
-                     effect.setDelay(frame << 2);
+                     effect.setDelay(i << 2);
                      this.getParent().addChild(effect);
                   }
                }

@@ -66,10 +66,10 @@ public final class SpreadShooter extends Monster {
 
                this.onAttacked(new CollisionBox(this, this.getX() + offset, this.getY(), this.getLift() + 72, 48, this.getHeight2(), 72, this.getAttack(), 0L, 0L, 0L, 0, 0, 12, 0, 4, 0));
 
-               for(frame = 0; frame < 3; ++frame) {
+               for(int i = 0; i < 3; ++i) {
                   Actor shot;
-                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.random(-12, 12), this.getDrawOffset())).setDelay(frame * 3);
-                  shot.setRecovery(frame * 3);
+                  (shot = new SpreadShotEffect(this, this.getX(), this.getY() + MathUtil.random(-12, 12), this.getDrawOffset())).setDelay(i * 3);
+                  shot.setRecovery(i * 3);
                   this.getParent().addChild(shot);
                }
             }

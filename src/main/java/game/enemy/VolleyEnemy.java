@@ -30,10 +30,10 @@ public final class VolleyEnemy extends Monster {
                   ShieldEffect.canDraw = true;
 
                   // Three shots fanned out by 20 degrees
-                  for(frame = 0; frame < 3; ++frame) {
+                  for(int i = 0; i < 3; ++i) {
                      Actor shot;
-                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getDrawOffset(), this.getFlipAngle() - 20 + frame * 20)).setDelay(frame);
-                     shot.setRecovery(frame);
+                     (shot = new ShieldEffect(this, this.getX(), this.getY() + MathUtil.random(-8, 8), 32, this.getDrawOffset(), this.getFlipAngle() - 20 + i * 20)).setDelay(i);
+                     shot.setRecovery(i);
                      this.getParent().addChild(shot);
                   }
                   break;
