@@ -33,7 +33,7 @@ public final class FsjnShooter extends TargetedEffect {
                         getCreature().scaleByAttack(damage),
                         0, 6, 2, 4, 0));
                 } else {
-                    // Landed: start the timer and switch to sequence 3
+                    // Landed: sway the screen and switch to sequence 3
                     getScene().setSway(2, 1);
                     setSequence(3);
                 }
