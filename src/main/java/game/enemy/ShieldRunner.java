@@ -8,14 +8,14 @@ import dkii.e.effect.boss.AttackFlashEffect;
 
 public final class ShieldRunner extends Monster {
    private int repeats;
-   private boolean hitThisFrame;
+   private boolean hitLanded;
 
    public ShieldRunner(GameScene scene, int type, int slot, int ignored, int level) {
       super(scene, type, slot, level);
    }
 
    public final boolean onHitTarget(Creature target, long damage) {
-      this.hitThisFrame = true;
+      this.hitLanded = true;
       return super.onHitTarget(target, damage);
    }
 
@@ -29,13 +29,13 @@ public final class ShieldRunner extends Monster {
                this.repeats = 1;
             }
 
-            this.hitThisFrame = false;
+            this.hitLanded = false;
          } else if (frame >= 3 && frame <= 6) {
             if (frame == 3 && (this.isChampion() || this.isElite())) {
                this.pushBack(50, this.getFlipAngle(), 16);
             }
 
-            if (!this.hitThisFrame) {
+            if (!this.hitLanded) {
                if (this.getDrawOffset() == 2) {
                   offset = -100;
                } else {
@@ -52,7 +52,7 @@ public final class ShieldRunner extends Monster {
                this.setFrame(2);
             }
 
-            this.hitThisFrame = false;
+            this.hitLanded = false;
          }
       }
 
