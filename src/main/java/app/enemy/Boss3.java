@@ -247,9 +247,9 @@ public final class Boss3 extends Unit {
                     for (int i = 0; i < 3; i++) {
                         Vector v = getOwner().getMonsterList();
                         for (int j = 0; j < 8; j++) {
-                            int offset = j * 45;
-                            int dx = (24 * (i + 1) * MathUtil.sin(offset)) >> 10;
-                            int dy = (24 * (i + 1) * MathUtil.cos(offset)) >> 11;
+                            int angle = j * 45;
+                            int dx = (24 * (i + 1) * MathUtil.sin(angle)) >> 10;
+                            int dy = (24 * (i + 1) * MathUtil.cos(angle)) >> 11;
                             Actor actor = new FsjnBurst(this, v, getX() + dx, getY() + dy);
                             actor.setDelay(i << 2);
                             actor.setRecovery(i << 2);
@@ -282,9 +282,9 @@ public final class Boss3 extends Unit {
                 break;
             case 9:
                 if (frame == 2) {
-                    int offset = MathUtil.random(360);
+                    int angle = MathUtil.random(360);
                     for (int i = 0; i < 3; i++) {
-                        FsjnLaser fsjnLaser = new FsjnLaser(this, getX(), getY(), offset + i * 120);
+                        FsjnLaser fsjnLaser = new FsjnLaser(this, getX(), getY(), angle + i * 120);
                         getParent().addChild(fsjnLaser);
                     }
                 }
@@ -297,12 +297,12 @@ public final class Boss3 extends Unit {
                 break;
             case 11:
                 if (frame == 9) {
-                    int offset = getDrawOffset() == 0 ? 135 : 45;
+                    int angle = getDrawOffset() == 0 ? 135 : 45;
                     for (int i = 0; i < 8; i++) {
                         Actor actor = new YunshiBoss(this,
                                 getX() + MathUtil.random(-96, 96),
                                 getY() + MathUtil.random(-32, 32),
-                                offset);
+                                angle);
                         actor.setDelay(i << 2);
                         actor.setRecovery(i << 2);
                         getParent().addChild(actor);
