@@ -43,7 +43,7 @@ public class LabeledPanel extends Group implements GameContext {
 
     }
 
-    public void onKey(Selector group, int key) {
+    public void onIndexChanged(Selector group, int index) {
 
     }
 

@@ -73,7 +73,7 @@ public class ListMenu
     }
 
     protected final void onIndexChanged(int oldIdx, int newIdx) {
-        this.owner.onKey(this, newIdx);
+        this.owner.onIndexChanged(this, newIdx);
     }
 
     public boolean contains(int mask, int menuScrollRow) {

@@ -45,14 +45,14 @@ public final class PagedList extends Selector {
 		super.setFocusable(focusable);
 		if (focusable) {
 			this.setIndex(0);
-			owner.onKey(this, 0);
+			owner.onIndexChanged(this, 0);
 		} else {
 			this.setIndex(-1);
 		}
 	}
 
 	protected final void onIndexChanged(int old, int current) {
-		owner.onKey(this, current);
+		owner.onIndexChanged(this, current);
 	}
 
 	public final void drawContent(Canvas2 g) {
@@ -77,14 +77,14 @@ public final class PagedList extends Selector {
 	public final void nextPage() {
 		if (pageIndex < pageCount - 1) {
 			showPage(pageIndex + 1);
-			owner.onKey(this, this.getIndex());
+			owner.onIndexChanged(this, this.getIndex());
 		}
 	}
 
 	public final void prevPage() {
 		if (pageIndex > 0) {
 			showPage(pageIndex - 1);
-			owner.onKey(this, this.getIndex());
+			owner.onIndexChanged(this, this.getIndex());
 		}
 	}
 

@@ -116,10 +116,10 @@ public final class PanelScreen extends Drawer {
         }
     }
 
-    public final void onKey(Selector sender, int keyCode) {
+    public final void onIndexChanged(Selector sender, int index) {
         if(sender == listView) {
             detailView.setItems(
-                    Unit.unitsOfType(keyCode));
+                    Unit.unitsOfType(index));
             previewView.setOwner(Unit.INSTANCE);
         } else if(sender == detailView) {
             previewView.setOwner(

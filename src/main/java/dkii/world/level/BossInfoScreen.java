@@ -59,7 +59,7 @@ public final class BossInfoScreen extends LabeledPanel {
     this.listPanel.addChild(new LevelListMenu(this, ss, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.level, this.cleared));
   }
 
-  public final void onKey(Selector selector, int keyCode) {
+  public final void onIndexChanged(Selector selector, int keyCode) {
     this.stageIcon.setOffset(0, dkii.skill.GameData.questTypes[StageSprite.spriteFrames[this.level][keyCode]].max << 6);
   }
 

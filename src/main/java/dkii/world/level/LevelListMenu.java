@@ -73,7 +73,7 @@ public final class LevelListMenu extends Selector {
   }
 
   protected final void onIndexChanged(int prevIndex, int curIndex) {
-    this.owner.onKey(this, curIndex);
+    this.owner.onIndexChanged(this, curIndex);
   }
 
   public final boolean contains(int category, int keyCode) {
