@@ -28,7 +28,7 @@ public class BattleScreen extends LabeledPanel {
 			"<<\u0418c\u0442o\u0447\u043d\u0438\u043a \u0437\u043ba>>",
 			"<<\u0411o\u0433 pa\u0437py\u0448e\u043d\u0438\u044f>>" };
 
-	private static String[] labels = { "Topa\u0434\u0438\u043d:", "\u0418cep:", "A\u0439 B\u044d\u043d\u044c:",
+	private static String[] speakers = { "Topa\u0434\u0438\u043d:", "\u0418cep:", "A\u0439 B\u044d\u043d\u044c:",
 			"\u0423\u0442ep:", "\u0416a\u043d:", "\u0411a\u043aap:", "\u0418pe\u043d:", "\u0414\u0438pxa\u043c:",
 			"Be\u0434\u044c\u043ca:", "\u0413y \u042dp\u0442a\u043d:", "C\u0438 Moc:", "Me\u0439 \u0424\u044d\u0439:",
 			"\u0411a\u0439\u044f:", "\u0411a Moc:" };
@@ -44,12 +44,12 @@ public class BattleScreen extends LabeledPanel {
 	private TextNode infoView;
 	private int offset;
 	private int panelHeight;
-	private ItemInfo monster;
+	private ItemInfo entry;
 
 	public BattleScreen(int type) {
 		this.type = type;
 		setBounds(0, 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
-		this.monster = GameData.levelTypes[this.type];
+		this.entry = GameData.levelTypes[this.type];
 	}
 
 	public void onActivate() {
@@ -58,19 +58,19 @@ public class BattleScreen extends LabeledPanel {
 
 		topPanel = new Group(0, 0, getWidth(), 40);
 		addChild(topPanel);
-		topPanel.addChild(new Label(titles[monster.rank], topPanel.getWidth() >> 1, topPanel.getHeight() >> 1, 3,
+		topPanel.addChild(new Label(titles[entry.rank], topPanel.getWidth() >> 1, topPanel.getHeight() >> 1, 3,
 				0xab5102, 0xf7e4bf, true));
 
 		bottomPanel = new Group(0, (getHeight() - 80), getWidth(), 80);
 		addChild(bottomPanel);
-		infoView = new TextNode(monster.info, bottomPanel.getWidth() - 16, bottomPanel.getHeight() - 36);
+		infoView = new TextNode(entry.info, bottomPanel.getWidth() - 16, bottomPanel.getHeight() - 36);
 		bottomPanel.addChild(infoView);
 		infoView.setPosition(8, 28);
-		bottomPanel.addChild(nameLabel = new Label(labels[monster.type], 8, 8, 20, 0xab5102, 0xf7e4bf, true));
+		bottomPanel.addChild(nameLabel = new Label(speakers[entry.type], 8, 8, 20, 0xab5102, 0xf7e4bf, true));
 
 		leftPanel = new Group(0, 0, 120, getHeight() - 80);
 		addChild(leftPanel);
-		Image img = ResourceCache.getCachedImage(photoNames[monster.type] + ".img");
+		Image img = ResourceCache.getCachedImage(photoNames[entry.type] + ".img");
 		photoView = new SpriteNode(img);
 		photoView.setPosition(0, leftPanel.getHeight());
 		photoView.setAnchor(36);
@@ -124,12 +124,12 @@ public class BattleScreen extends LabeledPanel {
 		}
 	}
 
-	public void setMonsterType(int _type) {
-		this.type = _type;
-		this.monster = GameData.levelTypes[type];
-		infoView.setText(monster.info);
-		nameLabel.setText(labels[monster.type]);
-		Image img = ResourceCache.getCachedImage(photoNames[monster.type] + ".img");
+	public void setEntry(int index) {
+		this.type = index;
+		this.entry = GameData.levelTypes[type];
+		infoView.setText(entry.info);
+		nameLabel.setText(speakers[entry.type]);
+		Image img = ResourceCache.getCachedImage(photoNames[entry.type] + ".img");
 		photoView.setImage(img);
 		photoView.setSize(img.getWidth(), img.getHeight());
 	}
@@ -282,8 +282,8 @@ public class BattleScreen extends LabeledPanel {
 				case 16384:
 					if (infoView != null) {
 						if (infoView.isLastPage()) {
-							if (monster.level > 0) {
-								setMonsterType((int) monster.level);
+							if (entry.level > 0) {
+								setEntry(entry.level);
 							} else {
 								applyEvent(type);
 							}

@@ -234,8 +234,8 @@ public final class BossAi extends BattleScreen {
 
 	}
 
-	public final void setMonsterType(int monsterType) {
-		super.setMonsterType(monsterType);
+	public final void setEntry(int monsterType) {
+		super.setEntry(monsterType);
 		if (monsterType == 17) {
 			this.setOffset(10);
 		} else if (monsterType == 82) {
