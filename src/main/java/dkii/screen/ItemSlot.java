@@ -4,21 +4,21 @@ import dkii.skill.HeroStats;
 import dkii.d.stats.StateIcon;
 
 public final class ItemSlot extends StateIcon {
-    private HeroStats station;
-    private int index;
+    private HeroStats hero;
+    private int statIndex;
 
-    public ItemSlot(HeroStats hero, int startIndex, int sx, int sy) {
+    public ItemSlot(HeroStats hero, int statIndex, int sx, int sy) {
         super(sx, sy);
-        this.index = startIndex;
-        this.station = hero;
+        this.statIndex = statIndex;
+        this.hero = hero;
     }
 
-    public final void getPosition(HeroStats hero) {
-        this.station = hero;
+    public final void setHero(HeroStats hero) {
+        this.hero = hero;
     }
 
     public final boolean isFocusable() {
-        if ((this.station.getBaseStat(this.index) < 99) && (this.station.getPoints() > 0)) {
+        if ((this.hero.getBaseStat(this.statIndex) < 99) && (this.hero.getPoints() > 0)) {
             return true;
         }
 

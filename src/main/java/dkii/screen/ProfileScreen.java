@@ -107,7 +107,7 @@ public final class ProfileScreen extends Drawer {
                             if(GameState.getCurrentInventory()
                                     .allocate(selectedSlot, 0x1)) {
                                 GameState.getCurrentInventory().refresh();
-                                itemSlots[selectedSlot].getPosition(
+                                itemSlots[selectedSlot].setHero(
                                         GameState.getCurrentInventory());
                                 levelView.getPosition(GameState.getCurrentInventory());
                                 statsView.getPosition(GameState.getCurrentInventory());
