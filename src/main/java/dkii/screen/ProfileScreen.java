@@ -19,9 +19,9 @@ public final class ProfileScreen extends Drawer {
     private Group photoPanel;
     private Group infoPanel;
     private StatsPanel statsView;
-    private ProfilePanel levelView;
-    private PercentPanel coinView;
-    private HeroBadge rankView;
+    private ProfilePanel attributeView;
+    private PercentPanel resistView;
+    private HeroBadge nameView;
 
     private ItemSlot[] itemSlots;
     private SpriteNode photoImage;
@@ -48,25 +48,25 @@ public final class ProfileScreen extends Drawer {
 
         photoPanel.addChild(photoImage = new SpriteNode(
                 ResourceCache.getCachedImage("photo"+GameState.getCurrentInventory().getClassId()+".png")));
-        photoPanel.addChild(levelView = new ProfilePanel(GameState.getCurrentInventory()));
+        photoPanel.addChild(attributeView = new ProfilePanel(GameState.getCurrentInventory()));
         photoPanel.addChild(statsView = new StatsPanel(GameState.getCurrentInventory()));
-        photoPanel.addChild(coinView = new PercentPanel(GameState.getCurrentInventory()));
+        photoPanel.addChild(resistView = new PercentPanel(GameState.getCurrentInventory()));
 
-        infoPanel.addChild(rankView = new HeroBadge(GameState.getCurrentInventory(),
+        infoPanel.addChild(nameView = new HeroBadge(GameState.getCurrentInventory(),
                 infoPanel.getWidth() - 16, infoPanel.getHeight() - 16));
 
         photoImage.setAnchor(36);
         photoImage.setPosition(8, 90);
         statsView.setPosition(88, 8);
-        levelView.setPosition(24, 94);
-        coinView.setPosition(120, 108);
-        rankView.setPosition(8, 10);
+        attributeView.setPosition(24, 94);
+        resistView.setPosition(120, 108);
+        nameView.setPosition(8, 10);
 
         itemSlots = new ItemSlot[4];
         for(int idx = 0; idx < itemSlots.length; idx++) {
             photoPanel.addChild(itemSlots[idx] = new ItemSlot(
                     GameState.getCurrentInventory(), idx,
-                    photoPanel.getX() - 10, levelView.getY() + 16 + idx*14));
+                    photoPanel.getX() - 10, attributeView.getY() + 16 + idx*14));
         }
 
         cursor = new SelectionCursor(itemSlots[0].getX() - 3,
@@ -109,7 +109,7 @@ public final class ProfileScreen extends Drawer {
                                 GameState.getCurrentInventory().refresh();
                                 itemSlots[selectedSlot].setHero(
                                         GameState.getCurrentInventory());
-                                levelView.getPosition(GameState.getCurrentInventory());
+                                attributeView.getPosition(GameState.getCurrentInventory());
                                 statsView.getPosition(GameState.getCurrentInventory());
                                 cursor.getParent().addChild(new CornerFrame(cursor));
                             }
