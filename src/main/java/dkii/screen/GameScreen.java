@@ -12,13 +12,13 @@ import dkii.d.stats.ComparisonPanel;
  * stats before and after the change.
  */
 public final class GameScreen extends Drawer {
-    private Unit session;
-    private HeroStats bgImage;
-    private HeroStats fgImage;
-    private ComparisonPanel battleView;
+    private Unit item;
+    private HeroStats before;
+    private HeroStats after;
+    private ComparisonPanel comparison;
 
-    public GameScreen(Unit session) {
-        this.session = session;
+    public GameScreen(Unit item) {
+        this.item = item;
     }
 
     protected final void setParent(Group parent) {
@@ -26,15 +26,15 @@ public final class GameScreen extends Drawer {
 
         addChild(new Panel(22, 66, getWidth() - 44, getHeight() - 66 - 15));
 
-        bgImage = GameState.getCurrentInventory().saveSystem();
+        before = GameState.getCurrentInventory().saveSystem();
 
-        Unit copy = new Unit(session);
-        Unit hero = GameState.getEquippedItemAt(session.getType());
-        session.copyFrom(hero);
-        hero.copyFrom(copy);
+        Unit copy = new Unit(item);
+        Unit equipped = GameState.getEquippedItemAt(item.getType());
+        item.copyFrom(equipped);
+        equipped.copyFrom(copy);
         GameState.getCurrentInventory().refresh();
 
-        fgImage = GameState.getCurrentInventory().saveSystem();
+        after = GameState.getCurrentInventory().saveSystem();
 
         if(app.game.scene.Unit.getInstance() != null) {
             app.game.scene.Unit.getInstance().setHealthPercent(
@@ -44,8 +44,8 @@ public final class GameScreen extends Drawer {
             app.game.scene.Unit.getInstance().loadStats();
         }
 
-        addChild(battleView = new ComparisonPanel(bgImage, fgImage));
-        battleView.setPosition(30, 74);
+        addChild(comparison = new ComparisonPanel(before, after));
+        comparison.setPosition(30, 74);
 
         setLabels("B\u044b\u0431op", null);
     }
