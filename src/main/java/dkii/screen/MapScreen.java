@@ -5,11 +5,11 @@ import dkii.skill.Skill;
 import game.hud.InfoPanel;
 
 public final class MapScreen extends Drawer {
-    private Skill mapData;
+    private Skill skill;
     private Panel frame;
 
-    public MapScreen(Skill infoPanel) {
-        this.mapData = infoPanel;
+    public MapScreen(Skill skill) {
+        this.skill = skill;
     }
 
     public final void setParent(Group parent) {
@@ -17,7 +17,7 @@ public final class MapScreen extends Drawer {
 
         addChild(this.frame = new Panel(22, 66, getWidth() - 44, getHeight() - 66 - 15));
 
-        addChild(new InfoPanel(this.mapData, 30, 74, this.frame.getWidth() - 16, this.frame.getHeight() - 16));
+        addChild(new InfoPanel(this.skill, 30, 74, this.frame.getWidth() - 16, this.frame.getHeight() - 16));
 
         setLabels((String) null, "Ha\u0437a\u0434");
     }
