@@ -15,10 +15,10 @@ public final class OptionsScreen extends Drawer {
 			"\u0423\u043fpa\u0432\u043be\u043d\u0438e", "\u0418\u043d\u0444\u043ep\u043ca\u0446\u0438\u044f",
 			"\u0412 \u0433opo\u0434", "\u0413\u043ba\u0432\u043d.\u043ce\u043d\u044e" };
 
-	private boolean sound;
+	private boolean fromGame;
 
-	public OptionsScreen(boolean sound) {
-		this.sound = sound;
+	public OptionsScreen(boolean fromGame) {
+		this.fromGame = fromGame;
 	}
 
 	protected final void setParent(Group parent) {
@@ -46,7 +46,7 @@ public final class OptionsScreen extends Drawer {
 		else if (action.equals(labels[3])) // 信息
 			getScene().addChild(new AboutScreen());
 		else if (action.equals(labels[4])) { // 返回城镇
-			if (sound)
+			if (fromGame)
 				getScene().addChild(new LoadingScreen(new TownScreen()));
 			else
 				getScene().addChild(new MessagePopup("He\u0432o\u0437\u043co\u0436\u043do"));
