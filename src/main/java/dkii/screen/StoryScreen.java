@@ -30,13 +30,13 @@ public final class StoryScreen
             "Bo \u0432pe\u043c\u044f \u0431\u0438\u0442\u0432\u044b, \u043da\u0436\u043c\u0438\u0442e \u043a\u043ba\u0432. \"7\" (o\u0442\u043ap\u044b\u0442\u044c \u043c\u0438\u043d\u0438-\u043aap\u0442y), \u0447\u0442o\u0431\u044b \u043foc\u043co\u0442pe\u0442\u044c pac\u043fo\u043bo\u0436e\u043d\u0438e \u0432pa\u0433o\u0432. C \u043de\u0442ep\u043fe\u043d\u0438e\u043c \u0436\u0434e\u043c Ba\u0448e\u0433o \u0442p\u0438y\u043c\u0444a\u043b\u044c\u043do\u0433o \u0432o\u0437\u0432pa\u0449e\u043d\u0438\u044f."};
     private static final byte[] storyImages = {1, 2, 0, 1, 5, 0, 5, 3, 2, 3, 3, 1, 3, 5, 6, 3, 3};
     private int storyIndex;
-    private TownScene parent2;
+    private TownScene town;
     private SpriteNode image;
     private TextNode textBox;
 
     public StoryScreen(TownScene town, int index) {
         this.storyIndex = index;
-        this.parent2 = town;
+        this.town = town;
         setBounds(0, 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
     }
 
@@ -121,6 +121,6 @@ public final class StoryScreen
         GameState.saveSystem();
         GameState.saveHero();
         if (this.storyIndex == 13)
-            this.parent2.onEvent(8);
+            this.town.onEvent(8);
     }
 }
