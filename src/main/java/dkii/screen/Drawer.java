@@ -7,14 +7,14 @@ import dkii.skill.UiImages;
 public class Drawer
 extends LabeledPanel
 {
-    private ProgressBar leftSprite;
-    private ProgressBar rightSprite;
+    private ProgressBar upperBar;
+    private ProgressBar lowerBar;
 
     public Drawer()
     {
         setBounds(0, -GameLoop.getInstance().getScreenHeight(), GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
-        leftSprite = new ProgressBar(getWidth());
-        rightSprite = new ProgressBar(getWidth());
+        upperBar = new ProgressBar(getWidth());
+        lowerBar = new ProgressBar(getWidth());
     }
 
     public final void tickContent()
@@ -64,8 +64,8 @@ extends LabeledPanel
         g.drawImage(UiImages.getInstance().texture, x + getWidth(), y + getHeight(), 40, 3);
 
 
-        leftSprite.paint(g, x, y + 51);
-        rightSprite.paint(g, x, y + getHeight() - 15);
+        upperBar.paint(g, x, y + 51);
+        lowerBar.paint(g, x, y + getHeight() - 15);
     }
 
     public boolean contains(int mask, int menuScrollRow)
