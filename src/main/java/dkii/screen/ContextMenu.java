@@ -35,8 +35,8 @@ public final class ContextMenu extends ListMenu {
         } else
         if (cmd.equals("\u0418\u0437y\u0447.")) {
             if (GameState.getCurrentInventory().getCount() > 0) {
-                int price = item.getRequiredLevel();
-                if (GameState.getCurrentInventory().getLevel() >= price) {
+                int requiredLevel = item.getRequiredLevel();
+                if (GameState.getCurrentInventory().getLevel() >= requiredLevel) {
                     int requiredIndex;
                     if ((requiredIndex = item.getSkillIndexOfPrereq()) != -1 && GameState.getSkill(requiredIndex - Skill.levelOffsets[GameState.getCurrentInventory().getClassId()]).getLevel() < item.getPrereqLevel()) {
                         getScene().addChild(new MessagePopup("He\u0434oc\u0442a\u0442o\u0447\u043do o\u043f\u044b\u0442a"));
