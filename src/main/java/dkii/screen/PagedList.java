@@ -16,7 +16,7 @@ public final class PagedList extends Selector {
 	private Vector items;
 
 	/** 焦点框 */
-	private SelectionCursor header;
+	private SelectionCursor cursor;
 
 	/** 每页项目数量和高度 */
 	private int perPage, rowHeight;
@@ -31,7 +31,7 @@ public final class PagedList extends Selector {
 		this.owner = owner;
 		perPage = 9;
 		rowHeight = h / (perPage + 1);
-		header = new SelectionCursor(10, rowHeight - 12, w, 24);
+		cursor = new SelectionCursor(10, rowHeight - 12, w, 24);
 
 		setItems(items);
 	}
@@ -62,8 +62,8 @@ public final class PagedList extends Selector {
 			g.setColor(0x640000);
 			final int dy = (this.getIndex() + 1) * rowHeight;
 			g.fillRect(x, (y + dy) - 10, getWidth(), 20);
-			header.setPosition(x, (y + dy) - 12);
-			header.paint(g);
+			cursor.setPosition(x, (y + dy) - 12);
+			cursor.paint(g);
 		}
 	}
 
