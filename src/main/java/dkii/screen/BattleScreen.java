@@ -42,7 +42,7 @@ public class BattleScreen extends LabeledPanel {
 	private Group topPanel, bottomPanel, leftPanel;
 	private Label nameLabel;
 	private TextNode infoView;
-	private int offset;
+	private int scriptStep;
 	private int panelHeight;
 	private ItemInfo entry;
 
@@ -80,7 +80,7 @@ public class BattleScreen extends LabeledPanel {
 	public final void paint(Canvas2 g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, (getWidth()), panelHeight >> 1);
-		if (offset == 0) {
+		if (scriptStep == 0) {
 			g.fillRect(0, (getHeight() - panelHeight), (getWidth()), panelHeight);
 			super.paint(g);
 		}
@@ -89,12 +89,12 @@ public class BattleScreen extends LabeledPanel {
 	public void onHidden() {
 	}
 
-	public final void setOffset(int offset) {
-		this.offset = offset;
+	public final void setScriptStep(int step) {
+		this.scriptStep = step;
 	}
 
-	public final int getOffset() {
-		return offset;
+	public final int getScriptStep() {
+		return scriptStep;
 	}
 
 	public final int getPanelHeight() {
@@ -110,7 +110,7 @@ public class BattleScreen extends LabeledPanel {
 				activate((byte) 1);
 			break;
 		case 1:
-			if (offset == 0)
+			if (scriptStep == 0)
 				super.tickContent();
 			else
 				onHidden();
@@ -273,7 +273,7 @@ public class BattleScreen extends LabeledPanel {
 	}
 
 	public final boolean contains(int relativeX, int relativeY) {
-		if (getState() == 1 && offset == 0)
+		if (getState() == 1 && scriptStep == 0)
 			switch (relativeX) {
 			case 1:
 				switch (relativeY) {

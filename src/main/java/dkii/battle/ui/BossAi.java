@@ -42,15 +42,15 @@ public final class BossAi extends BattleScreen {
 			this.actor = Monster.create(this.world, 21, 1);
 			this.actor.setPosition(centerX, centerY);
 			this.actor.setDrawOffset(2);
-			this.setOffset(1);
+			this.setScriptStep(1);
 		} else if (this.type == 81) {
-			this.setOffset(0);
+			this.setScriptStep(0);
 		}
 
 	}
 
 	public final void onHidden() {
-		switch (this.getOffset()) {
+		switch (this.getScriptStep()) {
 			case 1: {
 				// walk the player next to the arena centre
 				int targetX = this.world.getMonsters().getWidth() >> 1;
@@ -90,7 +90,7 @@ public final class BossAi extends BattleScreen {
 				}
 
 				if (this.world.getPlayer().getX() == targetX && this.world.getPlayer().getY() == targetY) {
-					this.setOffset(2);
+					this.setScriptStep(2);
 				}
 				break;
 			}
@@ -103,7 +103,7 @@ public final class BossAi extends BattleScreen {
 				}
 
 				this.getScene().setSway(8, 1);
-				this.setOffset(3);
+				this.setScriptStep(3);
 				this.world.getPlayer().setStunTimer(10000);
 				this.world.getPlayer().setSequence(3);
 				this.world.getPlayer().pushBack(4, this.world.getPlayer().getFlipAngle() + 180, 1);
@@ -112,13 +112,13 @@ public final class BossAi extends BattleScreen {
 			case 3:
 				this.world.getMonsters().removeChild(this.world.getMonsters().getFirst());
 				this.world.getMonsters().addChild(this.actor);
-				this.setOffset(4);
+				this.setScriptStep(4);
 				break;
 			case 4:
-				this.setOffset(5);
+				this.setScriptStep(5);
 				break;
 			case 5:
-				this.setOffset(0);
+				this.setScriptStep(0);
 				break;
 			case 6:
 			case 7:
@@ -134,20 +134,20 @@ public final class BossAi extends BattleScreen {
 					this.world.getMonsters().addChild(particle);
 				}
 
-				this.setOffset(11);
+				this.setScriptStep(11);
 				break;
 			case 11:
 				this.world.getMonsters().removeChild(this.actor);
 				this.world.getPlayer().setStunTimer(0);
-				this.setOffset(12);
+				this.setScriptStep(12);
 				break;
 			case 12:
-				this.setOffset(0);
+				this.setScriptStep(0);
 				break;
 			case 90:
 				this.marker.setPosition(this.world.getPlayer().getX(), this.world.getPlayer().getY());
 				this.world.setOverlay(this.marker);
-				this.setOffset(91);
+				this.setScriptStep(91);
 				break;
 			case 91: {
 				// move the overlay marker towards the boss
@@ -183,12 +183,12 @@ public final class BossAi extends BattleScreen {
 				}
 
 				if (this.marker.getX() == targetX && this.marker.getY() == targetY) {
-					this.setOffset(92);
+					this.setScriptStep(92);
 				}
 				break;
 			}
 			case 92:
-				this.setOffset(0);
+				this.setScriptStep(0);
 				break;
 			case 100: {
 				// move the player onto the boss
@@ -224,12 +224,12 @@ public final class BossAi extends BattleScreen {
 				}
 
 				if (this.world.getPlayer().getX() == targetX && this.world.getPlayer().getY() == targetY) {
-					this.setOffset(101);
+					this.setScriptStep(101);
 				}
 				break;
 			}
 			case 101:
-				this.setOffset(0);
+				this.setScriptStep(0);
 		}
 
 	}
@@ -237,13 +237,13 @@ public final class BossAi extends BattleScreen {
 	public final void setEntry(int monsterType) {
 		super.setEntry(monsterType);
 		if (monsterType == 17) {
-			this.setOffset(10);
+			this.setScriptStep(10);
 		} else if (monsterType == 82) {
 			Node first = this.world.getMonsters().getFirst();
 			this.world.getMonsters().addChild(new BossSixEffect(first.getX(), first.getY() - 1));
-			this.setOffset(90);
+			this.setScriptStep(90);
 		} else if (monsterType == 85) {
-			this.setOffset(100);
+			this.setScriptStep(100);
 			ShimengshiEffect effect;
 			(effect = this.world.getMonsters().getFirst()).setSequence(1);
 		} else if (monsterType == 88) {
