@@ -162,19 +162,19 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 6:
 		{
-			int rarity = 0;
+			int unitIndex = 0;
 			switch (GameState.getCurrentInventory().getClassId()) {
 			case 0:
-				rarity = 1;
+				unitIndex = 1;
 				break;
 			case 1:
-				rarity = 10;
+				unitIndex = 10;
 				break;
 			case 2:
-				rarity = 19;
+				unitIndex = 19;
 				break;
 			}
-			Unit ii = Unit.generateEquipped(rarity, GameState.getSlot());
+			Unit ii = Unit.generateEquipped(unitIndex, GameState.getSlot());
 			if (GameState.equipItem(ii)) {
 				getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + ii.getName() }));
 			}
@@ -211,19 +211,19 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 42:
 		{
-			int rarity = 0;
+			int unitIndex = 0;
 			switch (GameState.getCurrentInventory().getClassId()) {
 			case 0:
-				rarity = 3;
+				unitIndex = 3;
 				break;
 			case 1:
-				rarity = 12;
+				unitIndex = 12;
 				break;
 			case 2:
-				rarity = 21;
+				unitIndex = 21;
 				break;
 			}
-			Unit ii = Unit.generateEquipped(rarity, GameState.getSlot());
+			Unit ii = Unit.generateEquipped(unitIndex, GameState.getSlot());
 			if (GameState.equipItem(ii)) {
 				getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + ii.getName() }));
 			}
