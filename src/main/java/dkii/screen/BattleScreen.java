@@ -272,11 +272,11 @@ public class BattleScreen extends LabeledPanel {
 		finish();
 	}
 
-	public final boolean contains(int relativeX, int relativeY) {
+	public final boolean contains(int event, int keyCode) {
 		if (getState() == 1 && scriptStep == 0)
-			switch (relativeX) {
+			switch (event) {
 			case 1:
-				switch (relativeY) {
+				switch (keyCode) {
 				case 16:
 				case 32:
 				case 16384:
