@@ -39,9 +39,9 @@ public final class MessagePopup extends Node {
         }
     }
 
-    public final boolean contains(int mask, int menuScrollRow) {
+    public final boolean contains(int type, int keyCode) {
         // any key press closes the popup on the next update
-        if ((mask == 1) && (menuScrollRow != 0)) {
+        if ((type == 1) && (keyCode != 0)) {
             this.remainingFrames = 0;
         }
         return false;
