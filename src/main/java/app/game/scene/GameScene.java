@@ -287,7 +287,7 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final void updateHpBar() {
-        hpBar.getBestScore();
+        hpBar.addHit();
     }
 
     public final boolean isOver() {
@@ -305,12 +305,12 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final void refreshSkillBar() {
-        skillBar.getBestScore();
+        skillBar.drinkPotion();
     }
 
     public final void onStatus(app.game.scene.Unit ui) {
         if (this.playerSprite != null)
-            this.playerSprite.setCurrentHero(ui.getLevel());
+            this.playerSprite.setLevel(ui.getLevel());
     }
 
     public final void onMonsterKilled(Monster monster) {
@@ -518,7 +518,7 @@ public class GameScene extends Group implements GameContext {
                             return false;
                         }
                         case 4096:
-                            skillBar.getBestScore();
+                            skillBar.drinkPotion();
                             break;
                         case 262144:
                             player.onRefresh(GameState.getQuickSkill(0));

@@ -23,7 +23,7 @@ public final class BattleTopPanel extends Group {
 		this.addChild(this.badge);
 	}
 
-	public final void setCurrentHero(int level) {
+	public final void setLevel(int level) {
 		this.badge.setLevel(level);
 	}
 

@@ -23,7 +23,7 @@ public final class ComboCounter extends Node {
 	}
 
 	// one more hit
-	public final void getBestScore() {
+	public final void addHit() {
 		++this.hits;
 		this.timer = COMBO_TIME;
 		this.digits.setText(String.valueOf(this.hits));

@@ -27,7 +27,7 @@ public final class HealthPotionPanel extends Node {
 	}
 
 	// drinks a life potion: one less, and 30% of the life back
-	public final void getBestScore() {
+	public final void drinkPotion() {
 		int potions = GameState.getLowerBound();
 		if (potions > 0) {
 			GameState.setLowerBound(potions - 1);
