@@ -20,10 +20,8 @@ public class EnabledEffect extends Projectile {
 			return false;
 		}
 
-		int damage;
-
 		// Random roll out of 10000 against a per-target threshold
-		if ((damage = MathUtil.random(10000)) <= creature.getDamageFor(getCreature()
+		if (MathUtil.random(10000) <= creature.getDamageFor(getCreature()
 				.getLevel())) {
 			creature.showStatusIcon();
 			return shouldRemoveOnHit();
