@@ -4,24 +4,26 @@ import app.game.scene.Creature;
 import app.game.scene.Projectile;
 
 public class FollowEffect extends Projectile {
-	private FollowEffect(final Creature creature, final int param1,
-			final int lift, final int x, final int y, final int param2) {
-		super(creature, "dg111.xma", x, y);
+	private FollowEffect(final Creature creature, final int dx,
+			final int lift, final int sequence, final int drawOffset,
+			final int param2) {
+		super(creature, "dg111.xma", sequence, drawOffset);
 		setPosition(getCreature().getX() + offsetX, getCreature().getY()
 				+ offsetY + 1);
 		setDelay(0);
 		setRecovery(0);
-		offsetX = param1;
+		offsetX = dx;
 		offsetY = lift;
 	}
 
-	public FollowEffect(final Creature creature, final int param1,
-			final int lift, final int x, final int y) {
-		this(creature, param1, lift, x, y, 0);
+	public FollowEffect(final Creature creature, final int dx,
+			final int lift, final int sequence, final int drawOffset) {
+		this(creature, dx, lift, sequence, drawOffset, 0);
 	}
 
-	public FollowEffect(final Creature creature, final int x, final int y) {
-		this(creature, 0, 0, x, y);
+	public FollowEffect(final Creature creature, final int sequence,
+			final int drawOffset) {
+		this(creature, 0, 0, sequence, drawOffset);
 	}
 
 	public void update() {
