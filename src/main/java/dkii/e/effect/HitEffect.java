@@ -7,9 +7,9 @@ public final class HitEffect extends Projectile {
 	private static final String HIT_SPRITES[] = { "BladeHit.xma",
 			"FireHit.xma", "IceHit.xma", "ThunderHit.xma" };
 
-	public HitEffect(final Creature creature, final int param1, final int x,
+	public HitEffect(final Creature creature, final int type, final int x,
 			final int y) {
-		super(creature, HIT_SPRITES[param1]);
+		super(creature, HIT_SPRITES[type]);
 		setPosition(x, y);
 	}
 }
