@@ -7,13 +7,13 @@ import app.timer.CollisionBox;
 public final class ArrowVolley extends BossEffectBase {
 
 	public ArrowVolley(final Creature creature, final int x, final int y,
-			final int param3, final int param4, final int damage, final long par1) {
+			final int param3, final int drawOffset, final int speedX, final long power) {
 		super(creature, "arrow_comm.xma");
 		setPosition(x, y);
 		setLift(36);
-		setDrawOffset(param4);
-		power = par1;
-		this.damage = damage;
+		setDrawOffset(drawOffset);
+		this.power = power;
+		this.speedX = speedX;
 		decay = 1;
 		speed = 4;
 	}
@@ -29,12 +29,12 @@ public final class ArrowVolley extends BossEffectBase {
 			return;
 		}
 
-		if (damage == 0 || getLift() <= 0) {
+		if (speedX == 0 || getLift() <= 0) {
 			setSelectable(false);
 			return;
 		}
 
-		moveBy(getDrawOffset() == 2 ? -damage : damage, 0);
+		moveBy(getDrawOffset() == 2 ? -speedX : speedX, 0);
 		setLift(getLift() + speed);
 
 		speed -= decay;
@@ -59,7 +59,7 @@ public final class ArrowVolley extends BossEffectBase {
 	}
 
 	private int speed;
-	private int damage;
+	private int speedX;
 	private int decay;
 	private long power;
 }
