@@ -10,10 +10,10 @@ public final class StoneEffect extends Projectile {
 	private int angle;
 	private int travelled;
 	private int speed;
-	private int life;
+	private int liftSpeed;
 
 	public StoneEffect(final Creature creature, final int x, final int y,
-			final int angle, final int speed, final int life) {
+			final int angle, final int speed, final int liftSpeed) {
 		super(creature, "SHITOU.xma");
 		setPosition(x, y);
 		setSequence(MathUtil.random(7));
@@ -24,7 +24,7 @@ public final class StoneEffect extends Projectile {
 		travelled = 0;
 		this.angle = angle;
 		this.speed = speed;
-		this.life = life;
+		this.liftSpeed = liftSpeed;
 	}
 
 	public final void update() {
@@ -38,8 +38,8 @@ public final class StoneEffect extends Projectile {
 						startY + (travelled * MathUtil.sin(angle) >> 11));
 			}
 
-			setLift(MathUtil.max(0, getLift() + life));
-			life--;
+			setLift(MathUtil.max(0, getLift() + liftSpeed));
+			liftSpeed--;
 
 			if (getLift() > 0 && getLift() < 320) {
 				return;
