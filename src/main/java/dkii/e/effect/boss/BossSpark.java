@@ -11,7 +11,7 @@ public final class BossSpark extends BossEffectBase {
 		super(creature, "effect_boss4_01.xma");
 		setPosition(x, y);
 		setLift(lift);
-		frameCount = MathUtil.random(4, 8);
+		fallSpeed = MathUtil.random(4, 8);
 		setSequence(0);
 	}
 
@@ -49,8 +49,8 @@ public final class BossSpark extends BossEffectBase {
 		if (getSequence() == 0) {
 			// Falling phase: drop faster each tick until it lands
 			if (getLift() > 0) {
-				setLift(MathUtil.max(0, getLift() - frameCount));
-				frameCount++;
+				setLift(MathUtil.max(0, getLift() - fallSpeed));
+				fallSpeed++;
 			} else {
 				getScene().setSway(2, 1);
 				setSequence(1);
@@ -64,5 +64,5 @@ public final class BossSpark extends BossEffectBase {
 		return true;
 	}
 
-	private int frameCount;
+	private int fallSpeed;
 }
