@@ -27,7 +27,7 @@ public final class VolleyEnemy extends Monster {
 
             if (frame == 12 || frame == 13) {
                if (this.isChampion() || this.isElite()) {
-                  ShieldEffect.canDraw = true;
+                  ShieldEffect.canHit = true;
 
                   // Three shots fanned out by 20 degrees
                   for(int i = 0; i < 3; ++i) {

@@ -4,7 +4,7 @@ import app.game.scene.Creature;
 import app.timer.CollisionBox;
 
 public final class ShieldEffect extends BkhqEffect {
-	public static boolean canDraw = true;
+	public static boolean canHit = true;
 
 	public ShieldEffect(final Creature creature, final int originX,
 			final int originY, final int lift, final int drawOffset,
@@ -14,13 +14,13 @@ public final class ShieldEffect extends BkhqEffect {
 	}
 
 	public final void addCollisionBox(final CollisionBox param1) {
-		if (ShieldEffect.canDraw) {
+		if (ShieldEffect.canHit) {
 			super.addCollisionBox(param1);
 		}
 	}
 
 	public final boolean onCollide(final Creature param1, final long param2) {
-		canDraw = false;
+		canHit = false;
 		return super.onCollide(param1, param2);
 	}
 }
