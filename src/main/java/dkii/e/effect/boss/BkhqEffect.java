@@ -17,18 +17,18 @@ public class BkhqEffect extends BossEffectBase {
 
 		this.originX = originX;
 		this.originY = originY;
-		step2 = 12;
+		speed = 12;
 	}
 
 	public final void setSpeed(final int speed) {
-		step2 = speed;
+		this.speed = speed;
 	}
 
 	public final void update() {
 		super.update();
 
 		if (step < 240) {
-			step += step2;
+			step += speed;
 			setPosition(originX + (step * MathUtil.cos(angle) >> 10), originY
 					+ (step * MathUtil.sin(angle) >> 11));
 
@@ -50,5 +50,5 @@ public class BkhqEffect extends BossEffectBase {
 	private int originY;
 	private int angle;
 	private int step;
-	private int step2;
+	private int speed;
 }
