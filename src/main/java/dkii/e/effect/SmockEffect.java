@@ -32,9 +32,9 @@ public final class SmockEffect extends Projectile {
 		setLift(getLift() + 1);
 
 		if (speed != 0) {
-			step3 += speed;
-			setPosition(originX + (step3 * MathUtil.cos(angle) >> 10),
-					originY + (step3 * MathUtil.sin(angle) >> 11));
+			travelled += speed;
+			setPosition(originX + (travelled * MathUtil.cos(angle) >> 10),
+					originY + (travelled * MathUtil.sin(angle) >> 11));
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class SmockEffect extends Projectile {
 
 	private int originX;
 	private int originY;
-	private int step3;
+	private int travelled;
 	private int speed;
 	private int angle;
 }
