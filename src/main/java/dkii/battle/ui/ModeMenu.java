@@ -2,7 +2,6 @@ package dkii.battle.ui;
 
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.scene.Node;
 import app.scene.Label;
 import app.scene.AnimatedNode;
 import app.game.scene.PuzzleLevel;
@@ -21,9 +20,9 @@ public final class ModeMenu extends Drawer {
 
 	protected final void setParent(Group parent) {
 		super.setParent(parent);
-		this.addChild((Node)(this.panel = new Group(22, 66, this.getWidth() - 44, this.getHeight() - 80)));
+		this.addChild(this.panel = new Group(22, 66, this.getWidth() - 44, this.getHeight() - 80));
 		this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
-		this.panel.addChild((Node)this.owner);
+		this.panel.addChild(this.owner);
 		this.icons = new AnimatedNode[modeNames.length];
 
 		for(int i = 0; i < this.icons.length; ++i) {

@@ -1,7 +1,6 @@
 package dkii.battle.ui;
 
 import app.scene.Group;
-import app.scene.Node;
 import app.scene.Selector;
 import app.scene.TextNode;
 import app.game2.LoadingScreen;
@@ -23,7 +22,7 @@ public final class ReturnPrompt extends Drawer {
 		super.setParent(parent);
 		this.addChild(new Panel(22, 66, this.getWidth() - 44, this.getHeight() - 80 - 64));
 		this.addChild(this.message = new TextNode("Ha\u0436\u043c\u0438\u0442e 5, \u0447\u0442o\u0431\u044b \u0432ep\u043dy\u0442\u044cc\u044f \u0432 \u0433opo\u0434", this.getWidth() - 60, 1000));
-		this.addChild((Node)(this.button = new ListMenu(this, buttonLabels, 22, this.getHeight() - 80, this.getWidth() - 44, 64)));
+		this.addChild(this.button = new ListMenu(this, buttonLabels, 22, this.getHeight() - 80, this.getWidth() - 44, 64));
 		this.button.setEnabled(false);
 		this.message.setPosition(30, 74);
 	}
