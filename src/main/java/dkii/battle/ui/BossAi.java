@@ -11,7 +11,6 @@ import app.game.scene.Monster;
 import dkii.e.effect.ExpandingRing;
 import dkii.e.effect.boss.BossSixEffect;
 import dkii.e.effect.boss.MonsterSpawnEffect;
-import dkii.e.effect.boss.ShimengshiEffect;
 import app.effect.bossthree.YanwuParticle;
 import dkii.screen.BattleScreen;
 
@@ -244,8 +243,7 @@ public final class BossAi extends BattleScreen {
 			this.setScriptStep(90);
 		} else if (monsterType == 85) {
 			this.setScriptStep(100);
-			ShimengshiEffect effect;
-			(effect = this.world.getMonsters().getFirst()).setSequence(1);
+			this.world.getMonsters().getFirst().setSequence(1);
 		} else if (monsterType == 88) {
 			this.world.getMessageLayer().addChild(new ExpandingRing(this.world.getPlayer().getX(), this.world.getPlayer().getY()));
 		}
