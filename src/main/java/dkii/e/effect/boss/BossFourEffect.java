@@ -6,28 +6,28 @@ import app.game.scene.Creature;
 import app.timer.CollisionBox;
 
 public final class BossFourEffect extends BossEffectBase {
-	public BossFourEffect(final Creature creature, final int param1) {
+	public BossFourEffect(final Creature creature, final int remaining) {
 		super(creature, "effect_boss4.xma");
 		final int x = getOwner().getPlayer().getX();
 		final int y = getOwner().getPlayer().getY();
 
 		// Randomly appear on the left or right side of the target
-		boolean flag;
+		boolean left;
 		if (MathUtil.random(2) != 0) {
-			flag = false;
+			left = false;
 		} else {
-			flag = true;
+			left = true;
 		}
 
-		if (flag) {
+		if (left) {
 			setPosition(x - 48, y + MathUtil.random(-8, 8));
 		} else {
 			setPosition(x + 48, y + MathUtil.random(-8, 8));
 		}
 
 		setLift(MathUtil.random(32, 48));
-		setDrawOffset(flag ? 0 : 2);
-		remaining = param1;
+		setDrawOffset(left ? 0 : 2);
+		this.remaining = remaining;
 	}
 
 	public final void paint(final Canvas2 g) {
