@@ -13,14 +13,14 @@ public final class ShimengshiEffect extends AnimatedNode {
 	}
 
 	public final void paint(final Canvas2 g) {
-		frame2 = (frame2 + 1) % BOBBING_OFFSETS.length;
+		bobIndex = (bobIndex + 1) % BOBBING_OFFSETS.length;
 		final int x = getX();
 		final int y = getY();
 
 		g.setColor(0x00000000);
 		g.fillArc(x - 12, y - 6, 24, 12, 0, 360);
-		drawAt(g, x, y + BOBBING_OFFSETS[frame2], 0);
+		drawAt(g, x, y + BOBBING_OFFSETS[bobIndex], 0);
 	}
 
-	private int frame2;
+	private int bobIndex;
 }
