@@ -12,17 +12,17 @@ public final class ModeMenu extends Drawer {
 	private static final String[] modeNames = new String[]{"\u0418\u0433po\u043a", "BOSS", "\u042d\u043b\u0438\u0442a"};
 	private Group panel;
 	private AnimatedNode[] icons;
-	private PuzzleLevel owner;
+	private PuzzleLevel floorMap;
 
-	public ModeMenu(PuzzleLevel owner) {
-		this.owner = owner;
+	public ModeMenu(PuzzleLevel floorMap) {
+		this.floorMap = floorMap;
 	}
 
 	protected final void setParent(Group parent) {
 		super.setParent(parent);
 		this.addChild(this.panel = new Group(22, 66, this.getWidth() - 44, this.getHeight() - 80));
 		this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
-		this.panel.addChild(this.owner);
+		this.panel.addChild(this.floorMap);
 		this.icons = new AnimatedNode[modeNames.length];
 
 		for(int i = 0; i < this.icons.length; ++i) {
@@ -36,9 +36,9 @@ public final class ModeMenu extends Drawer {
 			this.panel.addChild(new Label(modeNames[i], 40, 160 + i * 24, 6, 11227394, 16245951, true));
 		}
 
-		int ownerWidth = this.owner.getWidth();
-		int ownerHeight = this.owner.getHeight();
-		this.owner.setPosition(this.panel.getWidth() - ownerWidth >> 1, 8 + (144 - ownerHeight >> 1));
+		int mapWidth = this.floorMap.getWidth();
+		int mapHeight = this.floorMap.getHeight();
+		this.floorMap.setPosition(this.panel.getWidth() - mapWidth >> 1, 8 + (144 - mapHeight >> 1));
 	}
 
 	public final boolean contains(int type, int key) {
