@@ -5,10 +5,10 @@ import app.timer.CollisionBox;
 
 public final class BlackDcEffect extends BossEffectBase {
 	public BlackDcEffect(final Creature creature, final int x, final int y,
-			final int param3) {
+			final int drawOffset) {
 		super(creature, "BLACKDC.xma");
 		setPosition(x, y);
-		setDrawOffset(param3);
+		setDrawOffset(drawOffset);
 	}
 
 	public final void onFrameChanged(final int param1) {

@@ -5,10 +5,10 @@ import app.game.scene.Projectile;
 
 public class BossDeathEffect extends Projectile {
 	public BossDeathEffect(final Creature creature, final int x, final int y,
-			final int param1) {
+			final int lift) {
 		super(creature, "effect_bosssiwang.xma");
 		setPosition(x, y);
-		setLift(param1);
+		setLift(lift);
 	}
 
 	public BossDeathEffect(final Creature creature, final int x, final int y) {

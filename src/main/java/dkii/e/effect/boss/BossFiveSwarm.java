@@ -7,11 +7,11 @@ import dkii.e.effect.SmockEffect;
 
 public final class BossFiveSwarm extends BossEffectBase {
 	public BossFiveSwarm(final Creature creature, final int originX,
-			final int originY, final int param3, final int thisAngle) {
+			final int originY, final int drawOffset, final int angle) {
 		super(creature, "effect_boss5.xma");
 		setPosition(originX, originY);
-		setDrawOffset(param3);
-		angle = thisAngle;
+		setDrawOffset(drawOffset);
+		this.angle = angle;
 		step = 0;
 		this.originX = originX;
 		this.originY = originY;

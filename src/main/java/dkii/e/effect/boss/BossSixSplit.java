@@ -7,10 +7,10 @@ import dkii.e.effect.SmockEffect;
 
 public final class BossSixSplit extends BossEffectBase {
 	public BossSixSplit(final Creature creature, final int x, final int y,
-			final int param3) {
+			final int splitsLeft) {
 		super(creature, "effect_boss6_2a.xma");
 		setPosition(x, y);
-		splitsLeft = param3;
+		this.splitsLeft = splitsLeft;
 	}
 
 	protected final void onFrameChanged(final int param1) {

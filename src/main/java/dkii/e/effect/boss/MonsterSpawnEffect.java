@@ -9,9 +9,9 @@ public final class MonsterSpawnEffect extends Projectile {
 		setPosition(creature.getX(), creature.getY() + 1);
 	}
 
-	public MonsterSpawnEffect(final Creature creature, final int param1,
-			final int param2) {
+	public MonsterSpawnEffect(final Creature creature, final int offsetX,
+			final int offsetY) {
 		super(creature, "CreateMonster.xma");
-		setPosition(creature.getX() + param1, creature.getY() + param2);
+		setPosition(creature.getX() + offsetX, creature.getY() + offsetY);
 	}
 }
