@@ -197,117 +197,117 @@ public final class LogoScreen extends BaseScreen {
                     in = "".getClass().getResourceAsStream("/res/tail.dat");
                     dis = new DataInputStream(in);
                     int count = dis.readShort();
-                    GameData.levelTypes = new ItemInfo[count];
-                    for (int i1 = 0; i1 < GameData.levelTypes.length; i1++) {
-                        GameData.levelTypes[i1] = new ItemInfo(dis);
+                    GameData.dialogues = new ItemInfo[count];
+                    for (int i1 = 0; i1 < GameData.dialogues.length; i1++) {
+                        GameData.dialogues[i1] = new ItemInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/herobase.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.skillRecords = new SkillInfo[count];
-                    for (int i1 = 0; i1 < GameData.skillRecords.length; i1++) {
-                        GameData.skillRecords[i1] = new SkillInfo(dis);
+                    GameData.heroClasses = new SkillInfo[count];
+                    for (int i1 = 0; i1 < GameData.heroClasses.length; i1++) {
+                        GameData.heroClasses[i1] = new SkillInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/itembase.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.abilityRecords = new NoticeInfo[count];
-                    for (int i1 = 0; i1 < GameData.abilityRecords.length; i1++) {
-                        GameData.abilityRecords[i1] = new NoticeInfo(dis);
+                    GameData.itemBases = new NoticeInfo[count];
+                    for (int i1 = 0; i1 < GameData.itemBases.length; i1++) {
+                        GameData.itemBases[i1] = new NoticeInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/itemvalue.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.heroRecords = new EffectInfo[count];
-                    for (int i1 = 0; i1 < GameData.heroRecords.length; i1++) {
-                        GameData.heroRecords[i1] = new EffectInfo(dis);
+                    GameData.itemValues = new EffectInfo[count];
+                    for (int i1 = 0; i1 < GameData.itemValues.length; i1++) {
+                        GameData.itemValues[i1] = new EffectInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/itemdrop.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.itemTypes = new RangeInfo[count];
-                    for (int i1 = 0; i1 < GameData.itemTypes.length; i1++) {
-                        GameData.itemTypes[i1] = new RangeInfo(dis);
+                    GameData.itemDrops = new RangeInfo[count];
+                    for (int i1 = 0; i1 < GameData.itemDrops.length; i1++) {
+                        GameData.itemDrops[i1] = new RangeInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/itemfix.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.itemRecords = new BuffInfo[count];
-                    for (int i1 = 0; i1 < GameData.itemRecords.length; i1++) {
-                        GameData.itemRecords[i1] = new BuffInfo(dis);
+                    GameData.itemAffixes = new BuffInfo[count];
+                    for (int i1 = 0; i1 < GameData.itemAffixes.length; i1++) {
+                        GameData.itemAffixes[i1] = new BuffInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/itemset.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.skillTypes = new StatInfo[count];
-                    for (int i1 = 0; i1 < GameData.skillTypes.length; i1++) {
-                        GameData.skillTypes[i1] = new StatInfo(dis);
+                    GameData.itemSets = new StatInfo[count];
+                    for (int i1 = 0; i1 < GameData.itemSets.length; i1++) {
+                        GameData.itemSets[i1] = new StatInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/skillbase.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.monsterTypes = new ClassInfo[count];
-                    for (int i1 = 0; i1 < GameData.monsterTypes.length; i1++) {
-                        GameData.monsterTypes[i1] = new ClassInfo(dis);
+                    GameData.skills = new ClassInfo[count];
+                    for (int i1 = 0; i1 < GameData.skills.length; i1++) {
+                        GameData.skills[i1] = new ClassInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/skillvalue.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.shopTypes = new ValueTable[count];
-                    for (int i1 = 0; i1 < GameData.shopTypes.length; i1++) {
-                        GameData.shopTypes[i1] = new ValueTable(dis);
+                    GameData.skillValues = new ValueTable[count];
+                    for (int i1 = 0; i1 < GameData.skillValues.length; i1++) {
+                        GameData.skillValues[i1] = new ValueTable(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/monsterbase.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.passiveTypes = new TextInfo[count];
-                    for (int i1 = 0; i1 < GameData.passiveTypes.length; i1++) {
-                        GameData.passiveTypes[i1] = new TextInfo(dis);
+                    GameData.monsterBases = new TextInfo[count];
+                    for (int i1 = 0; i1 < GameData.monsterBases.length; i1++) {
+                        GameData.monsterBases[i1] = new TextInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/monstervalue.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.effectTypes = new ArmorInfo[count];
-                    for (int i1 = 0; i1 < GameData.effectTypes.length; i1++) {
-                        GameData.effectTypes[i1] = new ArmorInfo(dis);
+                    GameData.monsterValues = new ArmorInfo[count];
+                    for (int i1 = 0; i1 < GameData.monsterValues.length; i1++) {
+                        GameData.monsterValues[i1] = new ArmorInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/battle.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.questTypes = new ActionInfo[count];
-                    for (int i1 = 0; i1 < GameData.questTypes.length; i1++) {
-                        GameData.questTypes[i1] = new ActionInfo(dis);
+                    GameData.battles = new ActionInfo[count];
+                    for (int i1 = 0; i1 < GameData.battles.length; i1++) {
+                        GameData.battles[i1] = new ActionInfo(dis);
                     }
                     in.close();
 
                     in = "".getClass().getResourceAsStream("/res/stage.dat");
                     dis = new DataInputStream(in);
                     count = dis.readShort();
-                    GameData.mapTypes = new ItemInfo2[count];
-                    for (int i1 = 0; i1 < GameData.mapTypes.length; i1++) {
-                        GameData.mapTypes[i1] = new ItemInfo2(dis);
+                    GameData.stageRooms = new ItemInfo2[count];
+                    for (int i1 = 0; i1 < GameData.stageRooms.length; i1++) {
+                        GameData.stageRooms[i1] = new ItemInfo2(dis);
                     }
                     in.close();
 

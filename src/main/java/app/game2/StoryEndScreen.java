@@ -82,7 +82,7 @@ public final class StoryEndScreen extends BaseScreen {
          super.show(new LoadingScreen(new CoverScreen()));
          if (unlocked) {
             super.show(new MessagePopup(new String[]{"Coxp.\u0437a\u043f\u0438c\u044c",
-                  new StringBuffer().append(GameData.skillRecords[GameState.getCurrentInventory().getClassId()].name).append(difficultyNames[GameState.getSlot() + 1])
+                  new StringBuffer().append(GameData.heroClasses[GameState.getCurrentInventory().getClassId()].name).append(difficultyNames[GameState.getSlot() + 1])
                   .append("O\u0442\u043ap\u044b\u0442o").toString()}));
          }
          break;

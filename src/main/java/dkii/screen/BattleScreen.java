@@ -49,7 +49,7 @@ public class BattleScreen extends LabeledPanel {
 	public BattleScreen(int type) {
 		this.type = type;
 		setBounds(0, 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
-		this.entry = GameData.levelTypes[this.type];
+		this.entry = GameData.dialogues[this.type];
 	}
 
 	public void onActivate() {
@@ -126,7 +126,7 @@ public class BattleScreen extends LabeledPanel {
 
 	public void setEntry(int index) {
 		this.type = index;
-		this.entry = GameData.levelTypes[type];
+		this.entry = GameData.dialogues[type];
 		infoView.setText(entry.info);
 		nameLabel.setText(speakers[entry.type]);
 		Image img = ResourceCache.getCachedImage(photoNames[entry.type] + ".img");

@@ -32,7 +32,7 @@ public final class ItemMenu extends ListMenu {
 			final byte level = item.getLevelReq();
 			if (GameState.getCurrentInventory().getClassId() != rarity)
 				this.getScene().addChild(
-						new MessagePopup(GameData.skillRecords[GameState.getCurrentInventory().getClassId()].name + "y \u043de\u043b\u044c\u0437\u044f " + item.getName()));
+						new MessagePopup(GameData.heroClasses[GameState.getCurrentInventory().getClassId()].name + "y \u043de\u043b\u044c\u0437\u044f " + item.getName()));
 			else if (level > GameState.getCurrentInventory().getLevel()) {
 				this.getScene().addChild(new MessagePopup("\u042d\u043a\u0438\u043f." + item.getName() + "Tpe\u0431." + level + "LV: "));
 			} else {

@@ -15,17 +15,17 @@ import dkii.data.TextInfo;
 import dkii.data.ValueTable;
 
 public final class GameData {
-	public static SkillInfo[] skillRecords;
-	public static NoticeInfo[] abilityRecords;
-	public static EffectInfo[] heroRecords;
-	public static BuffInfo[] itemRecords;
-	public static RangeInfo[] itemTypes;
-	public static StatInfo[] skillTypes;
-	public static ClassInfo[] monsterTypes;
-	public static ValueTable[] shopTypes;
-	public static ArmorInfo[] effectTypes;
-	public static TextInfo[] passiveTypes;
-	public static ActionInfo[] questTypes;
-	public static ItemInfo2[] mapTypes;
-	public static ItemInfo[] levelTypes;
+	public static SkillInfo[] heroClasses;
+	public static NoticeInfo[] itemBases;
+	public static EffectInfo[] itemValues;
+	public static BuffInfo[] itemAffixes;
+	public static RangeInfo[] itemDrops;
+	public static StatInfo[] itemSets;
+	public static ClassInfo[] skills;
+	public static ValueTable[] skillValues;
+	public static ArmorInfo[] monsterValues;
+	public static TextInfo[] monsterBases;
+	public static ActionInfo[] battles;
+	public static ItemInfo2[] stageRooms;
+	public static ItemInfo[] dialogues;
 }

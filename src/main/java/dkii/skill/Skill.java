@@ -32,11 +32,11 @@ public final class Skill implements GameContext {
 	}
 
 	public final int getPower() {
-		if (GameData.monsterTypes[this.index].intel > 0)
-			return 10000 * (GameData.monsterTypes[this.index].agi + this.level
-					* GameData.monsterTypes[this.index].intel);
+		if (GameData.skills[this.index].intel > 0)
+			return 10000 * (GameData.skills[this.index].agi + this.level
+					* GameData.skills[this.index].intel);
 		else
-			return 10000 * GameData.monsterTypes[this.index].agi;
+			return 10000 * GameData.skills[this.index].agi;
 	}
 
 	public final void saveLevel(DataOutputStream dataOutputStream)
@@ -45,11 +45,11 @@ public final class Skill implements GameContext {
 	}
 
 	public final boolean isEnabled() {
-		return GameData.monsterTypes[this.index].unlocked;
+		return GameData.skills[this.index].unlocked;
 	}
 
 	public final boolean isActive() {
-		return GameData.monsterTypes[this.index].visible;
+		return GameData.skills[this.index].visible;
 	}
 
 	public final short getValue(int level) {
@@ -57,7 +57,7 @@ public final class Skill implements GameContext {
 	}
 
 	private short lookupStat(int which, int level) {
-		return GameData.shopTypes[skillIndexMap[this.index][which]].values[level];
+		return GameData.skillValues[skillIndexMap[this.index][which]].values[level];
 	}
 
 	public final void levelUp() {
@@ -84,12 +84,12 @@ public final class Skill implements GameContext {
 	}
 
 	public final int getRequiredLevel() {
-		return GameData.monsterTypes[this.index].str;
+		return GameData.skills[this.index].str;
 	}
 
 	public final String getName() {
 		if (this.index >= 0)
-			return GameData.monsterTypes[this.index].name;
+			return GameData.skills[this.index].name;
 		else
 			return "";
 	}
@@ -104,7 +104,7 @@ public final class Skill implements GameContext {
 				flag = false;
 			} else if (level >= 23)
 				flag = false;
-			char[] buffer = GameData.monsterTypes[this.index].title
+			char[] buffer = GameData.skills[this.index].title
 					.toCharArray();
 			StringBuffer stringbuffer = new StringBuffer();
 			for (int i = 0; i < buffer.length; i++)
@@ -123,7 +123,7 @@ public final class Skill implements GameContext {
 				stringbuffer.append("|");
 				stringbuffer.append(" ");
 				stringbuffer.append("|");
-				char c[] = GameData.monsterTypes[this.index].desc.toCharArray();
+				char c[] = GameData.skills[this.index].desc.toCharArray();
 				int j = 0;
 				while (j < c.length) {
 					if (c[j] == '|') {
@@ -165,21 +165,21 @@ public final class Skill implements GameContext {
 
 	public final void drawDetails(Canvas2 g, int x, int y, int unused) {
 		g.setColor(16245951);
-		g.drawString(GameData.monsterTypes[this.index].icon, x + 120, y, 6);
+		g.drawString(GameData.skills[this.index].icon, x + 120, y, 6);
 		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
 		g.drawString("Tpe\u0431. Lv " + getRequiredLevel(), x, y, 6);
 		byte pre1Level;
-		if ((pre1Level = GameData.monsterTypes[this.index].baseLevel) >= 0) {
-			byte pre2Level = GameData.monsterTypes[this.index].maxLevel;
+		if ((pre1Level = GameData.skills[this.index].baseLevel) >= 0) {
+			byte pre2Level = GameData.skills[this.index].maxLevel;
 			if (GameState.getSkill(pre1Level
 					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);
-			g.drawString("Tpe\u0431. " + GameData.monsterTypes[pre1Level].name + "Lv "
+			g.drawString("Tpe\u0431. " + GameData.skills[pre1Level].name + "Lv "
 					+ pre2Level, x, y + 22, 6);
 		}
 	}
@@ -201,22 +201,22 @@ public final class Skill implements GameContext {
 						16245951);
 		y += 22;
 		g.setColor(16245951);
-		g.drawString(GameData.monsterTypes[this.index].icon, x + 120, y, 20);
+		g.drawString(GameData.skills[this.index].icon, x + 120, y, 20);
 		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
 		g.drawString("Tpe\u0431. Lv " + getRequiredLevel(), x, y, 20);
 		byte pre1Level;
-		if ((pre1Level = GameData.monsterTypes[this.index].baseLevel) >= 0) {
+		if ((pre1Level = GameData.skills[this.index].baseLevel) >= 0) {
 			y += 22;
-			byte pre2Level = GameData.monsterTypes[this.index].maxLevel;
+			byte pre2Level = GameData.skills[this.index].maxLevel;
 			if (GameState.getSkill(pre1Level
 					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);
-			g.drawString("Tpe\u0431. " + GameData.monsterTypes[pre1Level].name + "Lv "
+			g.drawString("Tpe\u0431. " + GameData.skills[pre1Level].name + "Lv "
 					+ pre2Level, x, y, 20);
 		}
 		y += 22;
@@ -224,11 +224,11 @@ public final class Skill implements GameContext {
 	}
 
 	public final int getSkillIndexOfPrereq() {
-		return GameData.monsterTypes[this.index].baseLevel;
+		return GameData.skills[this.index].baseLevel;
 	}
 
 	public final int getPrereqLevel() {
-		return GameData.monsterTypes[this.index].maxLevel;
+		return GameData.skills[this.index].maxLevel;
 	}
 
 }

@@ -32,8 +32,8 @@ public final class Unit implements GameContext {
    public static final Vector unitsOfType(int type) {
       Vector result = new Vector();
 
-      for(int recordIndex = 0; recordIndex < GameData.heroRecords.length; ++recordIndex) {
-         if (GameData.abilityRecords[GameData.heroRecords[recordIndex].abilityIndex].type == type) {
+      for(int recordIndex = 0; recordIndex < GameData.itemValues.length; ++recordIndex) {
+         if (GameData.itemBases[GameData.itemValues[recordIndex].abilityIndex].type == type) {
             result.addElement(new Unit(recordIndex));
          }
       }
@@ -48,7 +48,7 @@ public final class Unit implements GameContext {
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (GameData.abilityRecords[GameData.heroRecords[unitIndex].abilityIndex].rarity == rarity && GameData.heroRecords[unitIndex].level >= minLevel && GameData.heroRecords[unitIndex].level <= maxLevel) {
+         if (GameData.itemBases[GameData.itemValues[unitIndex].abilityIndex].rarity == rarity && GameData.itemValues[unitIndex].level >= minLevel && GameData.itemValues[unitIndex].level <= maxLevel) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -62,7 +62,7 @@ public final class Unit implements GameContext {
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].minValue && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].maxValue) {
+         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -74,7 +74,7 @@ public final class Unit implements GameContext {
       Vector result = new Vector();
 
       for(int itemIndex = 0; itemIndex < 63; ++itemIndex) {
-         if (levelLimit >= GameData.itemRecords[itemIndex].kind && (GameData.itemRecords[itemIndex].count & typeMask) != 0) {
+         if (levelLimit >= GameData.itemAffixes[itemIndex].kind && (GameData.itemAffixes[itemIndex].count & typeMask) != 0) {
             result.addElement(Item.create(itemIndex));
          }
       }
@@ -301,7 +301,7 @@ public final class Unit implements GameContext {
       int end = start + 27;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].minValue && value <= GameData.itemTypes[GameData.heroRecords[unitIndex].itemTypeIndex].maxValue) {
+         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -314,8 +314,8 @@ public final class Unit implements GameContext {
       if (units == null) {
          return -1;
       } else {
-         for(int setIndex = 0; setIndex < GameData.skillTypes.length; ++setIndex) {
-            StatInfo set = GameData.skillTypes[setIndex];
+         for(int setIndex = 0; setIndex < GameData.itemSets.length; ++setIndex) {
+            StatInfo set = GameData.itemSets[setIndex];
             boolean matches = true;
 
             // -1 marks a slot that any item may fill
@@ -353,7 +353,7 @@ public final class Unit implements GameContext {
       this.revealed = false;
       this.stats = new byte[4];
       if (this.index >= 0) {
-         this.baseValue = (short)MathUtil.random((int)GameData.heroRecords[this.index].baseValue, GameData.heroRecords[this.index].baseValue + (int)GameData.heroRecords[this.index].growth);
+         this.baseValue = (short)MathUtil.random((int)GameData.itemValues[this.index].baseValue, GameData.itemValues[this.index].baseValue + (int)GameData.itemValues[this.index].growth);
       }
 
    }
@@ -443,7 +443,7 @@ public final class Unit implements GameContext {
    public final void reveal() {
       if (!this.revealed) {
          this.revealed = true;
-         int maxStat = GameData.heroRecords[this.index].growth + 1;
+         int maxStat = GameData.itemValues[this.index].growth + 1;
          boolean allZero = true;
 
          for(int stat = 0; stat < 4; ++stat) {
@@ -519,7 +519,7 @@ public final class Unit implements GameContext {
    }
 
    private int readCost() {
-      return this.index >= 0 ? GameData.heroRecords[this.index].amount : 0;
+      return this.index >= 0 ? GameData.itemValues[this.index].amount : 0;
    }
 
    public final int getBaseCost() {
@@ -539,19 +539,19 @@ public final class Unit implements GameContext {
    }
 
    public final byte getRarity() {
-      return GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].rarity;
+      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].rarity;
    }
 
    public final byte getLevelReq() {
-      return GameData.heroRecords[this.index].level;
+      return GameData.itemValues[this.index].level;
    }
 
    private int scaledValue(int upgradeLevel) {
-      return this.baseValue + GameData.heroRecords[this.index].growth * upgradeLevel;
+      return this.baseValue + GameData.itemValues[this.index].growth * upgradeLevel;
    }
 
    public final String getName() {
-      return GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].name;
+      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].name;
    }
 
    public final String getTypeName() {
@@ -559,7 +559,7 @@ public final class Unit implements GameContext {
    }
 
    public final byte getType() {
-      return (byte)(this.index >= 0 ? GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].type : -1);
+      return (byte)(this.index >= 0 ? GameData.itemBases[GameData.itemValues[this.index].abilityIndex].type : -1);
    }
 
    public final int getTextColor() {
@@ -571,7 +571,7 @@ public final class Unit implements GameContext {
    }
 
    public final byte getIconIndex() {
-      return GameData.abilityRecords[GameData.heroRecords[this.index].abilityIndex].slot;
+      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].slot;
    }
 
    public final void drawName(Canvas2 canvas, int x, int y, int anchor) {
@@ -626,8 +626,8 @@ public final class Unit implements GameContext {
          canvas.drawRegion(UiImages.getInstance().itemDiff, group * 79, 0, 79, 62, 0, x + width - 79 - 24, y + 24, 0);
          canvas.drawRegion(UiImages.getInstance().itemIcon, this.getIconIndex() << 4, 0, 16, 16, 0, x + 2, y + 2, 0);
          canvas.drawString(this.getName(), x + 22, y, 20, 11227394, 16245951);
-         canvas.drawString((new StringBuffer()).append("Tpe\u0431.:").append(GameData.skillRecords[this.getRarity()].name).append(" LV: ").append(this.getLevelReq()).toString(), x, y + 24, 20, 11227394, 16245951);
-         canvas.drawString((new StringBuffer()).append(this.getTypeName()).append(":").append(GameData.heroRecords[this.index].baseValue).toString(), x, y + 46, 0, 11227394, 16245951);
+         canvas.drawString((new StringBuffer()).append("Tpe\u0431.:").append(GameData.heroClasses[this.getRarity()].name).append(" LV: ").append(this.getLevelReq()).toString(), x, y + 24, 20, 11227394, 16245951);
+         canvas.drawString((new StringBuffer()).append(this.getTypeName()).append(":").append(GameData.itemValues[this.index].baseValue).toString(), x, y + 46, 0, 11227394, 16245951);
       }
 
    }
@@ -645,7 +645,7 @@ public final class Unit implements GameContext {
          canvas.setColor(16711680);
       }
 
-      canvas.drawString(GameData.skillRecords[this.getRarity()].name, x + 50, y, 20);
+      canvas.drawString(GameData.heroClasses[this.getRarity()].name, x + 50, y, 20);
       canvas.setColor(16777215);
       canvas.drawString("  LV: ", x + 112, y, 20);
       if (this.getLevelReq() <= GameState.getCurrentInventory().getLevel()) {
@@ -687,7 +687,7 @@ public final class Unit implements GameContext {
          } else if (position <= 152) {
             canvas.drawString("Ap\u0442e\u0444a\u043a\u0442", x, y, 0, levelTextColors[4], levelFillColors[4]);
          } else {
-            BuffInfo buff = GameData.itemRecords[this.slots[0].getType()];
+            BuffInfo buff = GameData.itemAffixes[this.slots[0].getType()];
             canvas.drawString((new StringBuffer()).append(buff.title).append("<").append(buff.x).append("/").append(buff.y).append(">").toString(), x, y, 0, levelTextColors[4], levelFillColors[4]);
          }
       }

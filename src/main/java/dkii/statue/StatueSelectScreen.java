@@ -80,9 +80,9 @@ public final class StatueSelectScreen extends LabeledPanel {
         statueView = new ValuePanel(GameState.getChild(selectedIndex));
         statueView.setPosition(90, 62);
         infoLayer.addChild((Node) statueView);
-        infoLayer.addChild(nameLabel = new Label(GameData.skillRecords[selectedIndex].title, 90, 10, 0, 11227394, 16245951, true));
-        infoLayer.addChild(levelLabel = new Label(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString(), 90, 34, 0, 11227394, 16245951, true));
-        infoLayer.addChild(descriptionLabel = new TextNode(GameData.skillRecords[selectedIndex].description, infoLayer.getWidth() - 16, 60));
+        infoLayer.addChild(nameLabel = new Label(GameData.heroClasses[selectedIndex].title, 90, 10, 0, 11227394, 16245951, true));
+        infoLayer.addChild(levelLabel = new Label(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString(), 90, 34, 0, 11227394, 16245951, true));
+        infoLayer.addChild(descriptionLabel = new TextNode(GameData.heroClasses[selectedIndex].description, infoLayer.getWidth() - 16, 60));
         descriptionLabel.setPosition(8, 94);
         confirmMenu = new ListMenu(this, buttonLabels, statues[selectedIndex].getX() - 48, statues[selectedIndex].getY() - 48, 96, 86);
         selectMenu = new ListMenu(this, menuLabels, statues[selectedIndex].getX() - 48, statues[selectedIndex].getY() - 48, 96, 86);
@@ -116,9 +116,9 @@ public final class StatueSelectScreen extends LabeledPanel {
             }
             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
             statueView.getPosition(GameState.getChild(selectedIndex));
-            nameLabel.setText(GameData.skillRecords[selectedIndex].title);
-            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
-            descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
+            nameLabel.setText(GameData.heroClasses[selectedIndex].title);
+            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString());
+            descriptionLabel.setText(GameData.heroClasses[selectedIndex].description);
         }
     }
 
@@ -167,9 +167,9 @@ public final class StatueSelectScreen extends LabeledPanel {
                             }
                             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
                             statueView.getPosition(GameState.getChild(selectedIndex));
-                            nameLabel.setText(GameData.skillRecords[selectedIndex].title);
-                            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.skillRecords[selectedIndex].name).toString());
-                            descriptionLabel.setText(GameData.skillRecords[selectedIndex].description);
+                            nameLabel.setText(GameData.heroClasses[selectedIndex].title);
+                            levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString());
+                            descriptionLabel.setText(GameData.heroClasses[selectedIndex].description);
                         }
                         break;
                     case 8:

@@ -22,36 +22,36 @@ public class LogoScreenTest {
         Player.load();
         // tail, herobase, itembase, itemvalue, itemdrop, itemfix, itemset, skillbase, skillvalue,
         // monsterbase, monstervalue, battle, stage
-        int[] counts = {GameData.levelTypes.length, GameData.skillRecords.length, GameData.abilityRecords.length,
-                GameData.heroRecords.length, GameData.itemTypes.length, GameData.itemRecords.length,
-                GameData.skillTypes.length, GameData.monsterTypes.length, GameData.shopTypes.length,
-                GameData.passiveTypes.length, GameData.effectTypes.length, GameData.questTypes.length,
-                GameData.mapTypes.length};
+        int[] counts = {GameData.dialogues.length, GameData.heroClasses.length, GameData.itemBases.length,
+                GameData.itemValues.length, GameData.itemDrops.length, GameData.itemAffixes.length,
+                GameData.itemSets.length, GameData.skills.length, GameData.skillValues.length,
+                GameData.monsterBases.length, GameData.monsterValues.length, GameData.battles.length,
+                GameData.stageRooms.length};
         int[] expected = {90, 3, 15, 540, 1, 117, 27, 30, 35, 12, 43, 26, 105};
         for (int i = 0; i < counts.length; i++) {
             assertEquals("file " + i, expected[i], counts[i]);
         }
         // the last field of each file's last record: every record was read in its own order
-        assertEquals(0, GameData.levelTypes[89].level);
-        assertEquals("\u0421\u043e\u0431\u044b\u0442\u0438\u0435 89", GameData.levelTypes[89].info);
-        assertEquals("\u0410\u0439 \u0412\u044d\u043d\u044c", GameData.skillRecords[2].title);
-        assertEquals(6, GameData.skillRecords[2].bytes[3]);
-        assertEquals(100, GameData.skillRecords[2].cost);
-        assertEquals(42, GameData.abilityRecords[14].slot);
-        assertEquals(24000, GameData.heroRecords[539].amount);
-        assertEquals(0, GameData.heroRecords[539].itemTypeIndex);
-        assertEquals(32767, GameData.itemTypes[0].maxValue);
-        assertEquals("\u0411\u043e\u043d\u0443\u0441 \u043a\u043e\u043c\u043f\u043b\u0435\u043a\u0442\u0430 8", GameData.itemRecords[116].name);
-        assertEquals(537, GameData.skillTypes[26].stats[0]);
-        assertEquals(116, GameData.skillTypes[26].flag);
-        assertEquals(0, GameData.monsterTypes[29].maxLevel);
-        assertEquals(115, GameData.shopTypes[34].values[23]);
-        assertEquals(6, GameData.passiveTypes[11].typeF);
-        assertEquals("\u041c\u043e\u043d\u0441\u0442\u0440 42", GameData.effectTypes[42].name);
-        assertEquals(23, GameData.questTypes[25].slots[3]);
-        assertEquals(79, GameData.questTypes[25].delay);
-        assertEquals("bg14_6", GameData.mapTypes[104].name);
-        assertEquals(160, GameData.mapTypes[104].weight);
+        assertEquals(0, GameData.dialogues[89].level);
+        assertEquals("\u0421\u043e\u0431\u044b\u0442\u0438\u0435 89", GameData.dialogues[89].info);
+        assertEquals("\u0410\u0439 \u0412\u044d\u043d\u044c", GameData.heroClasses[2].title);
+        assertEquals(6, GameData.heroClasses[2].bytes[3]);
+        assertEquals(100, GameData.heroClasses[2].cost);
+        assertEquals(42, GameData.itemBases[14].slot);
+        assertEquals(24000, GameData.itemValues[539].amount);
+        assertEquals(0, GameData.itemValues[539].itemTypeIndex);
+        assertEquals(32767, GameData.itemDrops[0].maxValue);
+        assertEquals("\u0411\u043e\u043d\u0443\u0441 \u043a\u043e\u043c\u043f\u043b\u0435\u043a\u0442\u0430 8", GameData.itemAffixes[116].name);
+        assertEquals(537, GameData.itemSets[26].stats[0]);
+        assertEquals(116, GameData.itemSets[26].flag);
+        assertEquals(0, GameData.skills[29].maxLevel);
+        assertEquals(115, GameData.skillValues[34].values[23]);
+        assertEquals(6, GameData.monsterBases[11].typeF);
+        assertEquals("\u041c\u043e\u043d\u0441\u0442\u0440 42", GameData.monsterValues[42].name);
+        assertEquals(23, GameData.battles[25].slots[3]);
+        assertEquals(79, GameData.battles[25].delay);
+        assertEquals("bg14_6", GameData.stageRooms[104].name);
+        assertEquals(160, GameData.stageRooms[104].weight);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class LogoScreenTest {
             assertEquals(0, GameState.getCurrentInventory().getPoints());
             for (int s = 0; s < 5; s++) {
                 // the class's starting item of each slot, and the catalogue knows it
-                int start = GameData.skillRecords[h].stats[s];
+                int start = GameData.heroClasses[h].stats[s];
                 assertEquals(start, GameState.getEquippedItemAt(s).getIndex());
                 assertEquals(s, GameState.getEquippedItemAt(s).getType());
                 assertTrue(GameState.getBagSet().contains(start));

@@ -28,8 +28,8 @@ public class StatueSelectScreenTest {
 
     private static void assertShows(StatueSelectScreen s, int hero) {
         assertEquals(hero, GameState.getCurrentHero());
-        assertEquals(GameData.skillRecords[hero].title, StatueSelectScreen.getNameLabel(s).getText());
-        assertEquals("LV 1 " + GameData.skillRecords[hero].name, StatueSelectScreen.getLevelLabel(s).getText());
+        assertEquals(GameData.heroClasses[hero].title, StatueSelectScreen.getNameLabel(s).getText());
+        assertEquals("LV 1 " + GameData.heroClasses[hero].name, StatueSelectScreen.getLevelLabel(s).getText());
     }
 
     @Test

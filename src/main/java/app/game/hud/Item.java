@@ -24,8 +24,8 @@ public final class Item implements GameContext {
 
 	public static final Item create(int index) {
 		return new Item(index, MathUtil.random(
-				GameData.itemRecords[index].x * scales[index],
-				GameData.itemRecords[index].y * scales[index]));
+				GameData.itemAffixes[index].x * scales[index],
+				GameData.itemAffixes[index].y * scales[index]));
 	}
 
 	public Item() {
@@ -558,7 +558,7 @@ public final class Item implements GameContext {
 
 	public final void drawTitle(Canvas2 g, int x, int y, int anchor) {
 		if (!isEmpty()) {
-			g.drawString(GameData.itemRecords[type].title, x, y, anchor,
+			g.drawString(GameData.itemAffixes[type].title, x, y, anchor,
 					getBorderColor(), getBorderShade());
 		}
 	}
@@ -585,7 +585,7 @@ public final class Item implements GameContext {
 		}
 		if (withValue) {
 			StringBuffer sb = new StringBuffer();
-			char[] chars = GameData.itemRecords[type].name.toCharArray();
+			char[] chars = GameData.itemAffixes[type].name.toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] == '|') {
 					i++;
@@ -598,7 +598,7 @@ public final class Item implements GameContext {
 			}
 			return sb.toString();
 		}
-		return GameData.itemRecords[type].name;
+		return GameData.itemAffixes[type].name;
 	}
 
 	private int getBorderColor() {

@@ -24,10 +24,10 @@ public final class StatsPanel extends ItemCard {
 			statNames = MathUtil.wrapText(unit.getSlot(0).describe(false),
 					Fonts.defaultFont, ';', 1000);
 			if (level >= 153) {
-				StatInfo skill = GameData.skillTypes[GameData.itemRecords[getItem()
+				StatInfo skill = GameData.itemSets[GameData.itemAffixes[getItem()
 						.getSlot(0).getType()].kind];
 				bonusNames = MathUtil.wrapText(
-						GameData.itemRecords[skill.flag].name,
+						GameData.itemAffixes[skill.flag].name,
 						Fonts.defaultFont, ';', 1000);
 			}
 		}
@@ -46,7 +46,7 @@ public final class StatsPanel extends ItemCard {
 			if (level >= 153) {
 				bonusNames = MathUtil
 						.wrapText(
-								GameData.itemRecords[GameData.skillTypes[GameData.itemRecords[getItem()
+								GameData.itemAffixes[GameData.itemSets[GameData.itemAffixes[getItem()
 										.getSlot(0).getType()].kind].flag].name,
 								Fonts.defaultFont, ';', 1000);
 			}

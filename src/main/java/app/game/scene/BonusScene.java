@@ -40,7 +40,7 @@ public final class BonusScene extends GameScene {
     }
 
     public void initEnemies() {
-        ActionInfo quest = GameData.questTypes[stage];
+        ActionInfo quest = GameData.battles[stage];
         int minLevel = getStageOffsetX() + level;
         int maxLevel = getStageOffsetY() + level;
         int width = monsters.getWidth();

@@ -41,7 +41,7 @@ public final class LevelScene extends GameScene {
         super(StageSprite.spriteFrames[world][level]);
         this.world = world;
         this.level = level;
-        this.theme = GameData.questTypes[stage].max;
+        this.theme = GameData.battles[stage].max;
     }
 
     public void initWorld() {
@@ -91,7 +91,7 @@ public final class LevelScene extends GameScene {
             puzzle.markCursorVisited();
             return;
         }
-        ActionInfo quest = GameData.questTypes[stage];
+        ActionInfo quest = GameData.battles[stage];
         int minLevel = getStageOffsetX();
         int maxLevel = getStageOffsetY();
         int width = monsters.getWidth();

@@ -151,7 +151,7 @@ public class Monster extends Creature {
     }
 
     public Monster(GameScene scene, int index, int variant, int tier) {
-        super(scene, GameData.passiveTypes[GameData.effectTypes[index].typeIndex].name);
+        super(scene, GameData.monsterBases[GameData.monsterValues[index].typeIndex].name);
         this.state = STATE_INACTIVE;
         this.enabled = true;
         this.setSpeed(2 + GameState.getSlot());
@@ -159,7 +159,7 @@ public class Monster extends Creature {
         this.skillSlotBase = index;
         this.colorIndex = variant;
         this.timer = MathUtil.random(waitRanges[this.tier][0], waitRanges[this.tier][1]);
-        this.faceImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.effectTypes[this.skillSlotBase].typeIndex).append(".png").toString());
+        this.faceImage = ResourceCache.getCachedImage(new StringBuffer().append("monster_face_").append(GameData.monsterValues[this.skillSlotBase].typeIndex).append(".png").toString());
         this.setVisible(false);
     }
 
@@ -214,11 +214,11 @@ public class Monster extends Creature {
     }
 
     public final byte getArmorType() {
-        return GameData.passiveTypes[this.getTypeIndex()].typeA;
+        return GameData.monsterBases[this.getTypeIndex()].typeA;
     }
 
     private short getMoveRange(int i) {
-        return moveRanges[GameData.effectTypes[this.skillSlotBase].extra][i];
+        return moveRanges[GameData.monsterValues[this.skillSlotBase].extra][i];
     }
 
     public final long computeBoxScore(CollisionBox cb) {
@@ -242,7 +242,7 @@ public class Monster extends Creature {
     }
 
     public final int getTypeIndex() {
-        return GameData.effectTypes[this.skillSlotBase].typeIndex;
+        return GameData.monsterValues[this.skillSlotBase].typeIndex;
     }
 
     public final int getVariant() {
@@ -250,7 +250,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetX() {
-        byte offset = GameData.passiveTypes[this.getTypeIndex()].typeB;
+        byte offset = GameData.monsterBases[this.getTypeIndex()].typeB;
         if (this.getDrawOffset() == 0) {
             return offset;
         }
@@ -258,7 +258,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetY() {
-        return GameData.passiveTypes[this.getTypeIndex()].typeC;
+        return GameData.monsterBases[this.getTypeIndex()].typeC;
     }
 
     public final boolean isElite() {
@@ -364,19 +364,19 @@ public class Monster extends Creature {
     }
 
     public final String getLabel() {
-        return GameData.effectTypes[this.skillSlotBase].name;
+        return GameData.monsterValues[this.skillSlotBase].name;
     }
 
     public final int getSpriteHeight() {
-        return GameData.passiveTypes[this.getTypeIndex()].typeD;
+        return GameData.monsterBases[this.getTypeIndex()].typeD;
     }
 
     public final int getWidth2() {
-        return GameData.passiveTypes[this.getTypeIndex()].typeE;
+        return GameData.monsterBases[this.getTypeIndex()].typeE;
     }
 
     public final int getHeight2() {
-        return GameData.passiveTypes[this.getTypeIndex()].typeF;
+        return GameData.monsterBases[this.getTypeIndex()].typeF;
     }
 
     public final int getTypeId() {

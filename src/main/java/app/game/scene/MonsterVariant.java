@@ -13,26 +13,26 @@ public final class MonsterVariant extends MapLayer implements GameContext {
     private static byte[] typeSlotMap = {-1, 4, 6, 4, 5, 2, 1, 2, 1, 3, 1, 2, 3, 0, 3, -1, 4, 6, 4, 5, 2, 1, 2, 1, 3, 1, 2, 3, 0, 3};
 
     public MonsterVariant(final GameScene gameScene, final int typeId, final int variant, final int x, final int y) {
-        super(ResourceCache.getBackdrop(GameData.mapTypes[typeId * 7 + MonsterVariant.typeSlotMap[variant]].name), 240, 320);
+        super(ResourceCache.getBackdrop(GameData.stageRooms[typeId * 7 + MonsterVariant.typeSlotMap[variant]].name), 240, 320);
         this.typeId = typeId;
         this.variant = variant;
     }
 
     public final byte getSpriteCategory() {
-        return GameData.mapTypes[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].type;
+        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].type;
     }
 
     public final int getSpriteWidth() {
         if (MonsterVariant.typeSlotMap[this.variant] < 0) {
             return -100000;
         }
-        return GameData.mapTypes[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].price;
+        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].price;
     }
 
     public final int getSpriteHeight() {
         if (MonsterVariant.typeSlotMap[this.variant] < 0) {
             return -100000;
         }
-        return GameData.mapTypes[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].weight;
+        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].weight;
     }
 }

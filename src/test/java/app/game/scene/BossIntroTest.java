@@ -20,13 +20,13 @@ public class BossIntroTest {
 
     // the boss as the stage puts it in its goal room (LevelScene.initEnemies)
     private static Monster boss(LevelScene level) {
-        byte[] slots = GameData.questTypes[level.getStage()].slots;
+        byte[] slots = GameData.battles[level.getStage()].slots;
         int id = slots[slots.length - 1];
         int lv = level.getStageOffsetY();
         Monster m = Monster.create(level, id, 0);
-        m.init(lv, Monster.computeCurve(GameData.effectTypes[id].cost * 10000, GameData.effectTypes[id].power * 10000, lv, lv)[0],
-                Monster.computeLinearCurve(GameData.effectTypes[id].slot * 10000, GameData.effectTypes[id].rate * 10000, lv, lv)[0],
-                Monster.computeFlatCurve(GameData.effectTypes[id].tier * 10000, GameData.effectTypes[id].sub * 10000, lv, lv)[0]);
+        m.init(lv, Monster.computeCurve(GameData.monsterValues[id].cost * 10000, GameData.monsterValues[id].power * 10000, lv, lv)[0],
+                Monster.computeLinearCurve(GameData.monsterValues[id].slot * 10000, GameData.monsterValues[id].rate * 10000, lv, lv)[0],
+                Monster.computeFlatCurve(GameData.monsterValues[id].tier * 10000, GameData.monsterValues[id].sub * 10000, lv, lv)[0]);
         m.setPosition(level.getMonsters().getWidth() * 3 / 4, level.getMonsters().getHeight() >> 1);
         return m;
     }
