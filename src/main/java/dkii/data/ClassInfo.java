@@ -8,27 +8,27 @@ public final class ClassInfo {
     public ClassInfo(DataInputStream datainputstream)
             throws IOException {
         name = datainputstream.readUTF();
-        title = datainputstream.readUTF();
-        desc = datainputstream.readUTF();
-        str = datainputstream.readByte();
-        agi = datainputstream.readByte();
-        intel = datainputstream.readByte();
-        icon = datainputstream.readUTF();
-        unlocked = datainputstream.readBoolean();
-        visible = datainputstream.readBoolean();
-        baseLevel = datainputstream.readByte();
-        maxLevel = datainputstream.readByte();
+        description = datainputstream.readUTF();
+        nextDescription = datainputstream.readUTF();
+        requiredLevel = datainputstream.readByte();
+        baseCost = datainputstream.readByte();
+        costPerLevel = datainputstream.readByte();
+        label = datainputstream.readUTF();
+        enabled = datainputstream.readBoolean();
+        active = datainputstream.readBoolean();
+        prereqSkill = datainputstream.readByte();
+        prereqLevel = datainputstream.readByte();
     }
 
     public String name;
-    public String title;
-    public String desc;
-    public byte str;
-    public byte agi;
-    public byte intel;
-    public String icon;
-    public boolean unlocked;
-    public boolean visible;
-    public byte baseLevel;
-    public byte maxLevel;
+    public String description;
+    public String nextDescription;
+    public byte requiredLevel;
+    public byte baseCost;
+    public byte costPerLevel;
+    public String label;
+    public boolean enabled;
+    public boolean active;
+    public byte prereqSkill;
+    public byte prereqLevel;
 }

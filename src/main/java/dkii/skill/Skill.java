@@ -32,11 +32,11 @@ public final class Skill implements GameContext {
 	}
 
 	public final int getPower() {
-		if (GameData.skills[this.index].intel > 0)
-			return 10000 * (GameData.skills[this.index].agi + this.level
-					* GameData.skills[this.index].intel);
+		if (GameData.skills[this.index].costPerLevel > 0)
+			return 10000 * (GameData.skills[this.index].baseCost + this.level
+					* GameData.skills[this.index].costPerLevel);
 		else
-			return 10000 * GameData.skills[this.index].agi;
+			return 10000 * GameData.skills[this.index].baseCost;
 	}
 
 	public final void saveLevel(DataOutputStream dataOutputStream)
@@ -45,11 +45,11 @@ public final class Skill implements GameContext {
 	}
 
 	public final boolean isEnabled() {
-		return GameData.skills[this.index].unlocked;
+		return GameData.skills[this.index].enabled;
 	}
 
 	public final boolean isActive() {
-		return GameData.skills[this.index].visible;
+		return GameData.skills[this.index].active;
 	}
 
 	public final short getValue(int level) {
@@ -84,7 +84,7 @@ public final class Skill implements GameContext {
 	}
 
 	public final int getRequiredLevel() {
-		return GameData.skills[this.index].str;
+		return GameData.skills[this.index].requiredLevel;
 	}
 
 	public final String getName() {
@@ -104,7 +104,7 @@ public final class Skill implements GameContext {
 				flag = false;
 			} else if (level >= 23)
 				flag = false;
-			char[] buffer = GameData.skills[this.index].title
+			char[] buffer = GameData.skills[this.index].description
 					.toCharArray();
 			StringBuffer stringbuffer = new StringBuffer();
 			for (int i = 0; i < buffer.length; i++)
@@ -123,7 +123,7 @@ public final class Skill implements GameContext {
 				stringbuffer.append("|");
 				stringbuffer.append(" ");
 				stringbuffer.append("|");
-				char c[] = GameData.skills[this.index].desc.toCharArray();
+				char c[] = GameData.skills[this.index].nextDescription.toCharArray();
 				int j = 0;
 				while (j < c.length) {
 					if (c[j] == '|') {
@@ -165,22 +165,22 @@ public final class Skill implements GameContext {
 
 	public final void drawDetails(Canvas2 g, int x, int y, int unused) {
 		g.setColor(16245951);
-		g.drawString(GameData.skills[this.index].icon, x + 120, y, 6);
+		g.drawString(GameData.skills[this.index].label, x + 120, y, 6);
 		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
 		g.drawString("Tpe\u0431. Lv " + getRequiredLevel(), x, y, 6);
-		byte pre1Level;
-		if ((pre1Level = GameData.skills[this.index].baseLevel) >= 0) {
-			byte pre2Level = GameData.skills[this.index].maxLevel;
-			if (GameState.getSkill(pre1Level
-					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
+		byte prereqSkill;
+		if ((prereqSkill = GameData.skills[this.index].prereqSkill) >= 0) {
+			byte prereqLevel = GameData.skills[this.index].prereqLevel;
+			if (GameState.getSkill(prereqSkill
+					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= prereqLevel)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);
-			g.drawString("Tpe\u0431. " + GameData.skills[pre1Level].name + "Lv "
-					+ pre2Level, x, y + 22, 6);
+			g.drawString("Tpe\u0431. " + GameData.skills[prereqSkill].name + "Lv "
+					+ prereqLevel, x, y + 22, 6);
 		}
 	}
 
@@ -201,34 +201,34 @@ public final class Skill implements GameContext {
 						16245951);
 		y += 22;
 		g.setColor(16245951);
-		g.drawString(GameData.skills[this.index].icon, x + 120, y, 20);
+		g.drawString(GameData.skills[this.index].label, x + 120, y, 20);
 		if (GameState.getCurrentInventory().getLevel() >= getRequiredLevel())
 			g.setColor(16245951);
 		else
 			g.setColor(16711680);
 		g.drawString("Tpe\u0431. Lv " + getRequiredLevel(), x, y, 20);
-		byte pre1Level;
-		if ((pre1Level = GameData.skills[this.index].baseLevel) >= 0) {
+		byte prereqSkill;
+		if ((prereqSkill = GameData.skills[this.index].prereqSkill) >= 0) {
 			y += 22;
-			byte pre2Level = GameData.skills[this.index].maxLevel;
-			if (GameState.getSkill(pre1Level
-					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= pre2Level)
+			byte prereqLevel = GameData.skills[this.index].prereqLevel;
+			if (GameState.getSkill(prereqSkill
+					- levelOffsets[GameState.getCurrentInventory().getClassId()]).level >= prereqLevel)
 				g.setColor(16245951);
 			else
 				g.setColor(16711680);
-			g.drawString("Tpe\u0431. " + GameData.skills[pre1Level].name + "Lv "
-					+ pre2Level, x, y, 20);
+			g.drawString("Tpe\u0431. " + GameData.skills[prereqSkill].name + "Lv "
+					+ prereqLevel, x, y, 20);
 		}
 		y += 22;
 		return y;
 	}
 
 	public final int getSkillIndexOfPrereq() {
-		return GameData.skills[this.index].baseLevel;
+		return GameData.skills[this.index].prereqSkill;
 	}
 
 	public final int getPrereqLevel() {
-		return GameData.skills[this.index].maxLevel;
+		return GameData.skills[this.index].prereqLevel;
 	}
 
 }
