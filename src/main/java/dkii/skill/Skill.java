@@ -52,8 +52,8 @@ public final class Skill implements GameContext {
 		return GameData.skills[this.index].active;
 	}
 
-	public final short getValue(int level) {
-		return lookupStat(level, getTotalLevel());
+	public final short getValue(int which) {
+		return lookupStat(which, getTotalLevel());
 	}
 
 	private short lookupStat(int which, int level) {
