@@ -9,22 +9,22 @@ public final class ArmorInfo {
             throws IOException {
         name = datainputstream.readUTF();
         typeIndex = datainputstream.readByte();
-        cost = datainputstream.readShort();
-        slot = datainputstream.readByte();
-        tier = datainputstream.readByte();
-        power = datainputstream.readShort();
-        rate = datainputstream.readByte();
-        sub = datainputstream.readByte();
-        extra = datainputstream.readByte();
+        hpBase = datainputstream.readShort();
+        attackBase = datainputstream.readByte();
+        defenseBase = datainputstream.readByte();
+        hpStep = datainputstream.readShort();
+        attackStep = datainputstream.readByte();
+        defenseStep = datainputstream.readByte();
+        moveRange = datainputstream.readByte();
     }
 
     public String name;
     public byte typeIndex;
-    public short cost;
-    public byte slot;
-    public byte tier;
-    public short power;
-    public byte rate;
-    public byte sub;
-    public byte extra;
+    public short hpBase;
+    public byte attackBase;
+    public byte defenseBase;
+    public short hpStep;
+    public byte attackStep;
+    public byte defenseStep;
+    public byte moveRange;
 }

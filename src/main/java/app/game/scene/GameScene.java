@@ -170,9 +170,9 @@ public class GameScene extends Group implements GameContext {
 
     // a stage monster of data record `id` at level lv, the i-th to wake, facing the hero
     protected final Monster addMonster(int id, int lv, int x, int y, int i) {
-        long[] hps = Monster.computeCurve(GameData.monsterValues[id].cost * 10000, GameData.monsterValues[id].power * 10000, lv, lv);
-        long[] atks = Monster.computeLinearCurve(GameData.monsterValues[id].slot * 10000, GameData.monsterValues[id].rate * 10000, lv, lv);
-        long[] defs = Monster.computeFlatCurve(GameData.monsterValues[id].tier * 10000, GameData.monsterValues[id].sub * 10000, lv, lv);
+        long[] hps = Monster.computeCurve(GameData.monsterValues[id].hpBase * 10000, GameData.monsterValues[id].hpStep * 10000, lv, lv);
+        long[] atks = Monster.computeLinearCurve(GameData.monsterValues[id].attackBase * 10000, GameData.monsterValues[id].attackStep * 10000, lv, lv);
+        long[] defs = Monster.computeFlatCurve(GameData.monsterValues[id].defenseBase * 10000, GameData.monsterValues[id].defenseStep * 10000, lv, lv);
         Monster m = Monster.create(this, id, 0);
         m.init(lv, hps[0], atks[0], defs[0]);
         m.setPosition(x, y);

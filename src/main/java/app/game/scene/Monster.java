@@ -218,7 +218,7 @@ public class Monster extends Creature {
     }
 
     private short getMoveRange(int i) {
-        return moveRanges[GameData.monsterValues[this.skillSlotBase].extra][i];
+        return moveRanges[GameData.monsterValues[this.skillSlotBase].moveRange][i];
     }
 
     public final long computeBoxScore(CollisionBox cb) {

@@ -230,9 +230,9 @@ public final class TutorialScene extends GameScene {
     private void spawnEffects(int type) {
         if (type == 0) {
             int x = monsters.getWidth() - 120;
-            long[] hps = Monster.computeCurve(GameData.monsterValues[0].cost * 10000, GameData.monsterValues[0].power * 10000, 1, 1);
-            long[] atks = Monster.computeLinearCurve(GameData.monsterValues[0].slot * 10000, GameData.monsterValues[0].rate * 10000, 1, 1);
-            long[] defs = Monster.computeFlatCurve(GameData.monsterValues[0].tier * 10000, GameData.monsterValues[0].sub * 10000, 1, 1);
+            long[] hps = Monster.computeCurve(GameData.monsterValues[0].hpBase * 10000, GameData.monsterValues[0].hpStep * 10000, 1, 1);
+            long[] atks = Monster.computeLinearCurve(GameData.monsterValues[0].attackBase * 10000, GameData.monsterValues[0].attackStep * 10000, 1, 1);
+            long[] defs = Monster.computeFlatCurve(GameData.monsterValues[0].defenseBase * 10000, GameData.monsterValues[0].defenseStep * 10000, 1, 1);
             for (int i = 0; i < 4; i++) {
                 Monster m = Monster.create(this, 0, 1);
                 m.init(1, hps[0], atks[0], defs[0]);

@@ -24,9 +24,9 @@ public class BossIntroTest {
         int id = slots[slots.length - 1];
         int lv = level.getStageOffsetY();
         Monster m = Monster.create(level, id, 0);
-        m.init(lv, Monster.computeCurve(GameData.monsterValues[id].cost * 10000, GameData.monsterValues[id].power * 10000, lv, lv)[0],
-                Monster.computeLinearCurve(GameData.monsterValues[id].slot * 10000, GameData.monsterValues[id].rate * 10000, lv, lv)[0],
-                Monster.computeFlatCurve(GameData.monsterValues[id].tier * 10000, GameData.monsterValues[id].sub * 10000, lv, lv)[0]);
+        m.init(lv, Monster.computeCurve(GameData.monsterValues[id].hpBase * 10000, GameData.monsterValues[id].hpStep * 10000, lv, lv)[0],
+                Monster.computeLinearCurve(GameData.monsterValues[id].attackBase * 10000, GameData.monsterValues[id].attackStep * 10000, lv, lv)[0],
+                Monster.computeFlatCurve(GameData.monsterValues[id].defenseBase * 10000, GameData.monsterValues[id].defenseStep * 10000, lv, lv)[0]);
         m.setPosition(level.getMonsters().getWidth() * 3 / 4, level.getMonsters().getHeight() >> 1);
         return m;
     }
