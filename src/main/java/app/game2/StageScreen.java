@@ -28,7 +28,7 @@ public final class StageScreen extends BaseScreen {
          this.scene = GameScene.createPlayerInfo(this.level);
          super.show(this.scene);
       } else {
-         MusicPlayer.play(GameScene.MUSIC_FILES[GameData.battles[StageSprite.spriteFrames[this.world][this.level]].min]);
+         MusicPlayer.play(GameScene.MUSIC_FILES[GameData.battles[StageSprite.spriteFrames[this.world][this.level]].music]);
          this.scene = GameScene.createMonsterInfo(this.world, this.level);
          super.show(this.scene);
       }

@@ -7,21 +7,21 @@ public final class ActionInfo {
 
     public ActionInfo(DataInputStream datainputstream)
             throws IOException {
-        min = datainputstream.readByte();
-        max = datainputstream.readByte();
-        slots = new byte[4];
-        for (int i = 0; i < slots.length; i++) {
-            slots[i] = datainputstream.readByte();
+        music = datainputstream.readByte();
+        theme = datainputstream.readByte();
+        monsters = new byte[4];
+        for (int i = 0; i < monsters.length; i++) {
+            monsters[i] = datainputstream.readByte();
 
         }
 
-        cost = datainputstream.readByte();
-        delay = datainputstream.readByte();
+        minLevel = datainputstream.readByte();
+        maxLevel = datainputstream.readByte();
     }
 
-    public byte min;
-    public byte max;
-    public byte slots[];
-    public byte cost;
-    public byte delay;
+    public byte music;
+    public byte theme;
+    public byte monsters[];
+    public byte minLevel;
+    public byte maxLevel;
 }

@@ -48,8 +48,8 @@ public class LogoScreenTest {
         assertEquals(115, GameData.skillValues[34].values[23]);
         assertEquals(6, GameData.monsterBases[11].typeF);
         assertEquals("\u041c\u043e\u043d\u0441\u0442\u0440 42", GameData.monsterValues[42].name);
-        assertEquals(23, GameData.battles[25].slots[3]);
-        assertEquals(79, GameData.battles[25].delay);
+        assertEquals(23, GameData.battles[25].monsters[3]);
+        assertEquals(79, GameData.battles[25].maxLevel);
         assertEquals("bg14_6", GameData.stageRooms[104].name);
         assertEquals(160, GameData.stageRooms[104].weight);
     }

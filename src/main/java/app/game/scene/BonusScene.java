@@ -47,12 +47,12 @@ public final class BonusScene extends GameScene {
         int height = monsters.getHeight();
         int count = 3 + Math.min(level / 5, 5);
         for (int i = 0; i < count; i++) {
-            Monster m = addMonster(quest.slots[MathUtil.random(quest.slots.length - 1)],
+            Monster m = addMonster(quest.monsters[MathUtil.random(quest.monsters.length - 1)],
                     MathUtil.random(minLevel, maxLevel),
                     MathUtil.random(width >> 1, width - 40), MathUtil.random(10, height - 10), i);
             m.setStunTicks(GameState.getSlot());
         }
-        addMonster(quest.slots[quest.slots.length - 1], maxLevel, width - 60, height >> 1, count);
+        addMonster(quest.monsters[quest.monsters.length - 1], maxLevel, width - 60, height >> 1, count);
     }
 
     public void initEffects() {

@@ -409,11 +409,11 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final int getStageOffsetX() {
-        return GameData.battles[stage].cost + GameState.getSlot() * 60;
+        return GameData.battles[stage].minLevel + GameState.getSlot() * 60;
     }
 
     public final int getStageOffsetY() {
-        return GameData.battles[stage].delay + GameState.getSlot() * 60;
+        return GameData.battles[stage].maxLevel + GameState.getSlot() * 60;
     }
 
     public final void updateMaxScore(int score) {

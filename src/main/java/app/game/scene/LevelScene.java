@@ -41,7 +41,7 @@ public final class LevelScene extends GameScene {
         super(StageSprite.spriteFrames[world][level]);
         this.world = world;
         this.level = level;
-        this.theme = GameData.battles[stage].max;
+        this.theme = GameData.battles[stage].theme;
     }
 
     public void initWorld() {
@@ -97,13 +97,13 @@ public final class LevelScene extends GameScene {
         int width = monsters.getWidth();
         int height = monsters.getHeight();
         if (puzzle.isAtGoal()) {
-            addMonster(quest.slots[quest.slots.length - 1], maxLevel, width * 3 / 4, height >> 1, 0);
+            addMonster(quest.monsters[quest.monsters.length - 1], maxLevel, width * 3 / 4, height >> 1, 0);
             return;
         }
         boolean elite = puzzle.isOnCrate();
         int count = elite ? 2 : 2 + MathUtil.random(3);
         for (int i = 0; i < count; i++) {
-            Monster m = addMonster(quest.slots[MathUtil.random(quest.slots.length - 1)],
+            Monster m = addMonster(quest.monsters[MathUtil.random(quest.monsters.length - 1)],
                     MathUtil.random(minLevel, maxLevel),
                     MathUtil.random(40, width - 40), MathUtil.random(10, height - 10), i);
             if (elite) {

@@ -38,15 +38,15 @@ public final class BossInfoScreen extends LabeledPanel {
     byte typeIndex = StageSprite.spriteFrames[this.level][0];
     addChild(this.panel = new Group(this.getWidth() - 144 >> 1, 32, 144, 80));
     this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
-    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (level == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].max) << 6, 128, 64, 8, 8));
+    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (level == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
     addChild(this.infoPanel = new Group(this.panel.getX(), this.panel.getBottom(), this.panel.getWidth(), 60));
     this.infoPanel.addChild(new Panel(0, 0, this.infoPanel.getWidth(), this.infoPanel.getHeight()));
-    this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].cost + GameState.getSlot() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].delay + GameState.getSlot() * 60).toString()));
+    this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].minLevel + GameState.getSlot() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].maxLevel + GameState.getSlot() * 60).toString()));
     this.levelLabel.enableShadow(true);
     this.levelLabel.setColor(0xF7E4BF);
     this.levelLabel.setShadowColor(0xAB5102);
     this.levelLabel.setPosition(8, 10);
-    this.infoPanel.addChild(this.bossLabel = new Label(new StringBuffer().append("BOSS: ").append(dkii.skill.GameData.monsterValues[dkii.skill.GameData.battles[typeIndex].slots[dkii.skill.GameData.battles[typeIndex].slots.length - 1]].name).toString()));
+    this.infoPanel.addChild(this.bossLabel = new Label(new StringBuffer().append("BOSS: ").append(dkii.skill.GameData.monsterValues[dkii.skill.GameData.battles[typeIndex].monsters[dkii.skill.GameData.battles[typeIndex].monsters.length - 1]].name).toString()));
     this.bossLabel.setPosition(8, 30);
     this.bossLabel.enableShadow(true);
     this.bossLabel.setColor(0xF7E4BF);
@@ -60,7 +60,7 @@ public final class BossInfoScreen extends LabeledPanel {
   }
 
   public final void onIndexChanged(Selector selector, int keyCode) {
-    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.spriteFrames[this.level][keyCode]].max << 6);
+    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.spriteFrames[this.level][keyCode]].theme << 6);
   }
 
   public final void tickContent() {

@@ -20,7 +20,7 @@ public class BossIntroTest {
 
     // the boss as the stage puts it in its goal room (LevelScene.initEnemies)
     private static Monster boss(LevelScene level) {
-        byte[] slots = GameData.battles[level.getStage()].slots;
+        byte[] slots = GameData.battles[level.getStage()].monsters;
         int id = slots[slots.length - 1];
         int lv = level.getStageOffsetY();
         Monster m = Monster.create(level, id, 0);
