@@ -10,25 +10,25 @@ public final class SkillInfo {
         name = dataInputStream.readUTF();
         description = dataInputStream.readUTF();
         title = dataInputStream.readUTF();
-        stats = new short[5];
-        for (short i = 0; i < stats.length; i++) {
-            stats[i] = dataInputStream.readShort();
+        startItems = new short[5];
+        for (short i = 0; i < startItems.length; i++) {
+            startItems[i] = dataInputStream.readShort();
         }
 
-        bytes = new byte[4];
-        for (byte j = 0; j < bytes.length; j++) {
-            bytes[j] = dataInputStream.readByte();
+        baseStats = new byte[4];
+        for (byte j = 0; j < baseStats.length; j++) {
+            baseStats[j] = dataInputStream.readByte();
         }
 
-        tier = dataInputStream.readByte();
-        cost = dataInputStream.readByte();
+        baseHp = dataInputStream.readByte();
+        baseResource = dataInputStream.readByte();
     }
 
     public String name;
     public String description;
     public String title;
-    public short[] stats;
-    public byte[] bytes;
-    public byte tier;
-    public byte cost;
+    public short[] startItems;
+    public byte[] baseStats;
+    public byte baseHp;
+    public byte baseResource;
 }

@@ -81,7 +81,7 @@ public final class GameState implements GameContext {
 
          int j;
          for(j = 0; j < 5; ++j) {
-            equipped[k][j] = new Unit(GameData.heroClasses[k].stats[j]);
+            equipped[k][j] = new Unit(GameData.heroClasses[k].startItems[j]);
          }
 
          gold[k] = 1000;
@@ -169,7 +169,7 @@ public final class GameState implements GameContext {
 
       int j;
       for(j = 0; j < 5; ++j) {
-         equipped[heroIndex][j] = new Unit(GameData.heroClasses[heroIndex].stats[j]);
+         equipped[heroIndex][j] = new Unit(GameData.heroClasses[heroIndex].startItems[j]);
       }
 
       for(j = 0; j < 4; ++j) {

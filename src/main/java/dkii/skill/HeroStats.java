@@ -217,13 +217,13 @@ public final class HeroStats implements GameContext {
             buffBonus[3] += GameState.getSkill(8).getValue(1);
         }
 
-        long sum = GameData.heroClasses[type].tier * 10000;
+        long sum = GameData.heroClasses[type].baseHp * 10000;
         for (int j = 0; j < 4; j++) {
             sum += computeStat(j) * STAT_FACTORS[type][j][4];
         }
         evade = sum;
 
-        sum = GameData.heroClasses[type].cost * 10000;
+        sum = GameData.heroClasses[type].baseResource * 10000;
         for (int j = 0; j < 4; j++) {
             sum += computeStat(j) * STAT_FACTORS[type][j][5];
         }
@@ -367,7 +367,7 @@ public final class HeroStats implements GameContext {
     }
 
     private int getSpellBase() {
-        return GameData.heroClasses[type].bytes[1];
+        return GameData.heroClasses[type].baseStats[1];
     }
 
     public final int getAllocated(int s) { return allocated[s]; }
@@ -375,7 +375,7 @@ public final class HeroStats implements GameContext {
     public final int getBuffBonus(int s) { return buffBonus[s]; }
 
     public final int getBaseStat(int s) {
-        return GameData.heroClasses[type].bytes[s] + allocated[s];
+        return GameData.heroClasses[type].baseStats[s] + allocated[s];
     }
 
     private int computeStat(int s) {
@@ -400,16 +400,16 @@ public final class HeroStats implements GameContext {
         return computeStat(3);
     }
     public final int getAttackPoints() {
-        return GameData.heroClasses[type].bytes[0] + allocated[0];
+        return GameData.heroClasses[type].baseStats[0] + allocated[0];
     }
     public final int getSpellPoints() {
         return getSpellBase() + allocated[1];
     }
     public final int getHealthPoints() {
-        return GameData.heroClasses[type].bytes[2] + allocated[2];
+        return GameData.heroClasses[type].baseStats[2] + allocated[2];
     }
     public final int getManaPoints() {
-        return GameData.heroClasses[type].bytes[3] + allocated[3];
+        return GameData.heroClasses[type].baseStats[3] + allocated[3];
     }
 
     public final long getMaxHealth() { return critChance; }

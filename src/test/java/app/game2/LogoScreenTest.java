@@ -35,8 +35,8 @@ public class LogoScreenTest {
         assertEquals(0, GameData.dialogues[89].level);
         assertEquals("\u0421\u043e\u0431\u044b\u0442\u0438\u0435 89", GameData.dialogues[89].info);
         assertEquals("\u0410\u0439 \u0412\u044d\u043d\u044c", GameData.heroClasses[2].title);
-        assertEquals(6, GameData.heroClasses[2].bytes[3]);
-        assertEquals(100, GameData.heroClasses[2].cost);
+        assertEquals(6, GameData.heroClasses[2].baseStats[3]);
+        assertEquals(100, GameData.heroClasses[2].baseResource);
         assertEquals(42, GameData.itemBases[14].slot);
         assertEquals(24000, GameData.itemValues[539].amount);
         assertEquals(0, GameData.itemValues[539].itemTypeIndex);
@@ -73,7 +73,7 @@ public class LogoScreenTest {
             assertEquals(0, GameState.getCurrentInventory().getPoints());
             for (int s = 0; s < 5; s++) {
                 // the class's starting item of each slot, and the catalogue knows it
-                int start = GameData.heroClasses[h].stats[s];
+                int start = GameData.heroClasses[h].startItems[s];
                 assertEquals(start, GameState.getEquippedItemAt(s).getIndex());
                 assertEquals(s, GameState.getEquippedItemAt(s).getType());
                 assertTrue(GameState.getBagSet().contains(start));

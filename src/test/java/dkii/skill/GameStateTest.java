@@ -80,7 +80,7 @@ public class GameStateTest {
         assertEquals(2, stats.getLevel());
         assertEquals(20, stats.getProgress());
         assertEquals(1, stats.getPoints());
-        assertEquals(GameData.heroClasses[0].bytes[3] + 1, stats.getBaseStat(3));
+        assertEquals(GameData.heroClasses[0].baseStats[3] + 1, stats.getBaseStat(3));
         assertEquals(maxHealth, stats.getMaxHealth());
 
         GameState.setCurrentHero(1);
@@ -91,6 +91,6 @@ public class GameStateTest {
         assertEquals(0, GameState.getHeroProgress().getStage());
         assertTrue(GameState.getItem(0) != null && GameState.getItem(0).getIndex() == 2);
         assertTrue(GameState.contains(0, 0).isEmpty());
-        assertEquals(GameData.heroClasses[1].stats[0], GameState.getEquippedItemAt(0).getIndex());
+        assertEquals(GameData.heroClasses[1].startItems[0], GameState.getEquippedItemAt(0).getIndex());
     }
 }

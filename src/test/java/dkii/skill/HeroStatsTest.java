@@ -66,7 +66,7 @@ public class HeroStatsTest {
                 assertTrue(Player.choose(bagged, EQUIP) instanceof GameScreen);
                 assertEquals(items[k], GameState.getEquippedItemAt(k).getIndex());
                 // the old piece went back into the bag slot
-                assertEquals(GameData.heroClasses[c].stats[k], bagged.getIndex());
+                assertEquals(GameData.heroClasses[c].startItems[k], bagged.getIndex());
                 bagged.clear();
                 assertEquals(k == 0 ? gain : 0, s.getAttack() - attack);
                 assertEquals(k == 0 ? 0 : gain, s.getDefense() - defense);
@@ -85,7 +85,7 @@ public class HeroStatsTest {
         assertFalse(Player.choose(GameState.contains(0, 1), EQUIP) instanceof GameScreen);
         assertEquals(10, GameState.contains(0, 0).getIndex());
         assertEquals(1, GameState.contains(0, 1).getIndex());
-        assertEquals(GameData.heroClasses[0].stats[0], GameState.getEquippedItemAt(0).getIndex());
+        assertEquals(GameData.heroClasses[0].startItems[0], GameState.getEquippedItemAt(0).getIndex());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class HeroStatsTest {
         s.refresh();
         assertEquals(0, GameState.countEquipped());
         assertEquals(4000, s.getCriticalDamage());
-        GameState.getEquippedItemAt(2).copyFrom(new Unit(GameData.heroClasses[0].stats[2]));
+        GameState.getEquippedItemAt(2).copyFrom(new Unit(GameData.heroClasses[0].startItems[2]));
         s.refresh();
         assertEquals(-1, GameState.countEquipped());
         assertEquals(1000, s.getCriticalDamage());
