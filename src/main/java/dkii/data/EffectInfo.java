@@ -7,19 +7,19 @@ public final class EffectInfo {
 
     public EffectInfo(DataInputStream datainputstream)
             throws IOException {
-        abilityIndex = datainputstream.readShort();
-        level = datainputstream.readByte();
+        baseIndex = datainputstream.readShort();
+        requiredLevel = datainputstream.readByte();
         baseValue = datainputstream.readShort();
         growth = datainputstream.readByte();
-        amount = datainputstream.readInt();
+        price = datainputstream.readInt();
         datainputstream.readByte();
-        itemTypeIndex = datainputstream.readByte();
+        dropIndex = datainputstream.readByte();
     }
 
-    public short abilityIndex;
-    public byte level;
+    public short baseIndex;
+    public byte requiredLevel;
     public short baseValue;
     public byte growth;
-    public int amount;
-    public byte itemTypeIndex;
+    public int price;
+    public byte dropIndex;
 }

@@ -9,12 +9,12 @@ public final class NoticeInfo {
             throws IOException {
         name = datainputstream.readUTF();
         type = datainputstream.readByte();
-        rarity = datainputstream.readByte();
-        slot = datainputstream.readByte();
+        heroClass = datainputstream.readByte();
+        iconIndex = datainputstream.readByte();
     }
 
     public String name;
     public byte type;
-    public byte rarity;
-    public byte slot;
+    public byte heroClass;
+    public byte iconIndex;
 }

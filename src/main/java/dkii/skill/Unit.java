@@ -33,7 +33,7 @@ public final class Unit implements GameContext {
       Vector result = new Vector();
 
       for(int recordIndex = 0; recordIndex < GameData.itemValues.length; ++recordIndex) {
-         if (GameData.itemBases[GameData.itemValues[recordIndex].abilityIndex].type == type) {
+         if (GameData.itemBases[GameData.itemValues[recordIndex].baseIndex].type == type) {
             result.addElement(new Unit(recordIndex));
          }
       }
@@ -48,7 +48,7 @@ public final class Unit implements GameContext {
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (GameData.itemBases[GameData.itemValues[unitIndex].abilityIndex].rarity == rarity && GameData.itemValues[unitIndex].level >= minLevel && GameData.itemValues[unitIndex].level <= maxLevel) {
+         if (GameData.itemBases[GameData.itemValues[unitIndex].baseIndex].heroClass == rarity && GameData.itemValues[unitIndex].requiredLevel >= minLevel && GameData.itemValues[unitIndex].requiredLevel <= maxLevel) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -62,7 +62,7 @@ public final class Unit implements GameContext {
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].maxValue) {
+         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].dropIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].dropIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -301,7 +301,7 @@ public final class Unit implements GameContext {
       int end = start + 27;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].itemTypeIndex].maxValue) {
+         if (value >= GameData.itemDrops[GameData.itemValues[unitIndex].dropIndex].minValue && value <= GameData.itemDrops[GameData.itemValues[unitIndex].dropIndex].maxValue) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -519,7 +519,7 @@ public final class Unit implements GameContext {
    }
 
    private int readCost() {
-      return this.index >= 0 ? GameData.itemValues[this.index].amount : 0;
+      return this.index >= 0 ? GameData.itemValues[this.index].price : 0;
    }
 
    public final int getBaseCost() {
@@ -539,11 +539,11 @@ public final class Unit implements GameContext {
    }
 
    public final byte getRarity() {
-      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].rarity;
+      return GameData.itemBases[GameData.itemValues[this.index].baseIndex].heroClass;
    }
 
    public final byte getLevelReq() {
-      return GameData.itemValues[this.index].level;
+      return GameData.itemValues[this.index].requiredLevel;
    }
 
    private int scaledValue(int upgradeLevel) {
@@ -551,7 +551,7 @@ public final class Unit implements GameContext {
    }
 
    public final String getName() {
-      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].name;
+      return GameData.itemBases[GameData.itemValues[this.index].baseIndex].name;
    }
 
    public final String getTypeName() {
@@ -559,7 +559,7 @@ public final class Unit implements GameContext {
    }
 
    public final byte getType() {
-      return (byte)(this.index >= 0 ? GameData.itemBases[GameData.itemValues[this.index].abilityIndex].type : -1);
+      return (byte)(this.index >= 0 ? GameData.itemBases[GameData.itemValues[this.index].baseIndex].type : -1);
    }
 
    public final int getTextColor() {
@@ -571,7 +571,7 @@ public final class Unit implements GameContext {
    }
 
    public final byte getIconIndex() {
-      return GameData.itemBases[GameData.itemValues[this.index].abilityIndex].slot;
+      return GameData.itemBases[GameData.itemValues[this.index].baseIndex].iconIndex;
    }
 
    public final void drawName(Canvas2 canvas, int x, int y, int anchor) {

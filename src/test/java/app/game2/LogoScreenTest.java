@@ -37,9 +37,9 @@ public class LogoScreenTest {
         assertEquals("\u0410\u0439 \u0412\u044d\u043d\u044c", GameData.heroClasses[2].title);
         assertEquals(6, GameData.heroClasses[2].baseStats[3]);
         assertEquals(100, GameData.heroClasses[2].baseResource);
-        assertEquals(42, GameData.itemBases[14].slot);
-        assertEquals(24000, GameData.itemValues[539].amount);
-        assertEquals(0, GameData.itemValues[539].itemTypeIndex);
+        assertEquals(42, GameData.itemBases[14].iconIndex);
+        assertEquals(24000, GameData.itemValues[539].price);
+        assertEquals(0, GameData.itemValues[539].dropIndex);
         assertEquals(32767, GameData.itemDrops[0].maxValue);
         assertEquals("\u0411\u043e\u043d\u0443\u0441 \u043a\u043e\u043c\u043f\u043b\u0435\u043a\u0442\u0430 8", GameData.itemAffixes[116].name);
         assertEquals(537, GameData.itemSets[26].stats[0]);
