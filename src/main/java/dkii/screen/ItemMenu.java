@@ -28,7 +28,7 @@ public final class ItemMenu extends ListMenu {
 			this.getScene().addChild(new ItemInfoScreen(item));
 		} else if (action.equals("\u042d\u043a\u0438\u043f.")) { // 装备
 
-			final byte rarity = item.getRarity();
+			final byte rarity = item.getHeroClass();
 			final byte level = item.getLevelReq();
 			if (GameState.getCurrentInventory().getClassId() != rarity)
 				this.getScene().addChild(

@@ -41,14 +41,14 @@ public final class Unit implements GameContext {
       return result;
    }
 
-   public static final Vector unitsInRange(int minLevel, int maxLevel, int rarity, int group) {
+   public static final Vector unitsInRange(int minLevel, int maxLevel, int heroClass, int group) {
       Vector result = new Vector();
       // each group spans 180 entries; the first 135 are regular items
       int start = 180 * group;
       int end = start + 135;
 
       for(int unitIndex = start; unitIndex < end; ++unitIndex) {
-         if (GameData.itemBases[GameData.itemValues[unitIndex].baseIndex].heroClass == rarity && GameData.itemValues[unitIndex].requiredLevel >= minLevel && GameData.itemValues[unitIndex].requiredLevel <= maxLevel) {
+         if (GameData.itemBases[GameData.itemValues[unitIndex].baseIndex].heroClass == heroClass && GameData.itemValues[unitIndex].requiredLevel >= minLevel && GameData.itemValues[unitIndex].requiredLevel <= maxLevel) {
             result.addElement(new Unit(unitIndex));
          }
       }
@@ -538,7 +538,7 @@ public final class Unit implements GameContext {
       return growthRates[this.level];
    }
 
-   public final byte getRarity() {
+   public final byte getHeroClass() {
       return GameData.itemBases[GameData.itemValues[this.index].baseIndex].heroClass;
    }
 
@@ -626,7 +626,7 @@ public final class Unit implements GameContext {
          canvas.drawRegion(UiImages.getInstance().itemDiff, group * 79, 0, 79, 62, 0, x + width - 79 - 24, y + 24, 0);
          canvas.drawRegion(UiImages.getInstance().itemIcon, this.getIconIndex() << 4, 0, 16, 16, 0, x + 2, y + 2, 0);
          canvas.drawString(this.getName(), x + 22, y, 20, 11227394, 16245951);
-         canvas.drawString((new StringBuffer()).append("Tpe\u0431.:").append(GameData.heroClasses[this.getRarity()].name).append(" LV: ").append(this.getLevelReq()).toString(), x, y + 24, 20, 11227394, 16245951);
+         canvas.drawString((new StringBuffer()).append("Tpe\u0431.:").append(GameData.heroClasses[this.getHeroClass()].name).append(" LV: ").append(this.getLevelReq()).toString(), x, y + 24, 20, 11227394, 16245951);
          canvas.drawString((new StringBuffer()).append(this.getTypeName()).append(":").append(GameData.itemValues[this.index].baseValue).toString(), x, y + 46, 0, 11227394, 16245951);
       }
 
@@ -639,13 +639,13 @@ public final class Unit implements GameContext {
    private void drawRequirements(Canvas2 canvas, int x, int y) {
       canvas.setColor(16777215);
       canvas.drawString("Tpe\u0431.:", x, y, 20);
-      if (this.getRarity() == GameState.getCurrentInventory().getClassId()) {
+      if (this.getHeroClass() == GameState.getCurrentInventory().getClassId()) {
          canvas.setColor(16777215);
       } else {
          canvas.setColor(16711680);
       }
 
-      canvas.drawString(GameData.heroClasses[this.getRarity()].name, x + 50, y, 20);
+      canvas.drawString(GameData.heroClasses[this.getHeroClass()].name, x + 50, y, 20);
       canvas.setColor(16777215);
       canvas.drawString("  LV: ", x + 112, y, 20);
       if (this.getLevelReq() <= GameState.getCurrentInventory().getLevel()) {

@@ -55,7 +55,7 @@ public class ItemGenerationTest {
         for (int i = 0; i < offer.size(); i++) {
             Unit u = (Unit) offer.elementAt(i);
             assertTrue(u.getIndex() >= 360 && u.getIndex() < 360 + 135);
-            assertEquals(1, u.getRarity());
+            assertEquals(1, u.getHeroClass());
             assertTrue(u.getLevelReq() >= 70 && u.getLevelReq() <= 85);
         }
         assertEquals(0, Unit.unitsInRange(1, 16, 1, 2).size());

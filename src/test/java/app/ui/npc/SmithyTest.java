@@ -29,7 +29,7 @@ public class SmithyTest {
             Node n = market.getSelectionPanel().getChild(i);
             if (n instanceof ItemSlot && !((ItemSlot) n).getItem().isEmpty()) {
                 Unit u = ((ItemSlot) n).getItem();
-                assertEquals(0, u.getRarity());
+                assertEquals(0, u.getHeroClass());
                 assertTrue(u.getLevelReq() >= 1 && u.getLevelReq() <= 16);
                 offered++;
             }
