@@ -291,8 +291,7 @@ public final class Unit implements GameContext {
          result.addElement(new Unit(base + 17));
       }
 
-      Vector choices = result;
-      return result.size() > 0 ? (Unit)choices.elementAt(MathUtil.random(choices.size())) : null;
+      return result.size() > 0 ? (Unit)result.elementAt(MathUtil.random(result.size())) : null;
    }
 
    public static Unit createUniqueItem(int value, int group) {
@@ -306,8 +305,7 @@ public final class Unit implements GameContext {
          }
       }
 
-      Vector choices = result;
-      return result.size() > 0 ? (Unit)choices.elementAt(MathUtil.random(choices.size())) : null;
+      return result.size() > 0 ? (Unit)result.elementAt(MathUtil.random(result.size())) : null;
    }
 
    public static int findMatchingSet(Unit[] units) {
@@ -353,7 +351,7 @@ public final class Unit implements GameContext {
       this.revealed = false;
       this.stats = new byte[4];
       if (this.index >= 0) {
-         this.baseValue = (short)MathUtil.random((int)GameData.itemValues[this.index].baseValue, GameData.itemValues[this.index].baseValue + (int)GameData.itemValues[this.index].growth);
+         this.baseValue = (short)MathUtil.random(GameData.itemValues[this.index].baseValue, GameData.itemValues[this.index].baseValue + GameData.itemValues[this.index].growth);
       }
 
    }
