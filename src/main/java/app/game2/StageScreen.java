@@ -53,38 +53,38 @@ public final class StageScreen extends BaseScreen {
       } else if (this.world < 14) {
          switch(StageSprite.spriteFrames[this.world][this.level]) {
          case 2:
-            switch(GameState.getHeroProgress().getStage()) {
+            switch(GameState.getHeroProgress().getEventIndex()) {
             case 8:
             case 9:
             case 10:
-               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
             default:
                return;
             }
          case 10:
-            switch(GameState.getHeroProgress().getStage()) {
+            switch(GameState.getHeroProgress().getEventIndex()) {
             case 38:
             case 39:
-               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
             default:
                return;
             }
          case 11:
-            switch(GameState.getHeroProgress().getStage()) {
+            switch(GameState.getHeroProgress().getEventIndex()) {
             case 43:
             case 44:
             case 45:
-               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
             default:
                return;
             }
          case 22:
-            switch(GameState.getHeroProgress().getStage()) {
+            switch(GameState.getHeroProgress().getEventIndex()) {
             case 45:
             case 73:
             case 74:
             case 76:
-               super.show(new BattleScreen(GameState.getHeroProgress().getStage()));
+               super.show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
             default:
                return;
             }

@@ -8,15 +8,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class HeroProgress implements GameContext {
-   private byte[] hp = new byte[]{0, 0, 0};
-   private byte[] mp = new byte[]{1, 1, 1};
+   private byte[] eventIndex = new byte[]{0, 0, 0};
+   private byte[] unlockedStages = new byte[]{1, 1, 1};
    private byte[][] skillLevels = new byte[3][StageSprite.levelNames.length];
    private boolean[][] skillUnlocked = new boolean[3][13];
 
    public final void write(DataOutputStream dos) throws IOException {
       for(int i = 0; i < 3; ++i) {
-         dos.writeByte(this.hp[i]);
-         dos.writeByte(this.mp[i]);
+         dos.writeByte(this.eventIndex[i]);
+         dos.writeByte(this.unlockedStages[i]);
 
          int j;
          for(j = 0; j < StageSprite.levelNames.length; ++j) {
@@ -32,8 +32,8 @@ public final class HeroProgress implements GameContext {
 
    public final void read(DataInputStream dis) throws IOException {
       for(int i = 0; i < 3; ++i) {
-         this.hp[i] = dis.readByte();
-         this.mp[i] = dis.readByte();
+         this.eventIndex[i] = dis.readByte();
+         this.unlockedStages[i] = dis.readByte();
 
          int j;
          for(j = 0; j < StageSprite.levelNames.length; ++j) {
@@ -47,12 +47,12 @@ public final class HeroProgress implements GameContext {
 
    }
 
-   public final byte getStage() {
-      return this.hp[GameState.getSlot()];
+   public final byte getEventIndex() {
+      return this.eventIndex[GameState.getSlot()];
    }
 
    public final byte getUnlockedStages() {
-      return this.mp[GameState.getSlot()];
+      return this.unlockedStages[GameState.getSlot()];
    }
 
    public final byte getUnlockedLevel(int l) {
@@ -63,11 +63,11 @@ public final class HeroProgress implements GameContext {
       this.skillLevels[GameState.getSlot()][l] = (byte)Math.max(this.skillLevels[GameState.getSlot()][l], level + 1);
    }
 
-   public final void setEventIndex(int hp) {
-      this.hp[GameState.getSlot()] = (byte)hp;
+   public final void setEventIndex(int index) {
+      this.eventIndex[GameState.getSlot()] = (byte)index;
    }
 
    public final void advanceStage() {
-      ++this.mp[GameState.getSlot()];
+      ++this.unlockedStages[GameState.getSlot()];
    }
 }

@@ -134,8 +134,8 @@ public final  class PlayerMarker extends Node
                         if(currentShop >= TownScene.getPositions().length - 1)
                             getScene().addChild(new LoadingScreen(new WorldScreen()));
                         else
-                        if(currentShop == TownScene.getRegionShops()[GameState.getHeroProgress().getStage()])
-                            getScene().addChild(new BattleScreen(GameState.getHeroProgress().getStage()));
+                        if(currentShop == TownScene.getRegionShops()[GameState.getHeroProgress().getEventIndex()])
+                            getScene().addChild(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                         else
                             getScene().addChild(new NpcDialog(TownScene.getOwner(scene), currentShop));
                     break;

@@ -79,7 +79,7 @@ implements GameContext
             break;
 
         default:
-            int shop = regionShops[GameState.getHeroProgress().getStage()];
+            int shop = regionShops[GameState.getHeroProgress().getEventIndex()];
             player.setPosition(positions[shop][0], positions[shop][1]);
             break;
         }
@@ -117,7 +117,7 @@ implements GameContext
             break;
 
         default:
-            int shop = regionShops[GameState.getHeroProgress().getStage()];
+            int shop = regionShops[GameState.getHeroProgress().getEventIndex()];
             WaveEffect.drawWave(canvas, positions[shop][0], positions[shop][1]);
             break;
         }

@@ -52,7 +52,7 @@ public final class WorldMap extends Group implements GameContext {
     }
 
     byte slot;
-    if ((slot = stageSlots[GameState.getHeroProgress().getStage()]) >= 0) {
+    if ((slot = stageSlots[GameState.getHeroProgress().getEventIndex()]) >= 0) {
       marker.setPosition(stagePositions[slot][0], stagePositions[slot][1]);
     }
   }
@@ -80,7 +80,7 @@ public final class WorldMap extends Group implements GameContext {
     }
 
     byte slot;
-    if ((slot = stageSlots[GameState.getHeroProgress().getStage()]) >= 0) {
+    if ((slot = stageSlots[GameState.getHeroProgress().getEventIndex()]) >= 0) {
       WaveEffect.drawWave(graphics, stagePositions[slot][0], stagePositions[slot][1]);
     }
 

@@ -66,7 +66,7 @@ public class LogoScreenTest {
             assertEquals(1000, GameState.getGold());
             assertEquals(10, GameState.getLowerBound());
             assertEquals(10, GameState.getUpperBound());
-            assertEquals(0, GameState.getHeroProgress().getStage());
+            assertEquals(0, GameState.getHeroProgress().getEventIndex());
             assertEquals(1, GameState.getHeroProgress().getUnlockedStages());
             assertEquals(h, GameState.getCurrentInventory().getClassId());
             assertEquals(1, GameState.getCurrentInventory().getLevel());

@@ -34,7 +34,7 @@ public class StoryRewardTest {
                 for (int i = 0; i < 3; i++) {
                     assertFalse(reward.getSlot(i).isEmpty());
                 }
-                assertEquals(events[e] + 1, GameState.getHeroProgress().getStage());
+                assertEquals(events[e] + 1, GameState.getHeroProgress().getEventIndex());
             }
         }
         GameState.setSlot(0);

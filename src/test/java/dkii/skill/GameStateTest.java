@@ -69,7 +69,7 @@ public class GameStateTest {
         assertEquals(2, GameState.getQuickSkill(1).getIndex());
         assertEquals(3, GameState.getQuickSkill(1).getLevel());
         assertEquals(Skill.NONE, GameState.getQuickSkill(0));
-        assertEquals(5, GameState.getHeroProgress().getStage());
+        assertEquals(5, GameState.getHeroProgress().getEventIndex());
         assertEquals(2, GameState.getHeroProgress().getUnlockedStages());
         assertEquals(3, GameState.getHeroProgress().getUnlockedLevel(1));
         assertEquals(1, GameState.getBagSet().getKills());
@@ -88,7 +88,7 @@ public class GameStateTest {
         assertEquals(600, GameState.getGold());
         assertEquals(15, GameState.getQuickSkill(0).getIndex());
         assertEquals(1, GameState.getQuickSkill(0).getLevel());
-        assertEquals(0, GameState.getHeroProgress().getStage());
+        assertEquals(0, GameState.getHeroProgress().getEventIndex());
         assertTrue(GameState.getItem(0) != null && GameState.getItem(0).getIndex() == 2);
         assertTrue(GameState.contains(0, 0).isEmpty());
         assertEquals(GameData.heroClasses[1].startItems[0], GameState.getEquippedItemAt(0).getIndex());

@@ -98,7 +98,7 @@ public class TownSceneTest {
         for (int i = 0; i < 60 && Player.top() instanceof BattleScreen; i++) {
             Player.press(FIRE);
         }
-        assertEquals(3, GameState.getHeroProgress().getStage());
+        assertEquals(3, GameState.getHeroProgress().getEventIndex());
         assertEquals(points + 1, GameState.getCurrentInventory().getCount());
     }
 
@@ -115,7 +115,7 @@ public class TownSceneTest {
         for (int i = 0; i < 60 && Player.top() instanceof BattleScreen; i++) {
             Player.press(FIRE);
         }
-        assertEquals(27, GameState.getHeroProgress().getStage());
+        assertEquals(27, GameState.getHeroProgress().getEventIndex());
         assertEquals(gold + 10000, GameState.getGold());
     }
 }

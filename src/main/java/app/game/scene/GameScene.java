@@ -191,7 +191,7 @@ public class GameScene extends Group implements GameContext {
 
     public final void onGameOver() {
         if (stage == 24) {
-            switch (GameState.getHeroProgress().getStage()) {
+            switch (GameState.getHeroProgress().getEventIndex()) {
                 case 81:
                 case 82:
                 case 83:
@@ -203,7 +203,7 @@ public class GameScene extends Group implements GameContext {
                 case 89:
                 {
 
-                    addChild(new BossAi(this, GameState.getHeroProgress().getStage()));
+                    addChild(new BossAi(this, GameState.getHeroProgress().getEventIndex()));
                     state = 2;
                     return;
                 }
@@ -511,7 +511,7 @@ public class GameScene extends Group implements GameContext {
                         case 64:
                         {
                             boolean allowSave = true;
-                            if (GameState.getHeroProgress().getStage() >= 81 && over && canPause) {
+                            if (GameState.getHeroProgress().getEventIndex() >= 81 && over && canPause) {
                                 allowSave = false;
                             }
                             getScene().show((Node) new MainMenu(allowSave && isPlayable()));

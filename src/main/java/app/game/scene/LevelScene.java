@@ -172,7 +172,7 @@ public final class LevelScene extends GameScene {
         super.tickContent();
         if (!started) {
             started = true;
-            int event = GameState.getHeroProgress().getStage();
+            int event = GameState.getHeroProgress().getEventIndex();
             switch (event) {
                 case 1:
                 case 5:
@@ -253,7 +253,7 @@ public final class LevelScene extends GameScene {
             addChild(new ExitCountdown(this));
             return;
         }
-        int event = GameState.getHeroProgress().getStage();
+        int event = GameState.getHeroProgress().getEventIndex();
         switch (event) {
             case 16:
             case 60:

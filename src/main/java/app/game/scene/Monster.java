@@ -312,20 +312,20 @@ public class Monster extends Creature {
                     }
                     this.getOwner().startPause();
                 }
-                if (GameState.getHeroProgress().getStage() == 60) {
+                if (GameState.getHeroProgress().getEventIndex() == 60) {
                     if (this.skillSlotBase == 21) {
                         this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
-                } else if (GameState.getHeroProgress().getStage() == 70) {
+                } else if (GameState.getHeroProgress().getEventIndex() == 70) {
                     if (this.skillSlotBase == 22) {
                         this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
-                } else if (GameState.getHeroProgress().getStage() == 81) {
+                } else if (GameState.getHeroProgress().getEventIndex() == 81) {
                     if (this.skillSlotBase == 23) {
                         this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     }
                 }
-                if (this.skillSlotBase == 23 && GameState.getHeroProgress().getStage() != 81) {
+                if (this.skillSlotBase == 23 && GameState.getHeroProgress().getEventIndex() != 81) {
                     this.getOwner().getMonsters().addChild(new ShimengshiEffect(this.getX(), this.getY()));
                     return;
                 }
@@ -406,52 +406,52 @@ public class Monster extends Creature {
                 this.state = -1;
                 if (this.tier >= 2) {
                     // A boss on its stage's matching map opens the battle screen
-                    switch (GameState.getHeroProgress().getStage()) {
+                    switch (GameState.getHeroProgress().getEventIndex()) {
                         case 11:
                         case 12:
                         case 13:
                         case 14:
                         case 15:
                             if (this.getOwner().getStage() == 4) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 23:
                         case 24:
                             if (this.getOwner().getStage() == 5) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 27:
                             if (this.getOwner().getStage() == 6) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 31:
                         case 32:
                         case 33:
                             if (this.getOwner().getStage() == 9) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 46:
                         case 47:
                         case 48:
                             if (this.getOwner().getStage() == 13) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 52:
                         case 53:
                             if (this.getOwner().getStage() == 14) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 57:
                         case 58:
                         case 59:
                             if (this.getOwner().getStage() == 17) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 66:
@@ -459,7 +459,7 @@ public class Monster extends Creature {
                         case 68:
                         case 69:
                             if (this.getOwner().getStage() == 21) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         case 77:
@@ -467,7 +467,7 @@ public class Monster extends Creature {
                         case 79:
                         case 80:
                             if (this.getOwner().getStage() == 24) {
-                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getStage()));
+                                this.getScene().show(new BattleScreen(GameState.getHeroProgress().getEventIndex()));
                             }
                             break;
                         default:

@@ -28,7 +28,7 @@ public final class BossInfoScreen extends LabeledPanel {
 
   public BossInfoScreen(int stageIndex) {
     this.level = stageIndex;
-    this.cleared = WorldMap.stageSlots[GameState.getHeroProgress().getStage()] == stageIndex;
+    this.cleared = WorldMap.stageSlots[GameState.getHeroProgress().getEventIndex()] == stageIndex;
     setBounds(-GameLoop.getInstance().getScreenWidth(), 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
   }
 

@@ -43,7 +43,7 @@ public class BossIntroTest {
         for (int i = 0; i < 30 && Player.top() == intro; i++) {
             Player.press(FIRE);
         }
-        assertTrue("the story moves on", GameState.getHeroProgress().getStage() > 11);
+        assertTrue("the story moves on", GameState.getHeroProgress().getEventIndex() > 11);
         Player.waitTop(LevelScene.class);
     }
 }

@@ -32,7 +32,7 @@ public class LevelSceneTest {
         for (int i = 0; i < 20 && Player.top() == intro; i++) {
             Player.press(FIRE);
         }
-        assertEquals(2, GameState.getHeroProgress().getStage());
+        assertEquals(2, GameState.getHeroProgress().getEventIndex());
         Player.waitTop(LevelScene.class);
         int x = level.getPlayer().getX();
         Player.hold(-4, 10);

@@ -27,11 +27,11 @@ public class StoryStageTest {
         LevelScene level = Player.toStage(16, 3, 2);
         play(level);
         Player.waitFind(BossAi.class);
-        for (int i = 0; i < 100 && GameState.getHeroProgress().getStage() == 16; i++) {
+        for (int i = 0; i < 100 && GameState.getHeroProgress().getEventIndex() == 16; i++) {
             Player.press(FIRE);
             Player.pause(3);
         }
-        assertEquals(18, GameState.getHeroProgress().getStage());
+        assertEquals(18, GameState.getHeroProgress().getEventIndex());
         Player.waitTop(dkii.world.WorldMapScreen.class);
         assertEquals(3, GameState.getHeroProgress().getUnlockedLevel(3));
     }
@@ -52,7 +52,7 @@ public class StoryStageTest {
             Player.press(FIRE);
             Player.pause(3);
         }
-        assertEquals(90, GameState.getHeroProgress().getStage());
+        assertEquals(90, GameState.getHeroProgress().getEventIndex());
         Player.revealed();
         for (int i = 0; i < 100 && Player.scene() instanceof StoryEndScreen; i++) { // Прод. as each page shows
             Player.press(FIRE);
