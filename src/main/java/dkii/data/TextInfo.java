@@ -8,19 +8,19 @@ public final class TextInfo {
     public TextInfo(DataInputStream datainputstream)
             throws IOException {
         name = datainputstream.readUTF();
-        typeA = datainputstream.readByte();
-        typeB = datainputstream.readByte();
-        typeC = datainputstream.readByte();
-        typeD = datainputstream.readByte();
-        typeE = datainputstream.readByte();
-        typeF = datainputstream.readByte();
+        armorType = datainputstream.readByte();
+        offsetX = datainputstream.readByte();
+        offsetY = datainputstream.readByte();
+        spriteHeight = datainputstream.readByte();
+        halfWidth = datainputstream.readByte();
+        halfHeight = datainputstream.readByte();
     }
 
     public String name;
-    public byte typeA;
-    public byte typeB;
-    public byte typeC;
-    public byte typeD;
-    public byte typeE;
-    public byte typeF;
+    public byte armorType;
+    public byte offsetX;
+    public byte offsetY;
+    public byte spriteHeight;
+    public byte halfWidth;
+    public byte halfHeight;
 }

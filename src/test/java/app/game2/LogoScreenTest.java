@@ -46,7 +46,7 @@ public class LogoScreenTest {
         assertEquals(116, GameData.itemSets[26].flag);
         assertEquals(0, GameData.skills[29].prereqLevel);
         assertEquals(115, GameData.skillValues[34].values[23]);
-        assertEquals(6, GameData.monsterBases[11].typeF);
+        assertEquals(6, GameData.monsterBases[11].halfHeight);
         assertEquals("\u041c\u043e\u043d\u0441\u0442\u0440 42", GameData.monsterValues[42].name);
         assertEquals(23, GameData.battles[25].monsters[3]);
         assertEquals(79, GameData.battles[25].maxLevel);

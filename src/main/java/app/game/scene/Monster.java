@@ -214,7 +214,7 @@ public class Monster extends Creature {
     }
 
     public final byte getArmorType() {
-        return GameData.monsterBases[this.getTypeIndex()].typeA;
+        return GameData.monsterBases[this.getTypeIndex()].armorType;
     }
 
     private short getMoveRange(int i) {
@@ -250,7 +250,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetX() {
-        byte offset = GameData.monsterBases[this.getTypeIndex()].typeB;
+        byte offset = GameData.monsterBases[this.getTypeIndex()].offsetX;
         if (this.getDrawOffset() == 0) {
             return offset;
         }
@@ -258,7 +258,7 @@ public class Monster extends Creature {
     }
 
     public final int getOffsetY() {
-        return GameData.monsterBases[this.getTypeIndex()].typeC;
+        return GameData.monsterBases[this.getTypeIndex()].offsetY;
     }
 
     public final boolean isElite() {
@@ -368,15 +368,15 @@ public class Monster extends Creature {
     }
 
     public final int getSpriteHeight() {
-        return GameData.monsterBases[this.getTypeIndex()].typeD;
+        return GameData.monsterBases[this.getTypeIndex()].spriteHeight;
     }
 
     public final int getWidth2() {
-        return GameData.monsterBases[this.getTypeIndex()].typeE;
+        return GameData.monsterBases[this.getTypeIndex()].halfWidth;
     }
 
     public final int getHeight2() {
-        return GameData.monsterBases[this.getTypeIndex()].typeF;
+        return GameData.monsterBases[this.getTypeIndex()].halfHeight;
     }
 
     public final int getTypeId() {
