@@ -8,15 +8,15 @@ public final class StatInfo {
     public StatInfo(DataInputStream datainputstream)
             throws IOException {
         datainputstream.readUTF();
-        stats = new short[5];
-        for (short i = 0; i < stats.length; i++) {
-            stats[i] = datainputstream.readShort();
+        requiredItems = new short[5];
+        for (short i = 0; i < requiredItems.length; i++) {
+            requiredItems[i] = datainputstream.readShort();
 
         }
 
-        flag = datainputstream.readByte();
+        bonusAffix = datainputstream.readByte();
     }
 
-    public short stats[];
-    public byte flag;
+    public short requiredItems[];
+    public byte bonusAffix;
 }

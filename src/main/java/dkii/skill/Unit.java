@@ -318,7 +318,7 @@ public final class Unit implements GameContext {
 
             // -1 marks a slot that any item may fill
             for(int slot = 0; slot < 5; ++slot) {
-               if (set.stats[slot] != -1 && units[slot].index != set.stats[slot]) {
+               if (set.requiredItems[slot] != -1 && units[slot].index != set.requiredItems[slot]) {
                   matches = false;
                   break;
                }

@@ -42,8 +42,8 @@ public class LogoScreenTest {
         assertEquals(0, GameData.itemValues[539].dropIndex);
         assertEquals(32767, GameData.itemDrops[0].maxValue);
         assertEquals("\u0411\u043e\u043d\u0443\u0441 \u043a\u043e\u043c\u043f\u043b\u0435\u043a\u0442\u0430 8", GameData.itemAffixes[116].name);
-        assertEquals(537, GameData.itemSets[26].stats[0]);
-        assertEquals(116, GameData.itemSets[26].flag);
+        assertEquals(537, GameData.itemSets[26].requiredItems[0]);
+        assertEquals(116, GameData.itemSets[26].bonusAffix);
         assertEquals(0, GameData.skills[29].prereqLevel);
         assertEquals(115, GameData.skillValues[34].values[23]);
         assertEquals(6, GameData.monsterBases[11].halfHeight);

@@ -21,6 +21,6 @@ public final class EquipSlot implements GameContext {
 
 	public final void setSlot(int type) {
 		slot = (byte) type;
-		item = new Item(slot >= 0 ? GameData.itemSets[slot].flag : -1, 0);
+		item = new Item(slot >= 0 ? GameData.itemSets[slot].bonusAffix : -1, 0);
 	}
 }

@@ -27,7 +27,7 @@ public final class StatsPanel extends ItemCard {
 				StatInfo skill = GameData.itemSets[GameData.itemAffixes[getItem()
 						.getSlot(0).getType()].kind];
 				bonusNames = MathUtil.wrapText(
-						GameData.itemAffixes[skill.flag].name,
+						GameData.itemAffixes[skill.bonusAffix].name,
 						Fonts.defaultFont, ';', 1000);
 			}
 		}
@@ -47,7 +47,7 @@ public final class StatsPanel extends ItemCard {
 				bonusNames = MathUtil
 						.wrapText(
 								GameData.itemAffixes[GameData.itemSets[GameData.itemAffixes[getItem()
-										.getSlot(0).getType()].kind].flag].name,
+										.getSlot(0).getType()].kind].bonusAffix].name,
 								Fonts.defaultFont, ';', 1000);
 			}
 		}
