@@ -10,11 +10,11 @@ public final class ItemInfo {
         type = datainputstream.readByte();
         info = datainputstream.readUTF();
         rank = datainputstream.readByte();
-        level = datainputstream.readByte();
+        next = datainputstream.readByte();
     }
 
     public byte type;
     public String info;
     public byte rank;
-    public byte level;
+    public byte next;
 }

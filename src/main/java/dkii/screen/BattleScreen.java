@@ -282,8 +282,8 @@ public class BattleScreen extends LabeledPanel {
 				case 16384:
 					if (infoView != null) {
 						if (infoView.isLastPage()) {
-							if (entry.level > 0) {
-								setEntry(entry.level);
+							if (entry.next > 0) {
+								setEntry(entry.next);
 							} else {
 								applyEvent(type);
 							}

@@ -32,7 +32,7 @@ public class LogoScreenTest {
             assertEquals("file " + i, expected[i], counts[i]);
         }
         // the last field of each file's last record: every record was read in its own order
-        assertEquals(0, GameData.dialogues[89].level);
+        assertEquals(0, GameData.dialogues[89].next);
         assertEquals("\u0421\u043e\u0431\u044b\u0442\u0438\u0435 89", GameData.dialogues[89].info);
         assertEquals("\u0410\u0439 \u0412\u044d\u043d\u044c", GameData.heroClasses[2].title);
         assertEquals(6, GameData.heroClasses[2].baseStats[3]);
