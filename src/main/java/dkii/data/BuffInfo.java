@@ -12,7 +12,7 @@ public final class BuffInfo {
         y = datainputstream.readShort();
         name = datainputstream.readUTF();
         kind = datainputstream.readByte();
-        count = datainputstream.readByte();
+        slotMask = datainputstream.readByte();
     }
 
     public String title;
@@ -20,5 +20,5 @@ public final class BuffInfo {
     public short y;
     public String name;
     public byte kind;
-    public byte count;
+    public byte slotMask;
 }

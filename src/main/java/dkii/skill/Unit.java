@@ -74,7 +74,7 @@ public final class Unit implements GameContext {
       Vector result = new Vector();
 
       for(int itemIndex = 0; itemIndex < 63; ++itemIndex) {
-         if (levelLimit >= GameData.itemAffixes[itemIndex].kind && (GameData.itemAffixes[itemIndex].count & typeMask) != 0) {
+         if (levelLimit >= GameData.itemAffixes[itemIndex].kind && (GameData.itemAffixes[itemIndex].slotMask & typeMask) != 0) {
             result.addElement(Item.create(itemIndex));
          }
       }

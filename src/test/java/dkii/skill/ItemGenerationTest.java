@@ -73,7 +73,7 @@ public class ItemGenerationTest {
             if (!a.isEmpty()) {
                 count++;
                 assertTrue(a.getType() < 63);
-                assertTrue((GameData.itemAffixes[a.getType()].count & (1 << u.getType())) != 0);
+                assertTrue((GameData.itemAffixes[a.getType()].slotMask & (1 << u.getType())) != 0);
                 for (int j = 0; j < i; j++) {
                     assertTrue(!u.getSlot(j).inGroup(a.getType()));
                 }
