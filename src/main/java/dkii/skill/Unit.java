@@ -721,7 +721,7 @@ public final class Unit implements GameContext {
       return this.getType() == 0 ? this.computeScore(bonus, upgradeLevel) : this.computeAltScore(bonus, upgradeLevel);
    }
 
-   public final int getBaseHp() {
+   public final int getWeaponLook() {
       switch(this.getIconIndex()) {
       case 0:
       case 17:

@@ -44,7 +44,7 @@ public final class StatueSprite extends Group {
         portrait = ResourceCache.getCachedImage(new StringBuffer().append("statue").append(statueIndex).append(".img").toString());
         nameText = ResourceCache.getAnimation(StatueSelectScreen.getTextureFiles()[index]);
         nameText.load();
-        nameWidth = GameState.getEquippedItem(statueIndex, 0).getBaseHp();
+        nameWidth = GameState.getEquippedItem(statueIndex, 0).getWeaponLook();
     }
 
     public final void tickContent() {

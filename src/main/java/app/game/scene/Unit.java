@@ -160,7 +160,7 @@ public class Unit extends Creature {
 	}
 
 	public final void loadStats() {
-		baseHp = GameState.getEquippedItemAt(0).getBaseHp();
+		baseHp = GameState.getEquippedItemAt(0).getWeaponLook();
 	}
 
 	public final int getBaseHp() {
