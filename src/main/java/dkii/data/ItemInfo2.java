@@ -9,12 +9,12 @@ public final class ItemInfo2 {
             throws IOException {
         name = datainputstream.readUTF();
         type = datainputstream.readByte();
-        price = datainputstream.readShort();
-        weight = datainputstream.readShort();
+        topGateX = datainputstream.readShort();
+        bottomGateX = datainputstream.readShort();
     }
 
     public String name;
     public byte type;
-    public short price;
-    public short weight;
+    public short topGateX;
+    public short bottomGateX;
 }

@@ -51,7 +51,7 @@ public class LogoScreenTest {
         assertEquals(23, GameData.battles[25].monsters[3]);
         assertEquals(79, GameData.battles[25].maxLevel);
         assertEquals("bg14_6", GameData.stageRooms[104].name);
-        assertEquals(160, GameData.stageRooms[104].weight);
+        assertEquals(160, GameData.stageRooms[104].bottomGateX);
     }
 
     @Test

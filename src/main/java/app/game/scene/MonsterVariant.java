@@ -26,13 +26,13 @@ public final class MonsterVariant extends MapLayer implements GameContext {
         if (MonsterVariant.typeSlotMap[this.variant] < 0) {
             return -100000;
         }
-        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].price;
+        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].topGateX;
     }
 
     public final int getSpriteHeight() {
         if (MonsterVariant.typeSlotMap[this.variant] < 0) {
             return -100000;
         }
-        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].weight;
+        return GameData.stageRooms[this.typeId * 7 + MonsterVariant.typeSlotMap[this.variant]].bottomGateX;
     }
 }
