@@ -6,42 +6,42 @@ import app.game.scene.Creature;
 
 public final class CollisionBox implements GameContext {
 
-    private Creature target;
+    private Creature owner;
     private int originX, originY, originZ;
     private int sizeX, sizeY, sizeZ;
 
-    public long spawnTime, lifeTime, delay, duration;
-    public int kind, frameStart, phase, stage, flags, level;
+    public long physicalDamage, fireDamage, iceDamage, poisonDamage;
+    public int armor1Bonus, armor0Bonus, push, launch, stunTime, effectTime;
 
-    public CollisionBox(Creature attacker, int minX, int minY, int minZ, int w, int h, int d,
-                        long spawn, long expire, long dly, long dur,
-                        int hitType, int startFrame, int attackPhase, int poolIndex, int flag, int lvl) {
-        this.target = attacker;
-        this.originX = minX - w;
-        this.originY = minY - h;
-        this.originZ = minZ - d;
+    public CollisionBox(Creature attacker, int x, int y, int z, int w, int h, int d,
+                        long physical, long fire, long ice, long poison,
+                        int bonusVsArmor1, int bonusVsArmor0, int pushPower, int launchPower, int stun, int effect) {
+        this.owner = attacker;
+        this.originX = x - w;
+        this.originY = y - h;
+        this.originZ = z - d;
         this.sizeX = w << 1;
         this.sizeY = h << 1;
         this.sizeZ = d << 1;
-        this.spawnTime = spawn;
-        this.lifeTime = expire;
-        this.delay = dly;
-        this.duration = dur;
-        this.kind = hitType;
-        this.frameStart = startFrame;
-        this.phase = attackPhase;
-        this.stage = poolIndex;
-        this.flags = flag;
-        this.level = lvl;
+        this.physicalDamage = physical;
+        this.fireDamage = fire;
+        this.iceDamage = ice;
+        this.poisonDamage = poison;
+        this.armor1Bonus = bonusVsArmor1;
+        this.armor0Bonus = bonusVsArmor0;
+        this.push = pushPower;
+        this.launch = launchPower;
+        this.stunTime = stun;
+        this.effectTime = effect;
     }
 
     public final Creature getOwner() {
-        return target;
+        return owner;
     }
 
     public final boolean rollHit() {
         int roll;
-        if ((roll = MathUtil.random(10000)) <= target.getEvadeRate()) {
+        if ((roll = MathUtil.random(10000)) <= owner.getEvadeRate()) {
             return true;
         }
         return false;

@@ -456,22 +456,22 @@ public class Creature extends Actor {
         return true;
     }
 
-    /** Stub: fire resistance, checked against the collision box's lifeTime component. */
+    /** Stub: fire resistance, checked against the collision box's fireDamage component. */
     public long getFireResist() {
         return 0L;
     }
 
-    /** Stub: ice resistance, checked against the collision box's delay component. */
+    /** Stub: ice resistance, checked against the collision box's iceDamage component. */
     public long getIceResist() {
         return 0L;
     }
 
-    /** Stub: poison resistance, checked against the collision box's duration component. */
+    /** Stub: poison resistance, checked against the collision box's poisonDamage component. */
     public long getPoisonResist() {
         return 0L;
     }
 
-    /** Stub: physical resistance, checked against the collision box's spawnTime component. */
+    /** Stub: physical resistance, checked against the collision box's physicalDamage component. */
     public long getPhysicalResist() {
         return 0L;
     }
@@ -579,25 +579,25 @@ public class Creature extends Actor {
         }
         reduceHealth(damage);
         if (canHit() || getHealth() <= 0L) {
-            if (box.flags != 0 || getHealth() <= 0L) {
+            if (box.stunTime != 0 || getHealth() <= 0L) {
                 setSequence(3);
             }
-            stunTimer = box.flags;
+            stunTimer = box.stunTime;
             if (canBeStunned()) {
-                if (box.level != 0) {
-                    setEffectTimer(box.level);
+                if (box.effectTime != 0) {
+                    setEffectTimer(box.effectTime);
                 }
             }
         }
         if (canAttack() || getHealth() <= 0L) {
-            if (box.phase != 0) {
+            if (box.push != 0) {
                 // Push back away from attacker
                 int pushAngle = getX() > box.getOwner().getX() ? 0 : 180;
-                pushBack(box.phase, pushAngle, 1);
+                pushBack(box.push, pushAngle, 1);
             }
             if (canMove()) {
-                if (box.stage != 0) {
-                    slide(box.stage, 1);
+                if (box.launch != 0) {
+                    slide(box.launch, 1);
                 }
             }
         }
@@ -612,10 +612,10 @@ public class Creature extends Actor {
      * Sums the box's four damage values, each reduced by the matching resistance.
      */
     public long computeBoxScore(CollisionBox box) {
-        long evade = box.spawnTime > 0 ? MathUtil.scale(10000L - getPhysicalResist(), 10000L, box.spawnTime) : 0L;
-        evade += box.lifeTime > 0 ? MathUtil.scale(10000L - getFireResist(), 10000L, box.lifeTime) : 0L;
-        evade += box.delay > 0 ? MathUtil.scale(10000L - getIceResist(), 10000L, box.delay) : 0L;
-        evade += box.duration > 0 ? MathUtil.scale(10000L - getPoisonResist(), 10000L, box.duration) : 0L;
+        long evade = box.physicalDamage > 0 ? MathUtil.scale(10000L - getPhysicalResist(), 10000L, box.physicalDamage) : 0L;
+        evade += box.fireDamage > 0 ? MathUtil.scale(10000L - getFireResist(), 10000L, box.fireDamage) : 0L;
+        evade += box.iceDamage > 0 ? MathUtil.scale(10000L - getIceResist(), 10000L, box.iceDamage) : 0L;
+        evade += box.poisonDamage > 0 ? MathUtil.scale(10000L - getPoisonResist(), 10000L, box.poisonDamage) : 0L;
         return evade;
     }
 }

@@ -224,11 +224,11 @@ public class Monster extends Creature {
     public final long computeBoxScore(CollisionBox cb) {
         long a;
         a = super.computeBoxScore(cb);
-        if (cb.frameStart > 0 && this.getArmorType() == 0) {
-            a = MathUtil.scale(10000 + cb.frameStart, 10000L, a);
+        if (cb.armor0Bonus > 0 && this.getArmorType() == 0) {
+            a = MathUtil.scale(10000 + cb.armor0Bonus, 10000L, a);
         }
-        if (cb.kind > 0 && this.getArmorType() == 1) {
-            a = MathUtil.scale(10000 + cb.kind, 10000L, a);
+        if (cb.armor1Bonus > 0 && this.getArmorType() == 1) {
+            a = MathUtil.scale(10000 + cb.armor1Bonus, 10000L, a);
         }
         a = MathUtil.scale(MathUtil.random(95, 105), 100L, a);
         return a;
