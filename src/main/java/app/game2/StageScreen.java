@@ -21,15 +21,15 @@ public final class StageScreen extends BaseScreen {
    public final void onStart() {
       if (this.world == -1) {
          MusicPlayer.play("/res/music_dc.mid");
-         this.scene = GameScene.createSettings();
+         this.scene = GameScene.createTutorial();
          super.show(this.scene);
       } else if (this.world == 14) {
          MusicPlayer.play("/res/music_dc.mid");
-         this.scene = GameScene.createPlayerInfo(this.level);
+         this.scene = GameScene.createChallenge(this.level);
          super.show(this.scene);
       } else {
          MusicPlayer.play(GameScene.MUSIC_FILES[GameData.battles[StageSprite.spriteFrames[this.world][this.level]].music]);
-         this.scene = GameScene.createMonsterInfo(this.world, this.level);
+         this.scene = GameScene.createLevel(this.world, this.level);
          super.show(this.scene);
       }
 

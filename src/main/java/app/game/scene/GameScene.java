@@ -590,15 +590,15 @@ public class GameScene extends Group implements GameContext {
         }
     }
 
-    public static final LevelScene createMonsterInfo(int world, int type) {
-        return new LevelScene(world, type);
+    public static final LevelScene createLevel(int world, int level) {
+        return new LevelScene(world, level);
     }
 
-    public static final BonusScene createPlayerInfo(int type) {
-        return new BonusScene(type);
+    public static final BonusScene createChallenge(int level) {
+        return new BonusScene(level);
     }
 
-    public static final TutorialScene createSettings() {
+    public static final TutorialScene createTutorial() {
         return new TutorialScene(0);
     }
 
