@@ -41,8 +41,8 @@ public final class BonusScene extends GameScene {
 
     public void initEnemies() {
         ActionInfo quest = GameData.battles[stage];
-        int minLevel = getStageOffsetX() + level;
-        int maxLevel = getStageOffsetY() + level;
+        int minLevel = getMinMonsterLevel() + level;
+        int maxLevel = getMaxMonsterLevel() + level;
         int width = monsters.getWidth();
         int height = monsters.getHeight();
         int count = 3 + Math.min(level / 5, 5);
@@ -97,7 +97,7 @@ public final class BonusScene extends GameScene {
         boxes = new BonusBox[CHESTS];
         int x = monsters.getWidth() >> 1;
         for (int i = 0; i < boxes.length; i++) {
-            boxes[i] = new BonusBox(this, x + (i - 1) * 48, 42, getStageOffsetY() + level, (i & 1) == 1);
+            boxes[i] = new BonusBox(this, x + (i - 1) * 48, 42, getMaxMonsterLevel() + level, (i & 1) == 1);
             effects.addChild(boxes[i]);
         }
     }

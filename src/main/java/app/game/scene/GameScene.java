@@ -408,11 +408,11 @@ public class GameScene extends Group implements GameContext {
         state = 0;
     }
 
-    public final int getStageOffsetX() {
+    public final int getMinMonsterLevel() {
         return GameData.battles[stage].minLevel + GameState.getSlot() * 60;
     }
 
-    public final int getStageOffsetY() {
+    public final int getMaxMonsterLevel() {
         return GameData.battles[stage].maxLevel + GameState.getSlot() * 60;
     }
 

@@ -92,8 +92,8 @@ public final class LevelScene extends GameScene {
             return;
         }
         ActionInfo quest = GameData.battles[stage];
-        int minLevel = getStageOffsetX();
-        int maxLevel = getStageOffsetY();
+        int minLevel = getMinMonsterLevel();
+        int maxLevel = getMaxMonsterLevel();
         int width = monsters.getWidth();
         int height = monsters.getHeight();
         if (puzzle.isAtGoal()) {

@@ -22,7 +22,7 @@ public class BossIntroTest {
     private static Monster boss(LevelScene level) {
         byte[] slots = GameData.battles[level.getStage()].monsters;
         int id = slots[slots.length - 1];
-        int lv = level.getStageOffsetY();
+        int lv = level.getMaxMonsterLevel();
         Monster m = Monster.create(level, id, 0);
         m.init(lv, Monster.computeCurve(GameData.monsterValues[id].hpBase * 10000, GameData.monsterValues[id].hpStep * 10000, lv, lv)[0],
                 Monster.computeLinearCurve(GameData.monsterValues[id].attackBase * 10000, GameData.monsterValues[id].attackStep * 10000, lv, lv)[0],
