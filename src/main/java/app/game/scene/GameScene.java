@@ -36,7 +36,7 @@ public class GameScene extends Group implements GameContext {
     private Group mainLayer;
     protected BattleTopPanel playerSprite;
     private BattleBottomPanel pauseButton;
-    private ComboCounter hpBar;
+    private ComboCounter comboCounter;
     protected HealthPotionPanel skillBar;
     protected Stage monsters;
     protected Group effects;
@@ -122,7 +122,7 @@ public class GameScene extends Group implements GameContext {
         removeAll();
         playerSprite = null;
         pauseButton = null;
-        hpBar = null;
+        comboCounter = null;
         skillBar = null;
         monsters.removeAll();
         monsters = null;
@@ -267,9 +267,9 @@ public class GameScene extends Group implements GameContext {
         pauseButton = new BattleBottomPanel(this, null);
         pauseButton.setPosition(64, GameLoop.getInstance().getScreenHeight() - 24);
         mainLayer.addChild(pauseButton);
-        hpBar = new ComboCounter(this);
-        hpBar.setPosition(getWidth() - 8, 64);
-        mainLayer.addChild(hpBar);
+        comboCounter = new ComboCounter(this);
+        comboCounter.setPosition(getWidth() - 8, 64);
+        mainLayer.addChild(comboCounter);
         skillBar = new HealthPotionPanel(this, player);
         skillBar.setPosition(5, 42);
         mainLayer.addChild(skillBar);
@@ -286,8 +286,8 @@ public class GameScene extends Group implements GameContext {
         mainLayer.addChild(right);
     }
 
-    public final void updateHpBar() {
-        hpBar.addHit();
+    public final void addComboHit() {
+        comboCounter.addHit();
     }
 
     public final boolean isOver() {

@@ -738,7 +738,7 @@ public class Monster extends Creature {
 
     public final long takeHit(Creature creature, CollisionBox collisionBox) {
         this.getOwner().showMonsterInfo(this);
-        this.getOwner().updateHpBar();
+        this.getOwner().addComboHit();
         return super.takeHit(creature, collisionBox);
     }
 
