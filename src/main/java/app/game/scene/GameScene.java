@@ -43,8 +43,8 @@ public class GameScene extends Group implements GameContext {
     protected Group messages;
     protected app.game.scene.Unit player;
     protected MonsterVariant map;
-    private int killCount;
-    private int tickCount;
+    private int hitsTaken;
+    private int kills;
     private boolean over;
     protected byte state;
     protected boolean canPause;
@@ -294,9 +294,9 @@ public class GameScene extends Group implements GameContext {
         return over;
     }
 
-    public void onTick(Monster monster) {
+    public void onMonsterDead(Monster monster) {
 
-        tickCount++;
+        kills++;
         final int remaining = monsters.countVisible();
         if (remaining <= 0 && !over) {
             onStart();
@@ -420,20 +420,20 @@ public class GameScene extends Group implements GameContext {
         maxScore = Math.max(maxScore, score);
     }
 
-    public final void countKill() {
-        killCount++;
+    public final void countHitTaken() {
+        hitsTaken++;
     }
 
     public final int getMaxScore() {
         return maxScore;
     }
 
-    public final int getKillCount() {
-        return killCount;
+    public final int getHitsTaken() {
+        return hitsTaken;
     }
 
-    public final int getTickCount() {
-        return tickCount;
+    public final int getKills() {
+        return kills;
     }
 
     public void onDrop(Point lane, Unit item) {

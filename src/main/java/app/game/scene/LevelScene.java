@@ -290,10 +290,10 @@ public final class LevelScene extends GameScene {
         if (getMaxScore() >= 30) {
             rank++;
         }
-        if (getKillCount() <= getTickCount()) {
+        if (getHitsTaken() <= getKills()) {
             rank++;
         }
-        if (getKillCount() <= getTickCount() >> 2) {
+        if (getHitsTaken() <= getKills() >> 2) {
             rank++;
         }
         return rank;

@@ -572,7 +572,7 @@ public class Monster extends Creature {
                         } else {
                             this.setSelectable(false);
                         }
-                        this.getOwner().onTick(this);
+                        this.getOwner().onMonsterDead(this);
                     }
                     GameState.getBagSet().incrementStage(this.skillSlotBase);
                     return;

@@ -199,7 +199,7 @@ public class Unit extends Creature {
 	}
 
 	public long takeHit(Creature creature, CollisionBox hit) {
-		getOwner().countKill();
+		getOwner().countHitTaken();
 		return super.takeHit(creature, hit);
 	}
 
