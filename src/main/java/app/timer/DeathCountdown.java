@@ -26,7 +26,7 @@ public final class DeathCountdown extends Node implements GameContext {
                 setSelectable(false);
                 setVisible(false);
                 setFocusable(false);
-                owner.onGameOver();
+                owner.endStage();
             }
         }
     }

@@ -79,11 +79,11 @@ public final class BonusScene extends GameScene {
         }
     }
 
-    public void onStart() {
+    public void onRoomCleared() {
         openChests();
     }
 
-    public void onEnter() {
+    public void onBossDead() {
         resume();
         openChests();
     }

@@ -189,7 +189,7 @@ public class GameScene extends Group implements GameContext {
     public void initEffects() {
     }
 
-    public final void onGameOver() {
+    public final void endStage() {
         if (stage == 24) {
             switch (GameState.getHeroProgress().getEventIndex()) {
                 case 81:
@@ -215,17 +215,17 @@ public class GameScene extends Group implements GameContext {
     }
 
 
-    public void onStart() {
+    public void onRoomCleared() {
     }
 
-    public final void showMenu() {
+    public final void startEndCountdown() {
         addChild(new DeathCountdown(this));
     }
 
-    public void onEnter() {
+    public void onBossDead() {
     }
 
-    public void showResult() {
+    public void onPlayerDeath() {
 
         if (!ended) {
             GameState.getBagSet().setLevel(GameState.getBagSet().getDeaths() + 1);
@@ -299,18 +299,18 @@ public class GameScene extends Group implements GameContext {
         kills++;
         final int remaining = monsters.countVisible();
         if (remaining <= 0 && !over) {
-            onStart();
+            onRoomCleared();
             over = true;
         }
     }
 
-    public final void refreshSkillBar() {
+    public final void drinkPotion() {
         skillBar.drinkPotion();
     }
 
-    public final void onStatus(app.game.scene.Unit ui) {
+    public final void onLevelUp(app.game.scene.Unit hero) {
         if (this.playerSprite != null)
-            this.playerSprite.setLevel(ui.getLevel());
+            this.playerSprite.setLevel(hero.getLevel());
     }
 
     public final void onMonsterKilled(Monster monster) {
@@ -390,7 +390,7 @@ public class GameScene extends Group implements GameContext {
         player.addProgress(expAmount);
     }
 
-    public void spawnDrop(Unit item) {
+    public void onItemPicked(Unit item) {
         this.messages.addChild(new ColorBlock(item.getName(), player.getX() + MathUtil.random(-16, 16), player.getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10), item.getTextColor(), item.getFillColor()));
     }
 
@@ -498,7 +498,7 @@ public class GameScene extends Group implements GameContext {
         this.viewLimit = slot;
     }
 
-    public void jumpPlayer() {
+    public void playerAttack() {
         player.tryAttack();
     }
 
@@ -560,7 +560,7 @@ public class GameScene extends Group implements GameContext {
                             return false;
                         case 16:
                         case 16384:
-                            jumpPlayer();
+                            playerAttack();
                             break;
                         default:
                             break;

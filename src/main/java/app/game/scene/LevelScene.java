@@ -231,7 +231,7 @@ public final class LevelScene extends GameScene {
     }
 
     // the room is cleared: its gates open
-    public void onStart() {
+    public void onRoomCleared() {
         puzzle.markCursorVisited();
         for (int i = 0; i < gates.size(); i++) {
             ((Gate) gates.elementAt(i)).open();
@@ -239,15 +239,15 @@ public final class LevelScene extends GameScene {
     }
 
     // a boss (or a champion) is dead and the boss pause is over
-    public void onEnter() {
+    public void onBossDead() {
         resume();
         if (!puzzle.isAtGoal()) {
             if (monsters.countVisible() == 0) {
-                onStart();
+                onRoomCleared();
             }
             return;
         }
-        onStart();
+        onRoomCleared();
         if (floor < FLOORS - 1) {
             nextFloor = true;
             addChild(new ExitCountdown(this));
@@ -278,7 +278,7 @@ public final class LevelScene extends GameScene {
         GameState.getHeroProgress().raiseSkillLevel(world, level);
         GameState.getBagSet().incrementTier(getRank());
         canPause = true;
-        showMenu();
+        startEndCountdown();
     }
 
     // D..S from the longest combo and the hits taken against the kills
@@ -311,9 +311,9 @@ public final class LevelScene extends GameScene {
         effects.addChild(new Treasure(this, record));
     }
 
-    public void spawnDrop(dkii.skill.Unit item) {
+    public void onItemPicked(dkii.skill.Unit item) {
         registry.removeItem(item);
-        super.spawnDrop(item);
+        super.onItemPicked(item);
     }
 
     public void showMessage(ItemRecord record) {

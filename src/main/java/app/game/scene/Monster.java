@@ -565,7 +565,7 @@ public class Monster extends Creature {
                     this.getOwner().onMonsterKilled(this);
                     if (this.tier >= 2) {
                         this.setSelectable(false);
-                        this.getOwner().onEnter();
+                        this.getOwner().onBossDead();
                     } else {
                         if (this.stunCount > 0 && this.tier == 0) {
                             this.setAction(4);

@@ -76,7 +76,7 @@ public final class TutorialScene extends GameScene {
         portrait.setAnchor(36);
     }
 
-    public void onStart() {
+    public void onRoomCleared() {
         setStage(20);
     }
 

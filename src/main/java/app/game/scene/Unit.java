@@ -183,7 +183,7 @@ public class Unit extends Creature {
 		if (getSequence() != 4) {
 			setSequence(4);
 		}
-		getOwner().showResult();
+		getOwner().onPlayerDeath();
 	}
 
 	public boolean onHitTarget(Creature creature, long value) {
@@ -210,7 +210,7 @@ public class Unit extends Creature {
 				data.getMaxHealth(), 10000L); GameState.getLowerBound() > 0
 				&& ratio < 5000L; ratio = MathUtil.scale(super.getHealth(),
 				data.getMaxHealth(), 10000L)) {
-			getOwner().refreshSkillBar();
+			getOwner().drinkPotion();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class Unit extends Creature {
 		if (getOwner().getMessageLayer() != null) {
 			getOwner().getMessageLayer().show(new LevelUpDialog(this));
 		}
-		getOwner().onStatus(this);
+		getOwner().onLevelUp(this);
 	}
 
 	public void onRefresh(Skill skill) {

@@ -56,7 +56,7 @@ public final class ItemDrop extends Group implements GameContext {
 			} else if (this.world.getPlayer().getBounds().contains(this.getX() + 8, this.getY() + 8)) {
 				this.nearPlayer = true;
 				if (GameState.equipItem(this.item)) {
-					this.world.spawnDrop(this.item);
+					this.world.onItemPicked(this.item);
 					this.setSelectable(false);
 				} else {
 					this.world.getMessageLayer().addChild(new ColorBlock("P\u044e\u043a\u0437a\u043a \u043fo\u043bo\u043d", this.world.getPlayer().getX() + MathUtil.random(-16, 16), this.world.getPlayer().getY() + MathUtil.random(-16, 16) - 64, MathUtil.random(6, 10)));

@@ -260,7 +260,7 @@ public final class BossAi extends BattleScreen {
 
 	public final void clearParent(Group parent) {
 		super.clearParent(parent);
-		this.world.onStart();
+		this.world.onRoomCleared();
 		this.world.resume();
 	}
 }
