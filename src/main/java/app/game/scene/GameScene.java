@@ -35,7 +35,7 @@ public class GameScene extends Group implements GameContext {
     protected Group backLayer;
     private Group mainLayer;
     protected BattleTopPanel playerSprite;
-    private BattleBottomPanel pauseButton;
+    private BattleBottomPanel monsterPanel;
     private ComboCounter comboCounter;
     protected HealthPotionPanel skillBar;
     protected Stage monsters;
@@ -121,7 +121,7 @@ public class GameScene extends Group implements GameContext {
         super.clearParent(root);
         removeAll();
         playerSprite = null;
-        pauseButton = null;
+        monsterPanel = null;
         comboCounter = null;
         skillBar = null;
         monsters.removeAll();
@@ -264,9 +264,9 @@ public class GameScene extends Group implements GameContext {
         playerSprite = new BattleTopPanel(this, player);
         playerSprite.setPosition(2, 2);
         mainLayer.addChild(playerSprite);
-        pauseButton = new BattleBottomPanel(this, null);
-        pauseButton.setPosition(64, GameLoop.getInstance().getScreenHeight() - 24);
-        mainLayer.addChild(pauseButton);
+        monsterPanel = new BattleBottomPanel(this, null);
+        monsterPanel.setPosition(64, GameLoop.getInstance().getScreenHeight() - 24);
+        mainLayer.addChild(monsterPanel);
         comboCounter = new ComboCounter(this);
         comboCounter.setPosition(getWidth() - 8, 64);
         mainLayer.addChild(comboCounter);
@@ -468,7 +468,7 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final void showMonsterInfo(Monster monster) {
-        pauseButton.showMonster(monster);
+        monsterPanel.showMonster(monster);
     }
 
     // 以给定横坐标为中心滚动地图，并限制在可视范围内
