@@ -47,7 +47,7 @@ public class GameScene extends Group implements GameContext {
     private int kills;
     private boolean over;
     protected byte state;
-    protected boolean canPause;
+    protected boolean stageCleared;
     private Node overlay;
     private int maxScore;
     protected boolean ended;
@@ -511,7 +511,7 @@ public class GameScene extends Group implements GameContext {
                         case 64:
                         {
                             boolean allowSave = true;
-                            if (GameState.getHeroProgress().getEventIndex() >= 81 && over && canPause) {
+                            if (GameState.getHeroProgress().getEventIndex() >= 81 && over && stageCleared) {
                                 allowSave = false;
                             }
                             getScene().show((Node) new MainMenu(allowSave && isPlayable()));

@@ -277,7 +277,7 @@ public final class LevelScene extends GameScene {
     private void clearStage() {
         GameState.getHeroProgress().raiseSkillLevel(world, level);
         GameState.getBagSet().incrementTier(getRank());
-        canPause = true;
+        stageCleared = true;
         startEndCountdown();
     }
 
