@@ -236,10 +236,10 @@ public class GameScene extends Group implements GameContext {
 
     }
 
-    public void reloadStage(int stageId) {
+    public void reloadStage(int wipe) {
         System.gc();
         over = false;
-        getScene().show(new Board(stageId));
+        getScene().show(new Board(wipe));
         this.over = false;
         this.backLayer.removeAll();
         this.monsters.removeAll();
