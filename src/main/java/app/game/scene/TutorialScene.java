@@ -227,7 +227,7 @@ public final class TutorialScene extends GameScene {
         messages.addChild(cursor);
     }
 
-    private void spawnEffects(int type) {
+    private void spawnMonsters(int type) {
         if (type == 0) {
             int x = monsters.getWidth() - 120;
             long[] hps = Monster.computeCurve(GameData.monsterValues[0].hpBase * 10000, GameData.monsterValues[0].hpStep * 10000, 1, 1);
@@ -359,7 +359,7 @@ public final class TutorialScene extends GameScene {
                                 if (progress >= 10 && progress <= 16) {
                                     progress++;
                                     showMessage(progress);
-                                    if (progress == 12) spawnEffects(2);
+                                    if (progress == 12) spawnMonsters(2);
                                     if (progress == 16) {
                                         Vector allMonsters = monsters.copyActors();
                                         for (int i = 0; i < allMonsters.size(); i++) {
@@ -471,7 +471,7 @@ public final class TutorialScene extends GameScene {
             case 4:
                 setOverlay(dialog);
                 dialog.setPosition(player.getX(), player.getY());
-                spawnEffects(0);
+                spawnMonsters(0);
                 break;
             case 11:
                 setViewLimit(new Rect(player.getX() - 120, 0, 0, monsters.getHeight()));
@@ -510,7 +510,7 @@ public final class TutorialScene extends GameScene {
                 break;
             case 24:
                 player.setDrawOffset(2);
-                spawnEffects(1);
+                spawnMonsters(1);
                 break;
             case 18: {
                 setViewLimit((Rect) null);
