@@ -107,6 +107,6 @@ public final class BonusScene extends GameScene {
     }
 
     public void onSpawn(Monster monster, int amount) {
-        effects.addChild(new Treasure(this, new ItemRecord(amount, room, monster.getPosition((Point) null))));
+        effects.addChild(new Treasure(this, new ItemRecord(amount, room, monster.getPosition(null))));
     }
 }

@@ -514,7 +514,7 @@ public class GameScene extends Group implements GameContext {
                             if (GameState.getHeroProgress().getEventIndex() >= 81 && over && stageCleared) {
                                 allowSave = false;
                             }
-                            getScene().show((Node) new MainMenu(allowSave && isPlayable()));
+                            getScene().show(new MainMenu(allowSave && isPlayable()));
                             return false;
                         }
                         case 4096:

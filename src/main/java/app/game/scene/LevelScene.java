@@ -306,7 +306,7 @@ public final class LevelScene extends GameScene {
     }
 
     public void onSpawn(Monster monster, int amount) {
-        ItemRecord record = new ItemRecord(amount, puzzle.getCursor(), monster.getPosition((Point) null));
+        ItemRecord record = new ItemRecord(amount, puzzle.getCursor(), monster.getPosition(null));
         registry.addListener(record);
         effects.addChild(new Treasure(this, record));
     }
