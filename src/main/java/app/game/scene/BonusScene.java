@@ -102,8 +102,8 @@ public final class BonusScene extends GameScene {
         }
     }
 
-    public void onDrop(Point lane, dkii.skill.Unit item) {
-        effects.addChild(new ItemDrop(this, new Placement(item, room, lane)));
+    public void onDrop(Point pos, dkii.skill.Unit item) {
+        effects.addChild(new ItemDrop(this, new Placement(item, room, pos)));
     }
 
     public void onSpawn(Monster monster, int amount) {

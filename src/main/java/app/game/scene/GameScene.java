@@ -436,7 +436,7 @@ public class GameScene extends Group implements GameContext {
         return kills;
     }
 
-    public void onDrop(Point lane, Unit item) {
+    public void onDrop(Point pos, Unit item) {
     }
 
     private void addDrop(Monster sprite, Unit item) {

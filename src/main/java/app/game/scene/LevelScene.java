@@ -299,8 +299,8 @@ public final class LevelScene extends GameScene {
         return rank;
     }
 
-    public void onDrop(Point lane, dkii.skill.Unit item) {
-        Placement placement = new Placement(item, puzzle.getCursor(), lane);
+    public void onDrop(Point pos, dkii.skill.Unit item) {
+        Placement placement = new Placement(item, puzzle.getCursor(), pos);
         registry.addItem(placement);
         effects.addChild(new ItemDrop(this, placement));
     }
