@@ -109,8 +109,8 @@ public final class ProfileScreen extends Drawer {
                                 GameState.getCurrentInventory().refresh();
                                 itemSlots[selectedSlot].setHero(
                                         GameState.getCurrentInventory());
-                                attributeView.getPosition(GameState.getCurrentInventory());
-                                statsView.getPosition(GameState.getCurrentInventory());
+                                attributeView.refresh(GameState.getCurrentInventory());
+                                statsView.refresh(GameState.getCurrentInventory());
                                 cursor.getParent().addChild(new CornerFrame(cursor));
                             }
                             break;

@@ -115,7 +115,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                 StatueSprite.setTargetPos(statues[i], StatueSprite.getTargetPos(statues[i]) - 120);
             }
             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
-            statueView.getPosition(GameState.getChild(selectedIndex));
+            statueView.refresh(GameState.getChild(selectedIndex));
             nameLabel.setText(GameData.heroClasses[selectedIndex].title);
             levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString());
             descriptionLabel.setText(GameData.heroClasses[selectedIndex].description);
@@ -166,7 +166,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                                 StatueSprite.setTargetPos(statues[i], StatueSprite.getTargetPos(statues[i]) + 120);
                             }
                             photo.setImage(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
-                            statueView.getPosition(GameState.getChild(selectedIndex));
+                            statueView.refresh(GameState.getChild(selectedIndex));
                             nameLabel.setText(GameData.heroClasses[selectedIndex].title);
                             levelLabel.setText(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString());
                             descriptionLabel.setText(GameData.heroClasses[selectedIndex].description);

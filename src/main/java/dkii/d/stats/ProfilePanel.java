@@ -16,11 +16,11 @@ implements GameContext
 
 	
 	public ProfilePanel(final HeroStats stats) {
-		getPosition(stats);
+		refresh(stats);
 	}
 
 	
-	public final void getPosition(final HeroStats stats) {
+	public final void refresh(final HeroStats stats) {
 		removeAll();
 		addChild(GlyphRow.ofText(String.valueOf(stats.getPoints()), 0, 48, 2, 0));
 		// each attribute as "base+bonus"

@@ -18,11 +18,11 @@ implements GameContext
 
 	
 	public StatsPanel(final HeroStats stats) {
-		getPosition(stats);
+		refresh(stats);
 	}
 
 	
-	public final void getPosition(final HeroStats stats) {
+	public final void refresh(final HeroStats stats) {
 		removeAll();
 
 		addChild(GlyphRow.ofText(stats.getHeaderText(), 0, 32, 2, 0));

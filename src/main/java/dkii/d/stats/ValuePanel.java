@@ -14,11 +14,11 @@ extends Group
 
 	
 	public ValuePanel(final HeroStats stats) {
-		getPosition(stats);
+		refresh(stats);
 	}
 
 	
-	public final void getPosition(final HeroStats stats) {
+	public final void refresh(final HeroStats stats) {
 		removeAll();
 		addChild(GlyphRow.ofText(String.valueOf(stats.getStrength()), 0, 32, 2, 0));
 		addChild(GlyphRow.ofText(String.valueOf(stats.getAgility()), 0, 32, 16, 0));
