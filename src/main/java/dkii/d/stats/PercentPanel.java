@@ -18,9 +18,9 @@ implements GameContext
 	
 	public PercentPanel(final HeroStats stats) {
 		removeAll();
-		long toHit = stats.getFireResist() / 100L;
-		long damage = stats.getIceResist() / 100L;
-		long defense = stats.getPoisonResist() / 100L;
+		long fireResist = stats.getFireResist() / 100L;
+		long iceResist = stats.getIceResist() / 100L;
+		long poisonResist = stats.getPoisonResist() / 100L;
 		// skill 8 adds its bonus only while it sits in one of the quick slots
 		boolean conc = false;
 		for (int q = 0; q < 4; q++) {
@@ -30,13 +30,13 @@ implements GameContext
 			}
 		}
 		if (conc) {
-			toHit += GameState.getSkill(8).getValue(0);
-			damage += GameState.getSkill(8).getValue(0);
-			defense += GameState.getSkill(8).getValue(0);
+			fireResist += GameState.getSkill(8).getValue(0);
+			iceResist += GameState.getSkill(8).getValue(0);
+			poisonResist += GameState.getSkill(8).getValue(0);
 		}
-		addChild(GlyphRow.ofText(new StringBuffer().append(toHit).append("%").toString(), 0, 32, 2, 0));
-		addChild(GlyphRow.ofText(new StringBuffer().append(damage).append("%").toString(), 0, 32, 16, 0));
-		addChild(GlyphRow.ofText(new StringBuffer().append(defense).append("%").toString(), 0, 32, 30, 0));
+		addChild(GlyphRow.ofText(new StringBuffer().append(fireResist).append("%").toString(), 0, 32, 2, 0));
+		addChild(GlyphRow.ofText(new StringBuffer().append(iceResist).append("%").toString(), 0, 32, 16, 0));
+		addChild(GlyphRow.ofText(new StringBuffer().append(poisonResist).append("%").toString(), 0, 32, 30, 0));
 	}
 
 	
