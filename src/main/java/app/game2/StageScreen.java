@@ -28,7 +28,7 @@ public final class StageScreen extends BaseScreen {
          this.scene = GameScene.createChallenge(this.level);
          super.show(this.scene);
       } else {
-         MusicPlayer.play(GameScene.MUSIC_FILES[GameData.battles[StageSprite.spriteFrames[this.world][this.level]].music]);
+         MusicPlayer.play(GameScene.MUSIC_FILES[GameData.battles[StageSprite.stageLevels[this.world][this.level]].music]);
          this.scene = GameScene.createLevel(this.world, this.level);
          super.show(this.scene);
       }
@@ -51,7 +51,7 @@ public final class StageScreen extends BaseScreen {
             return;
          }
       } else if (this.world < 14) {
-         switch(StageSprite.spriteFrames[this.world][this.level]) {
+         switch(StageSprite.stageLevels[this.world][this.level]) {
          case 2:
             switch(GameState.getHeroProgress().getEventIndex()) {
             case 8:

@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class HeroProgress implements GameContext {
    private byte[] eventIndex = new byte[]{0, 0, 0};
    private byte[] unlockedStages = new byte[]{1, 1, 1};
-   private byte[][] skillLevels = new byte[3][StageSprite.levelNames.length];
+   private byte[][] skillLevels = new byte[3][StageSprite.stageNames.length];
    private boolean[][] skillUnlocked = new boolean[3][13];
 
    public final void write(DataOutputStream dos) throws IOException {
@@ -19,7 +19,7 @@ public final class HeroProgress implements GameContext {
          dos.writeByte(this.unlockedStages[i]);
 
          int j;
-         for(j = 0; j < StageSprite.levelNames.length; ++j) {
+         for(j = 0; j < StageSprite.stageNames.length; ++j) {
             dos.writeByte(this.skillLevels[i][j]);
          }
 
@@ -36,7 +36,7 @@ public final class HeroProgress implements GameContext {
          this.unlockedStages[i] = dis.readByte();
 
          int j;
-         for(j = 0; j < StageSprite.levelNames.length; ++j) {
+         for(j = 0; j < StageSprite.stageNames.length; ++j) {
             this.skillLevels[i][j] = dis.readByte();
          }
 

@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StageSprite extends Node {
 
-  public static final byte[][] spriteFrames = {
+  public static final byte[][] stageLevels = {
     { -1}, {0}, {1}, {2, 3, 4}, {5}, {6}, {7, 8, 9}, {10}, {11, 12, 13},
     {14}, {15, 16, 17}, {18}, {19, 20, 21}, {22, 23, 24}, {25}};
-  public static final String[] levelNames = {
+  public static final String[] stageNames = {
     "\u0413opo\u0434", "\u041fe\u0449ep\u044b", "\u041bec", "\u041bec 2",
     "\u041fyc\u0442\u044b\u043d\u044f", "Py\u0438\u043d\u044b 1", "Kpe\u043foc\u0442\u044c",
     "\u0414o\u043c\u043da", "Pe\u043aa", "\u041fe\u0449ep\u044b 2", "O\u0442\u0447a\u044f\u043d\u0438e",
     "\u0428\u043f\u0438\u043b\u044c", "Xpa\u043c 2", "Xaoc 1", "Oc\u0442po\u0432"};
-  public static final String[] enemyNames = {
+  public static final String[] levelNames = {
     "\u041fe\u0449ep\u044b", "\u041bec", "Py\u0434\u043d\u0438\u043a", "\u041bec 3",
     "\u041fe\u0449ep\u044b 1", "\u041fyc\u0442\u044b\u043d\u044f", "Py\u0438\u043d\u044b 1",
     "Kpe\u043foc\u0442\u044c", "Py\u0438\u043d\u044b", "Xaoc", "\u0414o\u043c\u043da", "Tpo\u043fa",
@@ -74,7 +74,7 @@ public final class StageSprite extends Node {
     graphics.setColor(14327377);
     graphics.drawRect(x - halfWidth + 1, y - halfHeight + 1, halfWidth - 1 << 1, halfHeight - 1 << 1);
     if (getWidth() >= 40) {
-      graphics.drawString(levelNames[this.level], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
+      graphics.drawString(stageNames[this.level], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
     }
   }
 }

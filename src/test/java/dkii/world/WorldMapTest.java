@@ -39,8 +39,8 @@ public class WorldMapTest {
         Player.press(FIRE);
         BossInfoScreen info = (BossInfoScreen) Player.opened(BossInfoScreen.class);
         LevelListMenu list = (LevelListMenu) Player.find(LevelListMenu.class);
-        assertEquals(StageSprite.enemyNames[2], list.getChild(0).toString());
-        assertEquals(StageSprite.enemyNames[4], list.getChild(2).toString());
+        assertEquals(StageSprite.levelNames[2], list.getChild(0).toString());
+        assertEquals(StageSprite.levelNames[4], list.getChild(2).toString());
         assertTrue(labelStartingWith(info, "BOSS: ") && labelStartingWith(info, "LV: "));
         Player.press(DOWN);
         Player.press(FIRE); // level 2 is locked

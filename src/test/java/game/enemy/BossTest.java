@@ -43,7 +43,7 @@ public class BossTest {
     // the first stage of the world map whose monster list ends with the boss
     private static int worldOf(int boss) {
         for (int w = 1; w < 14; w++) {
-            byte[] slots = GameData.battles[StageSprite.spriteFrames[w][0]].monsters;
+            byte[] slots = GameData.battles[StageSprite.stageLevels[w][0]].monsters;
             if (slots[slots.length - 1] == boss) {
                 return w;
             }

@@ -25,7 +25,7 @@ public final class BonusScene extends GameScene {
     private final Point room = new Point(0, 0);
 
     public BonusScene(int level) {
-        super(StageSprite.spriteFrames[14][0]);
+        super(StageSprite.stageLevels[14][0]);
         this.level = level;
     }
 

@@ -38,7 +38,7 @@ public final class LevelScene extends GameScene {
     private Node story;
 
     public LevelScene(int world, int level) {
-        super(StageSprite.spriteFrames[world][level]);
+        super(StageSprite.stageLevels[world][level]);
         this.world = world;
         this.level = level;
         this.theme = GameData.battles[stage].theme;

@@ -35,7 +35,7 @@ public final class BossInfoScreen extends LabeledPanel {
   protected final void setParent(Group parent) {
     super.setParent(parent);
 
-    byte typeIndex = StageSprite.spriteFrames[this.level][0];
+    byte typeIndex = StageSprite.stageLevels[this.level][0];
     addChild(this.panel = new Group(this.getWidth() - 144 >> 1, 32, 144, 80));
     this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
     this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (level == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
@@ -51,16 +51,16 @@ public final class BossInfoScreen extends LabeledPanel {
     this.bossLabel.enableShadow(true);
     this.bossLabel.setColor(0xF7E4BF);
     this.bossLabel.setShadowColor(0xAB5102);
-    addChild(this.listPanel = new Group(this.infoPanel.getX(), this.infoPanel.getBottom(), this.infoPanel.getWidth(), StageSprite.spriteFrames[this.level].length * 20 + 16));
-    String[] ss = new String[StageSprite.spriteFrames[this.level].length];
+    addChild(this.listPanel = new Group(this.infoPanel.getX(), this.infoPanel.getBottom(), this.infoPanel.getWidth(), StageSprite.stageLevels[this.level].length * 20 + 16));
+    String[] ss = new String[StageSprite.stageLevels[this.level].length];
     for (int i = 0; i < ss.length; ++i) {
-      ss[i] = StageSprite.enemyNames[StageSprite.spriteFrames[this.level][i]];
+      ss[i] = StageSprite.levelNames[StageSprite.stageLevels[this.level][i]];
     }
     this.listPanel.addChild(new LevelListMenu(this, ss, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.level, this.cleared));
   }
 
   public final void onIndexChanged(Selector selector, int keyCode) {
-    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.spriteFrames[this.level][keyCode]].theme << 6);
+    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.stageLevels[this.level][keyCode]].theme << 6);
   }
 
   public final void tickContent() {

@@ -34,12 +34,12 @@ public final class LevelSelectScreen extends LabeledPanel {
   protected final void setParent(Group parent) {
     super.setParent(parent);
 
-    int height = 144 + (selectedLevel == 14 ? 20 : StageSprite.spriteFrames[selectedLevel].length * 20);
+    int height = 144 + (selectedLevel == 14 ? 20 : StageSprite.stageLevels[selectedLevel].length * 20);
     height += 16;
     int x = getWidth() - 144 >> 1;
     int y = getHeight() - height >> 1;
     addChild(panel = new Group(x, y, 144, 80));
-    addChild(listPanel = new Group(x, panel.getBottom(), 144, StageSprite.spriteFrames[selectedLevel].length * 20 + 16));
+    addChild(listPanel = new Group(x, panel.getBottom(), 144, StageSprite.stageLevels[selectedLevel].length * 20 + 16));
     panel.addChild(new Panel(0, 0, panel.getWidth(), panel.getHeight()));
     listPanel.addChild(new Panel(0, 0, listPanel.getWidth(), listPanel.getHeight()));
     listPanel.addChild(titleLabel = new Label("B\u044b\u0437o\u0432:"));
