@@ -26,10 +26,10 @@ public final class StageSprite extends Node {
     "\u041ba\u0431\u0438p\u0438\u043d\u0442", "K\u043be\u0442\u043aa", "\u0428\u043f\u0438\u043b\u044c",
     "Xpa\u043c", "Xpa\u043c 1", "\u041bec 1", "Kop\u0438\u0434op", "Kop\u0438\u0434op 2", "Xaoc 1", ""};
   private boolean active;
-  private int level;
+  private int stage;
 
   public StageSprite(WorldMap map, int index, int x, int y) {
-    this.level = index;
+    this.stage = index;
     setPosition(x, y);
     setSize(0, 12);
   }
@@ -74,7 +74,7 @@ public final class StageSprite extends Node {
     graphics.setColor(14327377);
     graphics.drawRect(x - halfWidth + 1, y - halfHeight + 1, halfWidth - 1 << 1, halfHeight - 1 << 1);
     if (getWidth() >= 40) {
-      graphics.drawString(stageNames[this.level], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
+      graphics.drawString(stageNames[this.stage], x, y, Graphics.HCENTER | Graphics.VCENTER, 5913913, 14604221);
     }
   }
 }

@@ -17,7 +17,7 @@ import dkii.world.WorldMap;
  */
 public final class BossInfoScreen extends LabeledPanel {
 
-  private int level;
+  private int stage;
   private Group panel;
   private Group listPanel;
   private Group infoPanel;
@@ -27,7 +27,7 @@ public final class BossInfoScreen extends LabeledPanel {
   private Label bossLabel;
 
   public BossInfoScreen(int stageIndex) {
-    this.level = stageIndex;
+    this.stage = stageIndex;
     this.cleared = WorldMap.stageSlots[GameState.getHeroProgress().getEventIndex()] == stageIndex;
     setBounds(-GameLoop.getInstance().getScreenWidth(), 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
   }
@@ -35,10 +35,10 @@ public final class BossInfoScreen extends LabeledPanel {
   protected final void setParent(Group parent) {
     super.setParent(parent);
 
-    byte typeIndex = StageSprite.stageLevels[this.level][0];
+    byte typeIndex = StageSprite.stageLevels[this.stage][0];
     addChild(this.panel = new Group(this.getWidth() - 144 >> 1, 32, 144, 80));
     this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
-    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (level == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
+    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (stage == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
     addChild(this.infoPanel = new Group(this.panel.getX(), this.panel.getBottom(), this.panel.getWidth(), 60));
     this.infoPanel.addChild(new Panel(0, 0, this.infoPanel.getWidth(), this.infoPanel.getHeight()));
     this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].minLevel + GameState.getSlot() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].maxLevel + GameState.getSlot() * 60).toString()));
@@ -51,16 +51,16 @@ public final class BossInfoScreen extends LabeledPanel {
     this.bossLabel.enableShadow(true);
     this.bossLabel.setColor(0xF7E4BF);
     this.bossLabel.setShadowColor(0xAB5102);
-    addChild(this.listPanel = new Group(this.infoPanel.getX(), this.infoPanel.getBottom(), this.infoPanel.getWidth(), StageSprite.stageLevels[this.level].length * 20 + 16));
-    String[] ss = new String[StageSprite.stageLevels[this.level].length];
+    addChild(this.listPanel = new Group(this.infoPanel.getX(), this.infoPanel.getBottom(), this.infoPanel.getWidth(), StageSprite.stageLevels[this.stage].length * 20 + 16));
+    String[] ss = new String[StageSprite.stageLevels[this.stage].length];
     for (int i = 0; i < ss.length; ++i) {
-      ss[i] = StageSprite.levelNames[StageSprite.stageLevels[this.level][i]];
+      ss[i] = StageSprite.levelNames[StageSprite.stageLevels[this.stage][i]];
     }
-    this.listPanel.addChild(new LevelListMenu(this, ss, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.level, this.cleared));
+    this.listPanel.addChild(new LevelListMenu(this, ss, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.stage, this.cleared));
   }
 
   public final void onIndexChanged(Selector selector, int keyCode) {
-    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.stageLevels[this.level][keyCode]].theme << 6);
+    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.stageLevels[this.stage][keyCode]].theme << 6);
   }
 
   public final void tickContent() {

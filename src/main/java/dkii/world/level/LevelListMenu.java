@@ -19,16 +19,16 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LevelListMenu extends Selector {
 
-  private int level;
+  private int stage;
   private LabeledPanel owner;
   private Label[] items;
   private Panel background;
   private SelectionCursor selectionBar;
   private SpriteNode alertIcon;
 
-  public LevelListMenu(LabeledPanel owner, String[] items, int x, int y, int width, int height, int index, boolean show) {
+  public LevelListMenu(LabeledPanel owner, String[] items, int x, int y, int width, int height, int stage, boolean show) {
     setBounds(0, 0, width, height);
-    this.level = index;
+    this.stage = stage;
     this.owner = owner;
     x = width >> 1;
     y = height / (items.length + 1);
@@ -39,7 +39,7 @@ public final class LevelListMenu extends Selector {
       this.items[i] = new Label(items[i]);
       this.items[i].setPosition(x, (i + 1) * y);
       this.items[i].setAnchor(Graphics.HCENTER | Graphics.VCENTER);
-      if (i <= GameState.getHeroProgress().getUnlockedLevel(this.level)) {
+      if (i <= GameState.getHeroProgress().getUnlockedLevel(this.stage)) {
         this.items[i].setColor(0xF7E4BF);
       } else {
         this.items[i].setColor(0x646464);
@@ -84,8 +84,8 @@ public final class LevelListMenu extends Selector {
             case 16:
             case 32:
             case 16384:
-              if (this.getIndex() <= GameState.getHeroProgress().getUnlockedLevel(this.level)) {
-                this.getScene().addChild(new LoadingScreen(new StageScreen(this.level, this.getIndex())));
+              if (this.getIndex() <= GameState.getHeroProgress().getUnlockedLevel(this.stage)) {
+                this.getScene().addChild(new LoadingScreen(new StageScreen(this.stage, this.getIndex())));
               }
               break;
             case 64:
