@@ -22,13 +22,13 @@ public final class BossInfoScreen extends LabeledPanel {
   private Group listPanel;
   private Group infoPanel;
   private SpriteNode stageIcon;
-  private boolean cleared;
+  private boolean storyHere;
   private Label levelLabel;
   private Label bossLabel;
 
   public BossInfoScreen(int stageIndex) {
     this.stage = stageIndex;
-    this.cleared = WorldMap.stageSlots[GameState.getHeroProgress().getEventIndex()] == stageIndex;
+    this.storyHere = WorldMap.stageSlots[GameState.getHeroProgress().getEventIndex()] == stageIndex;
     setBounds(-GameLoop.getInstance().getScreenWidth(), 0, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight());
   }
 
@@ -52,15 +52,15 @@ public final class BossInfoScreen extends LabeledPanel {
     this.bossLabel.setColor(0xF7E4BF);
     this.bossLabel.setShadowColor(0xAB5102);
     addChild(this.listPanel = new Group(this.infoPanel.getX(), this.infoPanel.getBottom(), this.infoPanel.getWidth(), StageSprite.stageLevels[this.stage].length * 20 + 16));
-    String[] ss = new String[StageSprite.stageLevels[this.stage].length];
-    for (int i = 0; i < ss.length; ++i) {
-      ss[i] = StageSprite.levelNames[StageSprite.stageLevels[this.stage][i]];
+    String[] names = new String[StageSprite.stageLevels[this.stage].length];
+    for (int i = 0; i < names.length; ++i) {
+      names[i] = StageSprite.levelNames[StageSprite.stageLevels[this.stage][i]];
     }
-    this.listPanel.addChild(new LevelListMenu(this, ss, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.stage, this.cleared));
+    this.listPanel.addChild(new LevelListMenu(this, names, 0, 0, this.listPanel.getWidth(), this.listPanel.getHeight(), this.stage, this.storyHere));
   }
 
-  public final void onIndexChanged(Selector selector, int keyCode) {
-    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.stageLevels[this.stage][keyCode]].theme << 6);
+  public final void onIndexChanged(Selector selector, int index) {
+    this.stageIcon.setOffset(0, dkii.skill.GameData.battles[StageSprite.stageLevels[this.stage][index]].theme << 6);
   }
 
   public final void tickContent() {

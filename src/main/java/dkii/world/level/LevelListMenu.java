@@ -26,7 +26,7 @@ public final class LevelListMenu extends Selector {
   private SelectionCursor selectionBar;
   private SpriteNode alertIcon;
 
-  public LevelListMenu(LabeledPanel owner, String[] items, int x, int y, int width, int height, int stage, boolean show) {
+  public LevelListMenu(LabeledPanel owner, String[] items, int x, int y, int width, int height, int stage, boolean storyHere) {
     setBounds(0, 0, width, height);
     this.stage = stage;
     this.owner = owner;
@@ -48,7 +48,7 @@ public final class LevelListMenu extends Selector {
     }
 
     selectionBar = new SelectionCursor(10, this.items[0].getY() - 12, width - 20, 24);
-    if (show) {
+    if (storyHere) {
       alertIcon = new SpriteNode(ResourceCache.getCachedImage("ui_tanhao.img"));
       alertIcon.setPosition(20, this.items[items.length - 1].getY());
       alertIcon.setAnchor(3);
