@@ -57,7 +57,7 @@ public final  class PlayerMarker extends Node
         currentShop = i;
     }
 
-    public void onMoved(int width, int height)
+    public void onMoved(int x, int y)
     {
         // the Node constructor moves the marker before the scene is set
         if(scene == null)

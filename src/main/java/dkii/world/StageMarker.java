@@ -55,12 +55,12 @@ public final class StageMarker extends Node {
     selectedIndex = index;
   }
 
-  public final void onMoved(int keyCode, int y) {
+  public final void onMoved(int x, int y) {
     Rect rect = new Rect(getX() - getWidth(), getY() - getHeight(), getWidth() << 1, getHeight() << 1);
     int max = Math.min(GameState.getHeroProgress().getUnlockedStages(), WorldMap.getStagePositions().length - 1);
-    for (keyCode = 0; keyCode < max; ++keyCode) {
-      if (rect.contains(WorldMap.getStagePositions()[keyCode][0], WorldMap.getStagePositions()[keyCode][1])) {
-        selectStage(keyCode);
+    for (int i = 0; i < max; ++i) {
+      if (rect.contains(WorldMap.getStagePositions()[i][0], WorldMap.getStagePositions()[i][1])) {
+        selectStage(i);
         return;
       }
     }
