@@ -26,20 +26,20 @@ public final  class PlayerMarker extends Node
         scene = parent;
     }
 
-    public void setBounds(int left, int top, int right, int bottom)
+    public void setBounds(int x, int y, int halfWidth, int halfHeight)
     {
         if(scene != null)
         {
-            if(left < right)
-                left = right;
-            if(top < bottom)
-                top = bottom;
-            if(left > scene.getWidth() - right)
-                left = scene.getWidth() - right;
-            if(top > scene.getHeight() - bottom)
-                top = scene.getHeight() - bottom;
+            if(x < halfWidth)
+                x = halfWidth;
+            if(y < halfHeight)
+                y = halfHeight;
+            if(x > scene.getWidth() - halfWidth)
+                x = scene.getWidth() - halfWidth;
+            if(y > scene.getHeight() - halfHeight)
+                y = scene.getHeight() - halfHeight;
         }
-        super.setBounds(left, top, right, bottom);
+        super.setBounds(x, y, halfWidth, halfHeight);
     }
 
     private void setCurrentShop(int i)
