@@ -27,7 +27,7 @@ public final class StatueSelectScreen extends LabeledPanel {
             {{-15, -32, 0}, {-14, -31, 0}, {-13, -28, 0}}};
 
     public static final String[] modelFiles = new String[]{"n111.xma", "NT2-2.xma", "NT3.xma"};
-    private static final String[] textureFiles = new String[]{"j1.xma", "G1.xma", "f1.xma"};
+    private static final String[] weaponFiles = new String[]{"j1.xma", "G1.xma", "f1.xma"};
     private static final String[] buttonLabels = new String[]{"\u041fpo\u0434o\u043b\u0436.", "Ho\u0432a\u044f"};
     private static final String[] menuLabels = new String[]{"Hop\u043ca", "Ko\u0448\u043cap", "\u0410\u0434"};
     private StatueSprite[] statues;
@@ -209,8 +209,8 @@ public final class StatueSelectScreen extends LabeledPanel {
         return statueSelectScreen.selectedIndex;
     }
 
-    static String[] getTextureFiles() {
-        return textureFiles;
+    static String[] getWeaponFiles() {
+        return weaponFiles;
     }
 
     static SpriteNode getPhoto(StatueSelectScreen statueSelectScreen) {

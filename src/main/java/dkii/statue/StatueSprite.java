@@ -15,13 +15,13 @@ public final class StatueSprite extends Group {
     private int index;
     private AnimatedNode idleModel;
     private AnimatedNode activeModel;
-    private Animation nameText;
+    private Animation weapon;
     private int baseX;
     private int baseY;
     private int currentPos;
     private int targetPos;
-    private int nameWidth;
-    private Image portrait;
+    private int weaponStyle;
+    private Image statueImage;
 
     public StatueSprite(StatueSelectScreen owner, int statueIndex, int x, int y, int angle) {
         index = statueIndex;
@@ -41,10 +41,10 @@ public final class StatueSprite extends Group {
         } else {
             idleModel.setVisible(false);
         }
-        portrait = ResourceCache.getCachedImage(new StringBuffer().append("statue").append(statueIndex).append(".img").toString());
-        nameText = ResourceCache.getAnimation(StatueSelectScreen.getTextureFiles()[index]);
-        nameText.load();
-        nameWidth = GameState.getEquippedItem(statueIndex, 0).getWeaponLook();
+        statueImage = ResourceCache.getCachedImage(new StringBuffer().append("statue").append(statueIndex).append(".img").toString());
+        weapon = ResourceCache.getAnimation(StatueSelectScreen.getWeaponFiles()[index]);
+        weapon.load();
+        weaponStyle = GameState.getEquippedItem(statueIndex, 0).getWeaponLook();
     }
 
     public final void tickContent() {
@@ -83,11 +83,11 @@ public final class StatueSprite extends Group {
             activeModel.setPosition(getX(), getY());
             activeModel.paint(canvas);
             int frame = activeModel.getFrames().lookup(0, activeModel.getFrame());
-            nameText.draw(canvas, nameWidth, StatueSelectScreen.getSlotAnchors()[index][frame][2],
+            weapon.draw(canvas, weaponStyle, StatueSelectScreen.getSlotAnchors()[index][frame][2],
                     getX() + StatueSelectScreen.getSlotAnchors()[index][frame][0], getY() + StatueSelectScreen.getSlotAnchors()[index][frame][1], 0);
             return;
         }
-        canvas.drawImage(portrait, getX() - StatueSelectScreen.getSlotOrigins()[index][0], getY() - StatueSelectScreen.getSlotOrigins()[index][1], 0);
+        canvas.drawImage(statueImage, getX() - StatueSelectScreen.getSlotOrigins()[index][0], getY() - StatueSelectScreen.getSlotOrigins()[index][1], 0);
     }
 
     static int getCurrentPos(StatueSprite statueSprite) {
