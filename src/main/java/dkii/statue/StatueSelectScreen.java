@@ -3,7 +3,6 @@ package dkii.statue;
 import app.game.GameLoop;
 import app.resource.ResourceCache;
 import app.scene.Group;
-import app.scene.Node;
 import app.scene.Selector;
 import app.scene.Label;
 import app.scene.SpriteNode;
@@ -56,22 +55,22 @@ public final class StatueSelectScreen extends LabeledPanel {
         super.setParent(parent);
         this.addChild(new Panel(0, 0, getWidth(), getHeight() >> 1));
         statueLayer = new Group(8, 8, getWidth() - 16, getHeight() - 32 >> 1);
-        this.addChild((Node) statueLayer);
+        this.addChild(statueLayer);
         infoLayer = new Group(0, getHeight() >> 1, getWidth(), getHeight() >> 1);
-        this.addChild((Node) infoLayer);
+        this.addChild(infoLayer);
         Image statueBg = ResourceCache.loadImage("/res/create_background.img");
         SpriteNode statueBg2 = new SpriteNode(statueBg);
         SpriteNode statueBg3 = new SpriteNode(statueBg);
         statueBg3.setMode(2);
         statueBg3.setPosition(112, 0);
         statueLayer.addChild(statueBg2);
-        statueLayer.addChild((Node) statueBg3);
+        statueLayer.addChild(statueBg3);
         setLabels("B\u044b\u0431op", "Ha\u0437a\u0434");
         infoLayer.addChild(new Panel(0, 0, infoLayer.getWidth(), infoLayer.getHeight()));
         statues = new StatueSprite[3];
         for (int i = 0; i < 3; i++) {
             statues[i] = new StatueSprite(this, i, 120, 124, 90 + (i - selectedIndex) * 120);
-            this.addChild((Node) statues[i]);
+            this.addChild(statues[i]);
         }
         photo = new SpriteNode(ResourceCache.getCachedImage(new StringBuffer().append("photo").append(selectedIndex).append(".png").toString()));
         photo.setPosition(8, 90);
@@ -79,7 +78,7 @@ public final class StatueSelectScreen extends LabeledPanel {
         infoLayer.addChild(photo);
         statueView = new ValuePanel(GameState.getChild(selectedIndex));
         statueView.setPosition(90, 62);
-        infoLayer.addChild((Node) statueView);
+        infoLayer.addChild(statueView);
         infoLayer.addChild(nameLabel = new Label(GameData.heroClasses[selectedIndex].title, 90, 10, 0, 11227394, 16245951, true));
         infoLayer.addChild(levelLabel = new Label(new StringBuffer().append("LV ").append(GameState.getChild(selectedIndex).getLevel()).append(" ").append(GameData.heroClasses[selectedIndex].name).toString(), 90, 34, 0, 11227394, 16245951, true));
         infoLayer.addChild(descriptionLabel = new TextNode(GameData.heroClasses[selectedIndex].description, infoLayer.getWidth() - 16, 60));
@@ -128,7 +127,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                 selectMenu.setSelectable(true);
                 selectMenu.setVisible(true);
                 selectMenu.setFocusable(true);
-                getScene().addChild((Node) selectMenu);
+                getScene().addChild(selectMenu);
                 return;
             }
             if (command.equals(buttonLabels[1])) {
@@ -184,7 +183,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                             confirmMenu.setSelectable(true);
                             confirmMenu.setVisible(true);
                             confirmMenu.setFocusable(true);
-                            getScene().addChild((Node) confirmMenu);
+                            getScene().addChild(confirmMenu);
                         } else {
                             GameState.setCurrentHero(selectedIndex);
                             GameState.setSlot(0);
