@@ -59,12 +59,12 @@ public final class StatueSelectScreen extends LabeledPanel {
         infoLayer = new Group(0, getHeight() >> 1, getWidth(), getHeight() >> 1);
         this.addChild(infoLayer);
         Image statueBg = ResourceCache.loadImage("/res/create_background.img");
-        SpriteNode statueBg2 = new SpriteNode(statueBg);
-        SpriteNode statueBg3 = new SpriteNode(statueBg);
-        statueBg3.setMode(2);
-        statueBg3.setPosition(112, 0);
-        statueLayer.addChild(statueBg2);
-        statueLayer.addChild(statueBg3);
+        SpriteNode leftBg = new SpriteNode(statueBg);
+        SpriteNode rightBg = new SpriteNode(statueBg);
+        rightBg.setMode(2);
+        rightBg.setPosition(112, 0);
+        statueLayer.addChild(leftBg);
+        statueLayer.addChild(rightBg);
         setLabels("B\u044b\u0431op", "Ha\u0437a\u0434");
         infoLayer.addChild(new Panel(0, 0, infoLayer.getWidth(), infoLayer.getHeight()));
         statues = new StatueSprite[3];
