@@ -49,7 +49,7 @@ public final class StageMarker extends Node {
       }
       if (index != -1) {
         WorldMap.getStages(worldMap)[index].activate();
-        (this.worldMap).focusStage(index);
+        this.worldMap.focusStage(index);
       }
     }
     selectedIndex = index;

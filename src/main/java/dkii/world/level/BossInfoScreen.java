@@ -38,7 +38,7 @@ public final class BossInfoScreen extends LabeledPanel {
     byte typeIndex = StageSprite.stageLevels[this.stage][0];
     addChild(this.panel = new Group(this.getWidth() - 144 >> 1, 32, 144, 80));
     this.panel.addChild(new Panel(0, 0, this.panel.getWidth(), this.panel.getHeight()));
-    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (stage == 14 ? (byte) 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
+    this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (stage == 14 ? 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
     addChild(this.infoPanel = new Group(this.panel.getX(), this.panel.getBottom(), this.panel.getWidth(), 60));
     this.infoPanel.addChild(new Panel(0, 0, this.infoPanel.getWidth(), this.infoPanel.getHeight()));
     this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].minLevel + GameState.getSlot() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].maxLevel + GameState.getSlot() * 60).toString()));
