@@ -12,6 +12,8 @@ import dkii.skill.GameState;
 import dkii.skill.UiImages;
 import app.ui.npc.NpcDialog;
 
+import javax.microedition.lcdui.Graphics;
+
 public final  class PlayerMarker extends Node
 {
 
@@ -172,8 +174,8 @@ public final  class PlayerMarker extends Node
         int left = getX();
         int top = getY();
         canvas.drawRegion(UiImages.getInstance().cursorW, 0, 0, 10, 10, 0, left - 16, top - 16, 0);
-        canvas.drawRegion(UiImages.getInstance().cursorW, 10, 0, 10, 10, 0, left + 16, top - 16, 24);
-        canvas.drawRegion(UiImages.getInstance().cursorW, 0, 10, 10, 10, 0, left - 16, top + 16, 36);
-        canvas.drawRegion(UiImages.getInstance().cursorW, 10, 10, 10, 10, 0, left + 16, top + 16, 40);
+        canvas.drawRegion(UiImages.getInstance().cursorW, 10, 0, 10, 10, 0, left + 16, top - 16, Graphics.TOP | Graphics.RIGHT);
+        canvas.drawRegion(UiImages.getInstance().cursorW, 0, 10, 10, 10, 0, left - 16, top + 16, Graphics.BOTTOM | Graphics.LEFT);
+        canvas.drawRegion(UiImages.getInstance().cursorW, 10, 10, 10, 10, 0, left + 16, top + 16, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

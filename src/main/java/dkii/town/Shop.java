@@ -4,6 +4,8 @@ import app.game.Canvas2;
 import app.scene.Node;
 import app.game2.GameContext;
 
+import javax.microedition.lcdui.Graphics;
+
 public final  class Shop extends Node
 implements GameContext
 {
@@ -66,6 +68,6 @@ implements GameContext
         canvas.setColor(0xda9e51);
         canvas.drawRect(left - w + 1, top - h + 1, w - 1 << 1, h - 1 << 1);
         if(getWidth() >= 40)
-            canvas.drawString(shopNames[index], left, top, 3, 0x5a3d39, 0xded7bd);
+            canvas.drawString(shopNames[index], left, top, Graphics.HCENTER | Graphics.VCENTER, 0x5a3d39, 0xded7bd);
     }
 }

@@ -14,6 +14,7 @@ import dkii.screen.WaveEffect;
 import dkii.skill.GameState;
 import dkii.skill.UiImages;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final  class TownScene extends Group
@@ -97,7 +98,7 @@ implements GameContext
     }
     public void drawContent(Canvas2 canvas)
     {
-        canvas.drawImage(background, getX(), getY(), 20);
+        canvas.drawImage(background, getX(), getY(), Graphics.TOP | Graphics.LEFT);
         switch(GameState.getLevel())
         {
         case 0: // '\0'
@@ -121,8 +122,8 @@ implements GameContext
             WaveEffect.drawWave(canvas, positions[shop][0], positions[shop][1]);
             break;
         }
-        canvas.drawImage(UiImages.getInstance().mainLeft, 0, GameLoop.getInstance().getScreenHeight(), 36);
-        canvas.drawImage(UiImages.getInstance().mainRight, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight(), 40);
+        canvas.drawImage(UiImages.getInstance().mainLeft, 0, GameLoop.getInstance().getScreenHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        canvas.drawImage(UiImages.getInstance().mainRight, GameLoop.getInstance().getScreenWidth(), GameLoop.getInstance().getScreenHeight(), Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public void addShopArea(int mapIndex)
