@@ -5,6 +5,8 @@ import app.scene.Node;
 import app.game2.GameContext;
 import dkii.skill.UiImages;
 
+import javax.microedition.lcdui.Graphics;
+
 public class GlyphRow
 extends Node
 implements GameContext
@@ -80,16 +82,16 @@ implements GameContext
 		int height = getGlyphHeight();
 		int x = getX();
 		int y = getY() - this.offset;
-		if ((this.align & 0x1) != 0) {
+		if ((this.align & Graphics.HCENTER) != 0) {
 			x -= width >> 1;
 		}
-		else if ((this.align & 0x8) != 0) {
+		else if ((this.align & Graphics.RIGHT) != 0) {
 			x -= width;
 		}
-		if ((this.align & 0x2) != 0) {
+		if ((this.align & Graphics.VCENTER) != 0) {
 			y -= height >> 1;
 		}
-		else if ((this.align & 0x20) != 0) {
+		else if ((this.align & Graphics.BOTTOM) != 0) {
 			y -= height;
 		}
 		int dx = x;
