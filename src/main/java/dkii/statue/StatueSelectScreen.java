@@ -232,7 +232,7 @@ public final class StatueSelectScreen extends LabeledPanel {
         return statueSelectScreen.descriptionLabel;
     }
 
-    static int[][] getSlotOrigins() {
+    static int[][] getStatueOrigins() {
         return statueOrigins;
     }
 }

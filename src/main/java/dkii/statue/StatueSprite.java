@@ -87,7 +87,7 @@ public final class StatueSprite extends Group {
                     getX() + StatueSelectScreen.getSlotAnchors()[index][frame][0], getY() + StatueSelectScreen.getSlotAnchors()[index][frame][1], 0);
             return;
         }
-        canvas.drawImage(statueImage, getX() - StatueSelectScreen.getSlotOrigins()[index][0], getY() - StatueSelectScreen.getSlotOrigins()[index][1], 0);
+        canvas.drawImage(statueImage, getX() - StatueSelectScreen.getStatueOrigins()[index][0], getY() - StatueSelectScreen.getStatueOrigins()[index][1], 0);
     }
 
     static int getCurrentPos(StatueSprite statueSprite) {
