@@ -76,13 +76,13 @@ public final class StoryEndScreen extends BaseScreen {
             return;
          }
 
-         boolean unlocked = GameState.getSlot() >= GameState.getStance() && GameState.getSlot() < 2;
-         GameState.setStance(Math.max(GameState.getStance(), GameState.getSlot() + 1));
+         boolean unlocked = GameState.getDifficulty() >= GameState.getMaxDifficulty() && GameState.getDifficulty() < 2;
+         GameState.setMaxDifficulty(Math.max(GameState.getMaxDifficulty(), GameState.getDifficulty() + 1));
          GameState.saveHero();
          super.show(new LoadingScreen(new CoverScreen()));
          if (unlocked) {
             super.show(new MessagePopup(new String[]{"Coxp.\u0437a\u043f\u0438c\u044c",
-                  new StringBuffer().append(GameData.heroClasses[GameState.getCurrentInventory().getClassId()].name).append(difficultyNames[GameState.getSlot() + 1])
+                  new StringBuffer().append(GameData.heroClasses[GameState.getCurrentInventory().getClassId()].name).append(difficultyNames[GameState.getDifficulty() + 1])
                   .append("O\u0442\u043ap\u044b\u0442o").toString()}));
          }
          break;

@@ -174,7 +174,7 @@ public class BattleScreen extends LabeledPanel {
 				unitIndex = 19;
 				break;
 			}
-			Unit ii = Unit.generateEquipped(unitIndex, GameState.getSlot());
+			Unit ii = Unit.generateEquipped(unitIndex, GameState.getDifficulty());
 			if (GameState.equipItem(ii)) {
 				getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + ii.getName() }));
 			}
@@ -182,7 +182,7 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 18:
 		{
-			int gold = 5000 * GameState.getSlot();
+			int gold = 5000 * GameState.getDifficulty();
 			GameState.getCurrentInventory().addSkillPoints(1);
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. 1 \u043da\u0432\u044b\u043aa", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
@@ -190,7 +190,7 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 26:
 		{
-			int gold = 5000 * GameState.getSlot();
+			int gold = 5000 * GameState.getDifficulty();
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
 		}
@@ -203,7 +203,7 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 36:
 		{
-			int gold = 10000 * GameState.getSlot();
+			int gold = 10000 * GameState.getDifficulty();
 			GameState.getCurrentInventory().addSkillPoints(1);
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. 1 \u043da\u0432\u044b\u043aa", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
@@ -223,7 +223,7 @@ public class BattleScreen extends LabeledPanel {
 				unitIndex = 21;
 				break;
 			}
-			Unit ii = Unit.generateEquipped(unitIndex, GameState.getSlot());
+			Unit ii = Unit.generateEquipped(unitIndex, GameState.getDifficulty());
 			if (GameState.equipItem(ii)) {
 				getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + ii.getName() }));
 			}
@@ -231,7 +231,7 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 51:
 		{
-			int gold = 15000 * GameState.getSlot();
+			int gold = 15000 * GameState.getDifficulty();
 			GameState.getCurrentInventory().addSkillPoints(1);
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. 1 \u043da\u0432\u044b\u043aa", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
@@ -239,14 +239,14 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 56:
 		{
-			int gold = 15000 * GameState.getSlot();
+			int gold = 15000 * GameState.getDifficulty();
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
 		}
 			break;
 		case 62:
 		{
-			int gold = 20000 * GameState.getSlot();
+			int gold = 20000 * GameState.getDifficulty();
 			GameState.getCurrentInventory().addSkillPoints(1);
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. 1 \u043da\u0432\u044b\u043aa", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));
@@ -260,7 +260,7 @@ public class BattleScreen extends LabeledPanel {
 			break;
 		case 72:
 		{
-			int gold = 50000 * GameState.getSlot();
+			int gold = 50000 * GameState.getDifficulty();
 			GameState.getCurrentInventory().addSkillPoints(1);
 			GameState.addGold(gold);
 			getScene().addChild(new MessagePopup(new String[] { "Co\u0432e\u0442:", "\u041fo\u043by\u0447. 1 \u043da\u0432\u044b\u043aa", "\u041fo\u043by\u0447. " + gold + " \u0437o\u043bo\u0442a" }));

@@ -23,12 +23,12 @@ public final class GameState implements GameContext {
    private static byte[][] quickSlots;
    private static ToggleState[][] abilities;
    private static Unit[][] backpack;
-   private static byte[] lowerBound;
-   private static byte[] upperBound;
-   private static byte[] stance;
+   private static byte[] potions;
+   private static byte[] potionCapacity;
+   private static byte[] maxDifficulty;
    private static int[] lives;
    private static int[] bestScore;
-   private static int currentSubSlot;
+   private static int difficulty;
    private static boolean[] slotOccupied;
    private static boolean tutorialDone = false;
    private static boolean musicOn = false;
@@ -70,9 +70,9 @@ public final class GameState implements GameContext {
       backpack = new Unit[3][64];
       skills = new Skill[3][10];
       quickSlots = new byte[3][4];
-      lowerBound = new byte[3];
-      upperBound = new byte[3];
-      stance = new byte[3];
+      potions = new byte[3];
+      potionCapacity = new byte[3];
+      maxDifficulty = new byte[3];
       lives = new int[3];
       bestScore = new int[3];
 
@@ -108,9 +108,9 @@ public final class GameState implements GameContext {
             quickSlots[k][j] = -1;
          }
 
-         lowerBound[k] = 10;
-         upperBound[k] = (byte)(hardMode ? 15 : 10);
-         stance[k] = 0;
+         potions[k] = 10;
+         potionCapacity[k] = (byte)(hardMode ? 15 : 10);
+         maxDifficulty[k] = 0;
          lives[k] = 3;
          inventories[k] = new HeroStats(k);
       }
@@ -197,9 +197,9 @@ public final class GameState implements GameContext {
          bagSets[heroIndex].record(equipped[heroIndex][j].getIndex(), true);
       }
 
-      lowerBound[heroIndex] = 10;
-      upperBound[heroIndex] = (byte)(hardMode ? 15 : 10);
-      stance[heroIndex] = 0;
+      potions[heroIndex] = 10;
+      potionCapacity[heroIndex] = (byte)(hardMode ? 15 : 10);
+      maxDifficulty[heroIndex] = 0;
       lives[heroIndex] = 3;
       saveHero();
    }
@@ -302,9 +302,9 @@ public final class GameState implements GameContext {
             }
 
             inventories[i].save(dos);
-            dos.writeByte(lowerBound[i]);
-            dos.writeByte(upperBound[i]);
-            dos.writeByte(stance[i]);
+            dos.writeByte(potions[i]);
+            dos.writeByte(potionCapacity[i]);
+            dos.writeByte(maxDifficulty[i]);
             dos.writeInt(lives[i]);
             dos.writeInt(bestScore[i]);
          }
@@ -433,9 +433,9 @@ public final class GameState implements GameContext {
                }
 
                inventories[i].load(dis);
-               lowerBound[i] = dis.readByte();
-               upperBound[i] = dis.readByte();
-               stance[i] = dis.readByte();
+               potions[i] = dis.readByte();
+               potionCapacity[i] = dis.readByte();
+               maxDifficulty[i] = dis.readByte();
                lives[i] = dis.readInt();
                bestScore[i] = dis.readInt();
             }
@@ -516,32 +516,32 @@ public final class GameState implements GameContext {
       return quickSlots[currentHero][slot] < 0 ? Skill.NONE : getSkill(quickSlots[currentHero][slot] - Skill.levelOffsets[inventories[currentHero].getClassId()]);
    }
 
-   public static int getSlot() {
-      return currentSubSlot;
+   public static int getDifficulty() {
+      return difficulty;
    }
 
-   public static byte getStance() {
-      return stance[currentHero];
+   public static byte getMaxDifficulty() {
+      return maxDifficulty[currentHero];
    }
 
-   public static void setSlot(int s) {
-      currentSubSlot = s;
+   public static void setDifficulty(int s) {
+      difficulty = s;
    }
 
-   public static byte getLowerBound() {
-      return lowerBound[currentHero];
+   public static byte getPotions() {
+      return potions[currentHero];
    }
 
-   public static byte getUpperBound() {
-      return upperBound[currentHero];
+   public static byte getPotionCapacity() {
+      return potionCapacity[currentHero];
    }
 
-   public static void setLowerBound(int lb) {
-      lowerBound[currentHero] = (byte)lb;
+   public static void setPotions(int count) {
+      potions[currentHero] = (byte)count;
    }
 
-   public static void setStance(int s) {
-      stance[currentHero] = (byte)s;
+   public static void setMaxDifficulty(int s) {
+      maxDifficulty[currentHero] = (byte)s;
    }
 
    public static void addGold(int amount) {

@@ -48,26 +48,26 @@ public final class HeroProgress implements GameContext {
    }
 
    public final byte getEventIndex() {
-      return this.eventIndex[GameState.getSlot()];
+      return this.eventIndex[GameState.getDifficulty()];
    }
 
    public final byte getUnlockedStages() {
-      return this.unlockedStages[GameState.getSlot()];
+      return this.unlockedStages[GameState.getDifficulty()];
    }
 
    public final byte getUnlockedLevel(int l) {
-      return this.skillLevels[GameState.getSlot()][l];
+      return this.skillLevels[GameState.getDifficulty()][l];
    }
 
    public final void raiseSkillLevel(int l, int level) {
-      this.skillLevels[GameState.getSlot()][l] = (byte)Math.max(this.skillLevels[GameState.getSlot()][l], level + 1);
+      this.skillLevels[GameState.getDifficulty()][l] = (byte)Math.max(this.skillLevels[GameState.getDifficulty()][l], level + 1);
    }
 
    public final void setEventIndex(int index) {
-      this.eventIndex[GameState.getSlot()] = (byte)index;
+      this.eventIndex[GameState.getDifficulty()] = (byte)index;
    }
 
    public final void advanceStage() {
-      ++this.unlockedStages[GameState.getSlot()];
+      ++this.unlockedStages[GameState.getDifficulty()];
    }
 }

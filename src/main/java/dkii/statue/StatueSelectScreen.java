@@ -86,7 +86,7 @@ public final class StatueSelectScreen extends LabeledPanel {
         confirmMenu = new ListMenu(this, buttonLabels, statues[selectedIndex].getX() - 48, statues[selectedIndex].getY() - 48, 96, 86);
         selectMenu = new ListMenu(this, menuLabels, statues[selectedIndex].getX() - 48, statues[selectedIndex].getY() - 48, 96, 86);
         for (int i = 0; i < menuLabels.length; i++) {
-            if (i <= GameState.getStance()) {
+            if (i <= GameState.getMaxDifficulty()) {
                 selectMenu.getLabel(i).setShadowColor(6579300);
                 selectMenu.getLabel(i).setColor(16777215);
             } else {
@@ -132,12 +132,12 @@ public final class StatueSelectScreen extends LabeledPanel {
             }
             if (command.equals(buttonLabels[1])) {
                 GameState.resetHero(selectedIndex);
-                GameState.setSlot(0);
+                GameState.setDifficulty(0);
                 getScene().addChild(new LoadingScreen(new StoryScreen()));
                 return;
             }
-        } else if (source == selectMenu && selectMenu.getIndex() <= GameState.getStance()) {
-            GameState.setSlot(selectMenu.getIndex());
+        } else if (source == selectMenu && selectMenu.getIndex() <= GameState.getMaxDifficulty()) {
+            GameState.setDifficulty(selectMenu.getIndex());
             getScene().addChild(new LoadingScreen(new TownScreen()));
         }
     }
@@ -186,7 +186,7 @@ public final class StatueSelectScreen extends LabeledPanel {
                             getScene().addChild(confirmMenu);
                         } else {
                             GameState.setCurrentHero(selectedIndex);
-                            GameState.setSlot(0);
+                            GameState.setDifficulty(0);
                             getScene().addChild(new LoadingScreen(new StoryScreen()));
                         }
                         break;

@@ -297,7 +297,7 @@ public class Player {
     public static app.game2.StageScreen tutorialStage(int hero) {
         load();
         dkii.skill.GameState.setCurrentHero(hero);
-        dkii.skill.GameState.setSlot(0);
+        dkii.skill.GameState.setDifficulty(0);
         app.game2.StageScreen stage = new app.game2.StageScreen(-1, 0);
         stage.setBounds(0, 0, 240, 320);
         stage.onStart();

@@ -64,8 +64,8 @@ public class LogoScreenTest {
             assertFalse(GameState.isUnlocked());
             assertEquals(0, GameState.getLevel());
             assertEquals(1000, GameState.getGold());
-            assertEquals(10, GameState.getLowerBound());
-            assertEquals(10, GameState.getUpperBound());
+            assertEquals(10, GameState.getPotions());
+            assertEquals(10, GameState.getPotionCapacity());
             assertEquals(0, GameState.getHeroProgress().getEventIndex());
             assertEquals(1, GameState.getHeroProgress().getUnlockedStages());
             assertEquals(h, GameState.getCurrentInventory().getClassId());

@@ -18,7 +18,7 @@ public class StoryRewardTest {
     @Test
     public void theWeaponRewardsOfEvents6And42ComeFromTheDifficultysGroup() {
         Player.load();
-        GameState.setSlot(2);
+        GameState.setDifficulty(2);
         for (int c = 0; c < 3; c++) {
             GameState.setCurrentHero(c);
             int[] events = {6, 42};
@@ -37,6 +37,6 @@ public class StoryRewardTest {
                 assertEquals(events[e] + 1, GameState.getHeroProgress().getEventIndex());
             }
         }
-        GameState.setSlot(0);
+        GameState.setDifficulty(0);
     }
 }

@@ -31,7 +31,7 @@ public class GameStateTest {
         GameState.getHeroProgress().advanceStage();
         GameState.getHeroProgress().raiseSkillLevel(1, 2);
         GameState.getBagSet().incrementStage(7);
-        GameState.setLowerBound(4);
+        GameState.setPotions(4);
         GameState.setLevel(5);
         GameState.unlock(true);
         HeroStats stats = GameState.getCurrentInventory();
@@ -73,7 +73,7 @@ public class GameStateTest {
         assertEquals(2, GameState.getHeroProgress().getUnlockedStages());
         assertEquals(3, GameState.getHeroProgress().getUnlockedLevel(1));
         assertEquals(1, GameState.getBagSet().getKills());
-        assertEquals(4, GameState.getLowerBound());
+        assertEquals(4, GameState.getPotions());
         assertEquals(5, GameState.getLevel());
         assertTrue(GameState.isUnlocked());
         stats = GameState.getCurrentInventory();

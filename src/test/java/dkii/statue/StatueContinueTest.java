@@ -25,7 +25,7 @@ public class StatueContinueTest {
         GameState.setCurrentHero(1);
         GameState.unlock(true);
         GameState.setLevel(4);
-        GameState.setStance(1);
+        GameState.setMaxDifficulty(1);
         GameState.saveHero();
         Player.press(FIRE);
         Player.waitFor(StatueSelectScreen.class);
@@ -44,7 +44,7 @@ public class StatueContinueTest {
         Player.press(UP);
         Player.press(FIRE);
         Player.waitFor(TownScreen.class);
-        assertEquals(1, GameState.getSlot());
+        assertEquals(1, GameState.getDifficulty());
         assertEquals(1, GameState.getCurrentHero());
     }
 }

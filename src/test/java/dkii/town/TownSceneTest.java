@@ -106,7 +106,7 @@ public class TownSceneTest {
     @Test
     public void questRewardGoldIsTheAnnouncedAmount() {
         Player.toTown(2, 4);
-        GameState.setSlot(2);
+        GameState.setDifficulty(2);
         GameState.getHeroProgress().setEventIndex(26);
         int gold = GameState.getGold();
         Player.walkTo(0);

@@ -64,7 +64,7 @@ public class BossTest {
         int world = worldOf(boss);
         assertTrue("no stage has boss " + boss, world > 0);
         GameState.setCurrentHero(0);
-        GameState.setSlot(0);
+        GameState.setDifficulty(0);
         stage = new StageScreen(world, 0);
         stage.setBounds(0, 0, 240, 320);
         stage.onStart();

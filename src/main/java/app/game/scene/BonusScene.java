@@ -50,7 +50,7 @@ public final class BonusScene extends GameScene {
             Monster m = addMonster(quest.monsters[MathUtil.random(quest.monsters.length - 1)],
                     MathUtil.random(minLevel, maxLevel),
                     MathUtil.random(width >> 1, width - 40), MathUtil.random(10, height - 10), i);
-            m.setStunTicks(GameState.getSlot());
+            m.setStunTicks(GameState.getDifficulty());
         }
         addMonster(quest.monsters[quest.monsters.length - 1], maxLevel, width - 60, height >> 1, count);
     }

@@ -364,19 +364,19 @@ public class GameScene extends Group implements GameContext {
             if (MathUtil.random(10000) < dropChance) {
                 Unit item;
                 if (!setDropped && MathUtil.random(10000) < setChance
-                        && (item = Unit.createSetItem(monster.getTypeId(), GameState.getSlot())) != null) {
+                        && (item = Unit.createSetItem(monster.getTypeId(), GameState.getDifficulty())) != null) {
                     setDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
                 if (pending && !uniqueDropped && MathUtil.random(10000) < uniqueChance
-                        && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getSlot())) != null) {
+                        && (item = Unit.createUniqueItem(monster.getLevel(), GameState.getDifficulty())) != null) {
                     uniqueDropped = true;
                     addDrop(monster, item);
                     pending = false;
                 }
                 if (pending && (item = Unit.generateForLevel(monster.getLevel(),
-                        GameState.getCurrentInventory().getQuality(), GameState.getSlot())) != null) {
+                        GameState.getCurrentInventory().getQuality(), GameState.getDifficulty())) != null) {
                     addDrop(monster, item);
                 }
             }
@@ -409,11 +409,11 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final int getMinMonsterLevel() {
-        return GameData.battles[stage].minLevel + GameState.getSlot() * 60;
+        return GameData.battles[stage].minLevel + GameState.getDifficulty() * 60;
     }
 
     public final int getMaxMonsterLevel() {
-        return GameData.battles[stage].maxLevel + GameState.getSlot() * 60;
+        return GameData.battles[stage].maxLevel + GameState.getDifficulty() * 60;
     }
 
     public final void updateMaxScore(int score) {

@@ -109,7 +109,7 @@ public final class LevelScene extends GameScene {
             if (elite) {
                 m.promote();
             } else {
-                m.setStunTicks(GameState.getSlot());
+                m.setStunTicks(GameState.getDifficulty());
             }
         }
     }

@@ -154,7 +154,7 @@ public class Monster extends Creature {
         super(scene, GameData.monsterBases[GameData.monsterValues[index].typeIndex].name);
         this.state = STATE_INACTIVE;
         this.enabled = true;
-        this.setSpeed(2 + GameState.getSlot());
+        this.setSpeed(2 + GameState.getDifficulty());
         this.tier = tier;
         this.skillSlotBase = index;
         this.colorIndex = variant;

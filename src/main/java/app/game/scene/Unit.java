@@ -207,7 +207,7 @@ public class Unit extends Creature {
 		setHealth(super.getHealth() - health);
 		// health ratio in 1/10000; repeats while it stays below half
 		for (long ratio = MathUtil.scale(super.getHealth(),
-				data.getMaxHealth(), 10000L); GameState.getLowerBound() > 0
+				data.getMaxHealth(), 10000L); GameState.getPotions() > 0
 				&& ratio < 5000L; ratio = MathUtil.scale(super.getHealth(),
 				data.getMaxHealth(), 10000L)) {
 			getOwner().drinkPotion();

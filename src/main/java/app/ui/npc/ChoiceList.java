@@ -41,7 +41,7 @@ public final class ChoiceList extends ListMenu
         }
         else if(label.equals("\u0417e\u043b.\u0436\u0438\u0437\u043d\u0438"))
         {
-            if(GameState.getLowerBound() >= GameState.getUpperBound())
+            if(GameState.getPotions() >= GameState.getPotionCapacity())
             	NpcDialog.getOwnerScreen(dialog).addChild(new MessagePopup("He\u0442 \u043deo\u0431xo\u0434\u0438\u043coc\u0442\u0438!"));
             else
             	NpcDialog.getOwnerScreen(dialog).addChild(new QuantityScreen());

@@ -39,7 +39,7 @@ public final class MarketScreen extends EquipScreen {
         int itemY = getSelectionPanel().getHeight() - 8 - 66;
         slots = new ItemSlot[24];
 
-        int difficulty = GameState.getSlot();
+        int difficulty = GameState.getDifficulty();
         int maxLevel;
         int minLevel;
         if (difficulty == 0) {

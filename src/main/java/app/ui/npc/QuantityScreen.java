@@ -33,13 +33,13 @@ public final class QuantityScreen extends DialogWindow {
         panel.addChild(new Label("\u0426e\u043da", 12, 48, 36, 0xAB5102, 0xF7E4BF, true));
         panel.addChild(costLabel = new CounterPanel(quantity * 20, 80, 46));
         panel.addChild(new Label("Ko\u043b.-\u0432o", 12, 68, 36, 0xAB5102, 0xF7E4BF, true));
-        panel.addChild(countLabel = new Label("< " + quantity + "/" + (GameState.getUpperBound() - GameState.getLowerBound()) + " >", 120, 68, 33, 0xAB5102, 0xF7E4BF, true));
+        panel.addChild(countLabel = new Label("< " + quantity + "/" + (GameState.getPotionCapacity() - GameState.getPotions()) + " >", 120, 68, 33, 0xAB5102, 0xF7E4BF, true));
         setLabels("B\u044b\u0431op", "Ha\u0437a\u0434");
     }
 
     private void setQuantity(int quantity) {
         this.quantity = quantity;
-        countLabel.setText("< " + this.quantity + "/" + (GameState.getUpperBound() - GameState.getLowerBound()) + " >");
+        countLabel.setText("< " + this.quantity + "/" + (GameState.getPotionCapacity() - GameState.getPotions()) + " >");
         costLabel.setCount(this.quantity * 20);
     }
 
@@ -54,7 +54,7 @@ public final class QuantityScreen extends DialogWindow {
                         int cost = quantity * 20;
                         if (GameState.getGold() >= cost) {
                             GameState.spendGold(cost);
-                            GameState.setLowerBound(GameState.getLowerBound() + quantity);
+                            GameState.setPotions(GameState.getPotions() + quantity);
                         } else {
                             getScene().addChild(new MessagePopup("He\u0434oc\u0442.cpe\u0434c\u0442\u0432"));
                             break;
@@ -78,7 +78,7 @@ public final class QuantityScreen extends DialogWindow {
                     // 下
                     case 2:
                     case 131072:
-                        setQuantity(GameState.getUpperBound() - GameState.getLowerBound());
+                        setQuantity(GameState.getPotionCapacity() - GameState.getPotions());
                         break;
 
                     // 左
@@ -92,7 +92,7 @@ public final class QuantityScreen extends DialogWindow {
                     // 右
                     case 8:
                     case 32768:
-                        if (quantity < GameState.getUpperBound() - GameState.getLowerBound()) {
+                        if (quantity < GameState.getPotionCapacity() - GameState.getPotions()) {
                             setQuantity(quantity + 1);
                         }
                         break;

@@ -39,7 +39,7 @@ public final class BonusBox extends Node {
 	}
 
 	public final void claim() {
-		this.item = Unit.generateForLevel(this.itemType, GameState.getCurrentInventory().getLevel(), GameState.getSlot());
+		this.item = Unit.generateForLevel(this.itemType, GameState.getCurrentInventory().getLevel(), GameState.getDifficulty());
 		if (GameState.equipItem(this.item)) {
 			this.getScene().show(new MessagePopup((new StringBuffer()).append("\u041fo\u043by\u0447. ").append(this.item.getName()).toString()));
 		} else {

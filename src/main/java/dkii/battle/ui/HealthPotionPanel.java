@@ -23,14 +23,14 @@ public final class HealthPotionPanel extends Node {
 	public HealthPotionPanel(GameScene world, Unit hero) {
 		this.hero = hero;
 		this.setSize(5 * 22, 20);
-		this.count = new SmallGlyph(String.valueOf(GameState.getLowerBound()), 40, 0, 0, 0);
+		this.count = new SmallGlyph(String.valueOf(GameState.getPotions()), 40, 0, 0, 0);
 	}
 
 	// drinks a life potion: one less, and 30% of the life back
 	public final void drinkPotion() {
-		int potions = GameState.getLowerBound();
+		int potions = GameState.getPotions();
 		if (potions > 0) {
-			GameState.setLowerBound(potions - 1);
+			GameState.setPotions(potions - 1);
 			this.hero.computeRegen();
 		}
 	}
@@ -55,7 +55,7 @@ public final class HealthPotionPanel extends Node {
 			canvas.setColor(13639712);
 			canvas.fillArc(x + 4, y + 7, 12, 11, 0, 360);
 			canvas.fillRect(x + 8, y + 3, 4, 5);
-			this.count.setText(String.valueOf(GameState.getLowerBound()));
+			this.count.setText(String.valueOf(GameState.getPotions()));
 			this.count.setPosition(x + 20, y + 20);
 			this.count.paint(canvas);
 			for (int i = 0; i < 4; ++i) {

@@ -41,7 +41,7 @@ public final class BossInfoScreen extends LabeledPanel {
     this.panel.addChild(this.stageIcon = new SpriteNode(ResourceCache.getCachedImage("world_mini_stage.img"), 0, (stage == 14 ? 5 : dkii.skill.GameData.battles[typeIndex].theme) << 6, 128, 64, 8, 8));
     addChild(this.infoPanel = new Group(this.panel.getX(), this.panel.getBottom(), this.panel.getWidth(), 60));
     this.infoPanel.addChild(new Panel(0, 0, this.infoPanel.getWidth(), this.infoPanel.getHeight()));
-    this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].minLevel + GameState.getSlot() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].maxLevel + GameState.getSlot() * 60).toString()));
+    this.infoPanel.addChild(this.levelLabel = new Label(new StringBuffer().append("LV: ").append(dkii.skill.GameData.battles[typeIndex].minLevel + GameState.getDifficulty() * 60).append("~").append(dkii.skill.GameData.battles[typeIndex].maxLevel + GameState.getDifficulty() * 60).toString()));
     this.levelLabel.enableShadow(true);
     this.levelLabel.setColor(0xF7E4BF);
     this.levelLabel.setShadowColor(0xAB5102);

@@ -179,13 +179,13 @@ public class BattleTest {
     public void key3DrinksAPotionAndBelowHalfLifeOneIsDrunkByItself() {
         fight(1);
         long max = hero.getMaxHealth();
-        GameState.setLowerBound(2);
+        GameState.setPotions(2);
         hero.setHealth(max * 6 / 10);
         press(POTION);
-        assertEquals(1, GameState.getLowerBound());
+        assertEquals(1, GameState.getPotions());
         assertEquals(max * 9 / 10, hero.getHealth());
         hero.reduceHealth(max * 5 / 10);
-        assertEquals("drunk by itself", 0, GameState.getLowerBound());
+        assertEquals("drunk by itself", 0, GameState.getPotions());
         assertEquals(max * 7 / 10, hero.getHealth());
         hero.reduceHealth(max * 3 / 10);
         assertEquals("none left: life stays low", max * 4 / 10, hero.getHealth());
@@ -233,7 +233,7 @@ public class BattleTest {
     public void theHeroDiesAndTheCountdownReturnsToTownCountingTheDeath() {
         fight(0);
         int deaths = GameState.getBagSet().getDeaths();
-        GameState.setLowerBound(0);
+        GameState.setPotions(0);
         hero.setHealth(1);
         Vector all = battle.getMonsterList();
         for (int i = 0; i < all.size(); i++) {

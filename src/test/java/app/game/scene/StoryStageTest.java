@@ -59,7 +59,7 @@ public class StoryStageTest {
             Player.pause(10);
         }
         Player.waitFor(app.game2.CoverScreen.class);
-        assertEquals(1, GameState.getStance());
+        assertEquals(1, GameState.getMaxDifficulty());
     }
 
     // the stage's three floors, room by room to each floor's boss (the game's clock three times as fast)

@@ -22,14 +22,14 @@ public class PotionTest {
     @Test
     public void buyHealthPotionsUpToTheCapOnlyWhenSomeAreMissing() {
         Player.toTown(0, 5);
-        assertEquals(GameState.getUpperBound(), GameState.getLowerBound());
+        assertEquals(GameState.getPotionCapacity(), GameState.getPotions());
         Player.openShop(3, 0); // Магазин, Зел.жизни
         Player.pause(10);
         assertTrue(Player.find(MessagePopup.class) != null);
         assertTrue(Player.find(QuantityScreen.class) == null);
         Player.pause(40);
 
-        GameState.setLowerBound(GameState.getUpperBound() - 6);
+        GameState.setPotions(GameState.getPotionCapacity() - 6);
         int gold = GameState.getGold();
         Player.openShop(3, 0);
         QuantityScreen quantity = (QuantityScreen) Player.opened(QuantityScreen.class);
@@ -39,7 +39,7 @@ public class PotionTest {
         Player.press(LEFT);
         Player.press(FIRE);
         Player.pause(5);
-        assertEquals(GameState.getUpperBound() - 1, GameState.getLowerBound());
+        assertEquals(GameState.getPotionCapacity() - 1, GameState.getPotions());
         assertEquals(gold - 5 * 20, GameState.getGold());
         assertTrue(!quantity.isSelectable()); // closed
     }

@@ -16,22 +16,22 @@ public class QuantityScreenTest {
     @Test
     public void potionsCostTwentyEachUpToTheCapAndOnlyWithTheGold() {
         Player.load();
-        GameState.setLowerBound(4);
+        GameState.setPotions(4);
         // DOWN (held) picks as many as the cap allows, FIRE pays
         Scene scene = new Scene();
         scene.addChild(new QuantityScreen());
         scene.contains(2, 2);
         scene.contains(1, 16);
-        assertEquals(10, GameState.getLowerBound());
+        assertEquals(10, GameState.getPotions());
         assertEquals(1000 - 6 * 20, GameState.getGold());
 
-        GameState.setLowerBound(0);
+        GameState.setPotions(0);
         GameState.spendGold(GameState.getGold() - 199);
         scene = new Scene();
         scene.addChild(new QuantityScreen());
         scene.contains(2, 2);
         scene.contains(1, 16);
-        assertEquals(0, GameState.getLowerBound());
+        assertEquals(0, GameState.getPotions());
         assertEquals(199, GameState.getGold());
         // a key closes the message; UP back to none, RIGHT adds one at a time
         scene.contains(1, 16);
@@ -41,7 +41,7 @@ public class QuantityScreenTest {
         scene.contains(2, 8);
         scene.contains(2, 8);
         scene.contains(1, 16);
-        assertEquals(2, GameState.getLowerBound());
+        assertEquals(2, GameState.getPotions());
         assertEquals(159, GameState.getGold());
     }
 }
