@@ -130,7 +130,7 @@ public final class Boss2 extends Unit {
         super.paint(g);
         int frameIndex = getFrames().lookup(getSequence(), getFrame());
         int drawX = getDrawOffset() == 0 ? frameTable[frameIndex][0] : -frameTable[frameIndex][0];
-        weapon.draw(g, getBaseHp(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
+        weapon.draw(g, getWeaponLook(), frameTable[frameIndex][2], getX() + drawX, getY() + frameTable[frameIndex][1] - getLift(), getDrawOffset());
     }
 
     public final boolean canAct() {

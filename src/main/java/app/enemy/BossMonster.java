@@ -86,7 +86,7 @@ public final class BossMonster extends Unit {
 		int i;
 		i = getFrames().lookup(getSequence(), getFrame());
 		int xoffset = (getDrawOffset() == 0 ? frameOffsets[i][0] : -frameOffsets[i][0]);
-		weapon.draw(canvas, getBaseHp(), frameOffsets[i][2], getX() + xoffset, getY() + frameOffsets[i][1] - getLift(), getDrawOffset());
+		weapon.draw(canvas, getWeaponLook(), frameOffsets[i][2], getX() + xoffset, getY() + frameOffsets[i][1] - getLift(), getDrawOffset());
 	}
 
 	public final long takeHit(Creature sender, CollisionBox box) {

@@ -50,7 +50,7 @@ public class BattleEquipTest {
 
         assertEquals(1, GameState.getEquippedItemAt(0).getIndex());
         assertEquals(attack + gain, hero.getAttack());
-        assertEquals(sword.getWeaponLook(), hero.getBaseHp());
+        assertEquals(sword.getWeaponLook(), hero.getWeaponLook());
         assertEquals("no experience for a swap", exp, hero.getProgress());
         assertEquals(50, MathUtil.percent(hero.getHealth(), hero.getMaxHealth()));
     }

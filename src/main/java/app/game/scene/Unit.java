@@ -24,7 +24,7 @@ public class Unit extends Creature {
 
 	private AnimatedNode sprite;
 
-	private int baseHp;
+	private int weaponLook;
 	private long resource;
 	private int silence;
 
@@ -160,11 +160,11 @@ public class Unit extends Creature {
 	}
 
 	public final void loadStats() {
-		baseHp = GameState.getEquippedItemAt(0).getWeaponLook();
+		weaponLook = GameState.getEquippedItemAt(0).getWeaponLook();
 	}
 
-	public final int getBaseHp() {
-		return baseHp;
+	public final int getWeaponLook() {
+		return weaponLook;
 	}
 
 	public final int getSpriteHeight() {
