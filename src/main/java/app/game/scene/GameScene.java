@@ -34,10 +34,10 @@ public class GameScene extends Group implements GameContext {
     protected WordMapPanel scoreBoard;
     protected Group backLayer;
     private Group mainLayer;
-    protected BattleTopPanel playerSprite;
+    protected BattleTopPanel heroPanel;
     private BattleBottomPanel monsterPanel;
     private ComboCounter comboCounter;
-    protected HealthPotionPanel skillBar;
+    protected HealthPotionPanel potionPanel;
     protected Stage monsters;
     protected Group effects;
     protected Group messages;
@@ -120,10 +120,10 @@ public class GameScene extends Group implements GameContext {
     protected void clearParent(Group root) {
         super.clearParent(root);
         removeAll();
-        playerSprite = null;
+        heroPanel = null;
         monsterPanel = null;
         comboCounter = null;
-        skillBar = null;
+        potionPanel = null;
         monsters.removeAll();
         monsters = null;
         effects.removeAll();
@@ -261,18 +261,18 @@ public class GameScene extends Group implements GameContext {
     }
 
     public void buildUi() {
-        playerSprite = new BattleTopPanel(this, player);
-        playerSprite.setPosition(2, 2);
-        mainLayer.addChild(playerSprite);
+        heroPanel = new BattleTopPanel(this, player);
+        heroPanel.setPosition(2, 2);
+        mainLayer.addChild(heroPanel);
         monsterPanel = new BattleBottomPanel(this, null);
         monsterPanel.setPosition(64, GameLoop.getInstance().getScreenHeight() - 24);
         mainLayer.addChild(monsterPanel);
         comboCounter = new ComboCounter(this);
         comboCounter.setPosition(getWidth() - 8, 64);
         mainLayer.addChild(comboCounter);
-        skillBar = new HealthPotionPanel(this, player);
-        skillBar.setPosition(5, 42);
-        mainLayer.addChild(skillBar);
+        potionPanel = new HealthPotionPanel(this, player);
+        potionPanel.setPosition(5, 42);
+        mainLayer.addChild(potionPanel);
         scoreBoard = new WordMapPanel();
         scoreBoard.setPosition(getWidth() - 65, 26);
         mainLayer.addChild(scoreBoard);
@@ -305,12 +305,12 @@ public class GameScene extends Group implements GameContext {
     }
 
     public final void drinkPotion() {
-        skillBar.drinkPotion();
+        potionPanel.drinkPotion();
     }
 
     public final void onLevelUp(app.game.scene.Unit hero) {
-        if (this.playerSprite != null)
-            this.playerSprite.setLevel(hero.getLevel());
+        if (this.heroPanel != null)
+            this.heroPanel.setLevel(hero.getLevel());
     }
 
     public final void onMonsterKilled(Monster monster) {
@@ -518,23 +518,23 @@ public class GameScene extends Group implements GameContext {
                             return false;
                         }
                         case 4096:
-                            skillBar.drinkPotion();
+                            potionPanel.drinkPotion();
                             break;
                         case 262144:
                             player.onRefresh(GameState.getQuickSkill(0));
-                            skillBar.select(0);
+                            potionPanel.select(0);
                             break;
                         case 524288:
                             player.onRefresh(GameState.getQuickSkill(2));
-                            skillBar.select(2);
+                            potionPanel.select(2);
                             return false;
                         case 1048576:
                             player.onRefresh(GameState.getQuickSkill(1));
-                            skillBar.select(1);
+                            potionPanel.select(1);
                             break;
                         case 2097152:
                             player.onRefresh(GameState.getQuickSkill(3));
-                            skillBar.select(3);
+                            potionPanel.select(3);
                             break;
                         default:
                             break;

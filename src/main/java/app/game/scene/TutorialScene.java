@@ -67,8 +67,8 @@ public final class TutorialScene extends GameScene {
     public void buildUi() {
         super.buildUi();
         scoreBoard.setVisible(false);
-        playerSprite.setVisible(false);
-        skillBar.setVisible(false);
+        heroPanel.setVisible(false);
+        potionPanel.setVisible(false);
         textBox = new TextNode(messages2[0], getWidth() - 8, 72);
         textBox.setPosition(4, getHeight() - 80 + 4);
         portrait = new SpriteNode(ResourceCache.getCachedImage(photoFiles[photoIndexes[playerIndex][0]]));
@@ -478,8 +478,8 @@ public final class TutorialScene extends GameScene {
                 player.setStatOverride(new Rect(player.getX() - 120, 0, player.getX() + 120, monsters.getHeight()));
                 setOverlay(player);
                 cursor.setVisible(true);
-                playerSprite.setVisible(true);
-                skillBar.setVisible(true);
+                heroPanel.setVisible(true);
+                potionPanel.setVisible(true);
                 break;
             case 14:
                 // Grant the first skill for the chosen character
